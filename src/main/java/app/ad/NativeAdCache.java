@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.async.task.TaskScheduler;
 import app.util.AdLog;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.report.AdReporter;

@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 
 import app.res.drawable.ResourceIds;
 import app.util.AdLog;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import d.b.a.c_2;
 import d.b.a.i;

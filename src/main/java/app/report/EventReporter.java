@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import analytics.EventTracker;
 import app.util.AdLog;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.Iterator;
 import java.util.Map;

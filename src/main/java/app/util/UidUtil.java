@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.Random;
 import java.util.UUID;
 
-import app.common.lang.text.TextBuilder;
+import app.text.TextBuilder;
 
 public class UidUtil {
 

@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import common.lang.text.util.TextBuilder;
+import app.text.TextBuilder;
 import sdk.ad.core.impl.banner.BannerAD;
 import sdk.ad.core.impl.config.AdItem;
 import sdk.ad.core.impl.channeltwo.BannerAdChannelTwo;

@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import lib.common.text.build.TextBuilder;
+import app.text.TextBuilder;
 import ads.sdk.internal.core.base.AdController;
 import ads.sdk.internal.core.model.AdItem;
 import ads.sdk.internal.core.feed.ExpressADFeed;

@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import lib.common.text.build.TextBuilder;
+import app.text.TextBuilder;
 import app.async.task.TaskScheduler;
 import app.util.ScreenUtil;
 import app.util.SystemUtil;

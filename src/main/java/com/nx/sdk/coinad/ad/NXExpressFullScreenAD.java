@@ -16,7 +16,7 @@ import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
 
-import lib.common.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 /**
  * Wraps one ad placement (mSid) and walks its chain of configured ad items. It builds a controller

@@ -12,7 +12,7 @@ import android.content.Context;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
 
-import lib.common.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 /**
  * Interstitial backed by an ad taken out of the shared InteractionAdPool. This wrapper routes the

@@ -3,7 +3,7 @@ package com.nx.sdk.coinad.ad;
 import app.report.AdPlatformManager;
 import app.util.AdLog;
 
-import lib.common.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;

@@ -8,7 +8,7 @@ import app.ad.sdk.core.nativerender.NativeSplashLoader;
 import app.report.EventReporter;
 import app.ad.sdk.core.splash.ExpressSplashLoader;
 import app.util.AdLog;
-import app.common.lang.text.TextBuilder;
+import app.text.TextBuilder;
 
 import android.app.Activity;
 import android.content.Context;

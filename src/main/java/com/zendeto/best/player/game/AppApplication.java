@@ -12,7 +12,7 @@ import com.zendeto.best.player.game.config.Config;
 import com.zendeto.best.player.game.manager.PreferencesManager;
 import com.zendeto.best.player.game.thread.ThreadPool;
 import com.zendeto.best.player.game.utils.LOG;
-import com.zendeto.best.player.game.utils.UID;
+import app.util.UidUtil;
 import com.nx.sdk.coinad.CoinAD;
 
 import d.c.a.f_2;
@@ -114,8 +114,8 @@ public class AppApplication extends b {
 
     private void initXH(){
         l.a_2 builder = new l.a_2(this.getApplicationContext());
-        // Every launch sends the same user id from UID.getUID.
-        builder.d(UID.getUID(this)); //设置用户唯一标识
+        // Every launch sends the same user id from UidUtil.getUid.
+        builder.d(UidUtil.getUid(this)); //设置用户唯一标识
         builder.c(true);
         builder.b(-1);
         builder.e("xxxx");
