@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.base.BannerAD;
+import app.ads.banner.BannerAD;
 import app.util.AdLog;
 
 import com.nx.sdk.coinad.listener.NXADListener;

@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.api.AdController;
+import app.ads.core.AdController;
 import app.util.AdLog;
 
 /*

@@ -27,7 +27,7 @@ import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.report.AdReporter;
 
-import app.ad.core.AdController;
+import app.ads.core.AdController;
 import app.async.task.TaskScheduler;
 import app.res.drawable.ResAnim;
 import app.res.drawable.ResLayout;

@@ -13,7 +13,7 @@ import com.nx.sdk.coinad.manager.ADManager;
 
 import java.util.List;
 
-import app.ads.api.AdController;
+import app.ads.core.AdController;
 import app.ads.sdk.AdSdkFactory;
 import app.util.AdLog;
 

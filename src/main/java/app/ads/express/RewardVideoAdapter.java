@@ -17,7 +17,7 @@ import java.util.List;
 import app.async.task.TaskScheduler;
 import app.util.AdLog;
 import app.sdk.AdSdkFactory;
-import app.api.RewardAd;
+import app.ad.lib.core.base.RewardAd;
 import app.state.AdActivityState;
 
 /**

@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import app.text.TextBuilder;
-import sdk.ad.core.impl.banner.BannerAD;
+import app.ads.banner.BannerAD;
 import sdk.ad.core.impl.config.AdItem;
 import sdk.ad.core.impl.channeltwo.BannerAdChannelTwo;
 import app.report.EventReporter;

@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import app.sdk.ads.core.units.AdController;
+import app.ads.core.AdController;
 import app.report.AdPlatformManager;
 import app.report.CpuAdManagerProvider;
 import app.async.task.TaskScheduler;

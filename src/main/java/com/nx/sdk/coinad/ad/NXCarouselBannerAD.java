@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
-import app.sdk.ads.core.units.AdController;
-import app.sdk.ads.core.units.BannerAD;
+import app.ads.core.AdController;
+import app.ads.banner.BannerAD;
 import app.report.AdPlatformManager;
 import app.report.CpuAdManagerProvider;
 import app.async.task.TaskScheduler;

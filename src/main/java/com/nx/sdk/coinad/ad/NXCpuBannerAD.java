@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import app.text.TextBuilder;
-import ads.sdk.internal.core.base.AdController;
+import app.ads.core.AdController;
 import ads.sdk.internal.core.model.AdItem;
 import ads.sdk.internal.core.feed.ExpressADFeed;
 import app.ad.NativeExpressAd;

@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import adkit.ads.core.impl.base.AdController;
+import app.ads.core.AdController;
 import adkit.ads.core.impl.model.AdItem;
 import adkit.ads.core.impl.expressfeed.ExpressADFeed;
 import app.ad.NativeAdLoader;

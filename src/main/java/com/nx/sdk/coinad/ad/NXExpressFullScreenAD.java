@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import lib.ad.sdk.core.base.AdController;
+import app.ads.core.AdController;
 import lib.ad.sdk.core.model.AdItem;
 import lib.ad.sdk.core.feed.ExpressADFeed;
 import app.ad.NativeAdLoader;

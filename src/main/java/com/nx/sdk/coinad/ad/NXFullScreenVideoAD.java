@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import nxsdk.core.ad.impl.api.FullScreenAdApi;
+import app.api.FullScreenAdApi;
 import nxsdk.core.ad.impl.model.AdItem;
 import app.ad.nativerender.FullScreenVideoController;
 import app.report.EventReporter;

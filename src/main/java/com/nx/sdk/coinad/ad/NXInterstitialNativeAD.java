@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import app.ads.express.InteractionAdapter;
-import core.ads.engine.impl.api.InteractionAdApi;
+import app.api.InteractionAdApi;
 import core.ads.engine.impl.extra.ExtraInterstitialAd;
 import app.ad.InterstitialAd;
 import app.util.AdLog;

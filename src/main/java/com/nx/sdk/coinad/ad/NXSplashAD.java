@@ -1,6 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
-import app.ad.sdk.core.controller.AdController2;
+import app.ads.sdk.core.base.SplashAdController;
 import app.ad.sdk.core.data.AdItem;
 import app.ads.express.SplashAdLoader;
 import app.ad.SplashLoader;
@@ -33,7 +33,7 @@ public class NXSplashAD {
     public Activity mActivity;
 
 
-    public AdController2 mSplashAD;
+    public SplashAdController mSplashAD;
     public NXSplashADListener mListener;
     public NXSplashADListener mAdCallback;
     public TextView mSkipView;

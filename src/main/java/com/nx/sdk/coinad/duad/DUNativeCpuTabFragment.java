@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.duad;
 
-import sdk.ad.cpu.core.api.AdController;
-import sdk.ad.cpu.core.api.CpuTabCallback;
+import app.ads.core.AdController;
+import ads.sdk.internal.core.base.CpuTabCallback;
 import sdk.ad.cpu.core.model.CacheEntry;
 import sdk.ad.cpu.core.model.CpuDataItem;
 import sdk.ad.cpu.core.model.ItemAdListener;
