@@ -35,7 +35,7 @@ import com.zendeto.best.player.game.manager.Report;
 import com.zendeto.best.player.game.manager.SharedPreferencesUtil;
 import com.zendeto.best.player.game.thread.ThreadPool;
 import com.zendeto.best.player.game.utils.LOG;
-import com.zendeto.best.player.game.utils.UIUtils;
+import app.util.ScreenUtil;
 import com.nx.sdk.coinad.ad.NXSplashAD;
 import com.nx.sdk.coinad.listener.NXSplashADListener;
 
@@ -516,7 +516,7 @@ private void ReportExit(){
     // 50) * 2.34 = 117 dp.
     double d=   progress<5 ? 234.0 : (100-progress)*2.34;
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)  mSplashProgressBar.getLayoutParams();
-    params.width=UIUtils.dipToPx(this,  (int)d);
+    params.width=ScreenUtil.dp2px(this,  (int)d);
     mSplashProgressBar.setLayoutParams(params);
   }
     public boolean dispatchTouchEvent(MotionEvent ev) {

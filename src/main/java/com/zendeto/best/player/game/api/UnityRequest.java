@@ -19,7 +19,7 @@ import com.zendeto.best.player.game.thread.ThreadPool;
 import com.zendeto.best.player.game.utils.DexTools;
 import com.zendeto.best.player.game.utils.DialogUtils;
 import com.zendeto.best.player.game.utils.LOG;
-import com.zendeto.best.player.game.utils.UID;
+import app.util.UidUtil;
 import com.nx.sdk.coinad.CoinAD;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
@@ -255,7 +255,7 @@ public class UnityRequest {
      */
     public static String getUid() {
         LOG.D(TAG, "getUid----------");
-        // Always returns "0", unlike the UID.getUID value used in reportP.
+        // Always returns "0", unlike the UidUtil.getUid value used in reportP.
         return "0";
     }
 
@@ -585,8 +585,8 @@ public class UnityRequest {
         Map<String, String> map = new HashMap<>();
         // userid and orderid both carry the same UID. Decrypt is called a second time only for the
         // log line, and any failure is caught and printed.
-        map.put("userid", UID.getUID(AppApplication.sApp));
-        map.put("orderid", UID.getUID(AppApplication.sApp));
+        map.put("userid", UidUtil.getUid(AppApplication.sApp));
+        map.put("orderid", UidUtil.getUid(AppApplication.sApp));
         map.put("item", "reportP");
         try {
             DexTools dexTools = new DexTools();

@@ -12,6 +12,7 @@ import com.zendeto.best.player.game.notification.Notification;
 import com.zendeto.best.player.game.thread.ThreadPool;
 import com.zendeto.best.player.game.utils.LOG;
 import com.zendeto.best.player.game.utils.RomCheckUtil;
+import app.util.ScreenUtil;
 import com.zendeto.best.player.game.utils.UIUtils;
 import com.nx.sdk.coinad.CoinAD;
 import com.nx.sdk.coinad.a.a_2;
@@ -53,7 +54,7 @@ public class WakeupReceiver extends BroadcastReceiver {
         if (!from.equals("alarm")) {
             a_2.a(context);
         }
-        boolean isTopActivity = UIUtils.isTopActivity(context, context.getPackageName());
+        boolean isTopActivity = ScreenUtil.isTopActivity(context, context.getPackageName());
         // On OPPO ROMs the foreground check is disregarded, and the app is treated as being in the
         // background.
         if (RomCheckUtil.check("OPPO")) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zendeto.best.player.game.R;
+import app.util.ScreenUtil;
 import com.zendeto.best.player.game.api.UnityRequest;
 import com.zendeto.best.player.game.listener.ADListener;
 import com.zendeto.best.player.game.manager.AdManager;
@@ -107,7 +108,7 @@ public class DialogUtils {
 
         // The ad width is the screen width as returned by pxToDip, minus 34. For example, 360
         // gives 326.
-        final NXExpressAD nxExpressAD = new NXExpressAD(context, "10000013", UIUtils.pxToDip(context, UIUtils.getScreenWidthPixels(context)) - 34, "showDialog");
+        final NXExpressAD nxExpressAD = new NXExpressAD(context, "10000013", ScreenUtil.px2dp(context, ScreenUtil.getScreenWidth(context)) - 34, "showDialog");
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +246,7 @@ public class DialogUtils {
         params.put("time", 1);
         // Reports that the quit dialog was shown, with time fixed at 1.
         Report.sendNormal(activity, "quit_dialog_show", params);
-        final NXExpressAD nxExpressAD = new NXExpressAD(activity, "10000013", UIUtils.pxToDip(activity, UIUtils.getScreenWidthPixels(activity)) - 34, "showDialog");
+        final NXExpressAD nxExpressAD = new NXExpressAD(activity, "10000013", ScreenUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)) - 34, "showDialog");
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,7 +357,7 @@ public class DialogUtils {
                 break;
         }
 
-        final NXExpressAD nxExpressAD = new NXExpressAD(context, "10000013", UIUtils.pxToDip(context, UIUtils.getScreenWidthPixels(context)) - 34, "showGameDialog");
+        final NXExpressAD nxExpressAD = new NXExpressAD(context, "10000013", ScreenUtil.px2dp(context, ScreenUtil.getScreenWidth(context)) - 34, "showGameDialog");
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
