@@ -2,7 +2,7 @@ package com.nx.sdk.coinad.ad;
 
 import app.text.TextBuilder;
 import sdk.ad.core.impl.banner.BannerAD;
-import sdk.ad.core.impl.config.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import sdk.ad.core.impl.channeltwo.BannerAdChannelTwo;
 import app.report.EventReporter;
 import app.ad.BannerAd;
@@ -51,9 +51,9 @@ public class NXBannerAD {
         mAdItem = mADManager.getFirstAdItem(mSid);
 
         // Skips items whose channel is above 2 or is disabled, stepping from the current item's
-        // adType. The switch below therefore sees only enabled channels no higher than 2.
+        // id. The switch below therefore sees only enabled channels no higher than 2.
         while((mAdItem.channel > 2) || !ADManager.getInstance(mContext).isChannelEnabled(mAdItem.channel)){
-            mAdItem = mADManager.getNextADItemById(mAdItem.adType, mSid);
+            mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
         }
         switch (mAdItem.channel){
             case 0:
@@ -90,7 +90,7 @@ public class NXBannerAD {
             @Override
             public synchronized void onError(int errorCode, String error) {
                 // Errors go through onADError first. The host listener gets onError only when the
-                // next item's adType is -1.
+                // next item's id is -1.
                 onADError(errorCode, error);
             }
 
@@ -152,7 +152,7 @@ public class NXBannerAD {
     private synchronized void changeADType(int adType) {
         // Walk the configured items until one on an enabled channel below 2 is found
         while (true) {
-            mAdItem= mADManager.getNextADItemById(mAdItem.adType, mSid);
+            mAdItem= mADManager.getNextADItemById(mAdItem.id, mSid);
             if(mAdItem.channel < 2 && ADManager.getInstance(mContext).isChannelEnabled(mAdItem.channel)){
                 AdLog.error(TAG,TextBuilder.of("Next AD TYPE ").append(mAdItem.channel).toString());
                 switch (mAdItem.channel){
@@ -260,7 +260,7 @@ public class NXBannerAD {
         AdLog.debug("test",TAG + "     onADError:" + error + "     mAditem:" + mAdItem.toString());
         // Only looks ahead to test for the -1 end marker. mAdItem itself is advanced by
         // changeADType, not here.
-        int nextAdType = mADManager.getNextADItemById(mAdItem.adType, mSid).adType;
+        int nextAdType = mADManager.getNextADItemById(mAdItem.id, mSid).id;
 
         if(nextAdType == -1) {  //最后一个
             if (mAdCallback != null) {
@@ -276,8 +276,8 @@ public class NXBannerAD {
             EventReporter.reportEvent(mContext,"nx_ad_show_error",reportMap);
             return;
         }
-        AdLog.error(TAG,TextBuilder.of("AD TYPE ").append(mAdItem.adType).append(", Change AD TYPE").toString());
-        changeADType(mAdItem.adType);
+        AdLog.error(TAG,TextBuilder.of("AD TYPE ").append(mAdItem.id).append(", Change AD TYPE").toString());
+        changeADType(mAdItem.id);
     }
 
     /**

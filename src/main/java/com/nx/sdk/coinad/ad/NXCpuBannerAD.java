@@ -2,7 +2,7 @@ package com.nx.sdk.coinad.ad;
 
 import app.text.TextBuilder;
 import ads.sdk.internal.core.base.AdController;
-import ads.sdk.internal.core.model.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import ads.sdk.internal.core.feed.ExpressADFeed;
 import app.ad.NativeExpressAd;
 import app.ad.nativerender.NativeAdRenderer;
@@ -52,7 +52,7 @@ public class NXCpuBannerAD {
         mSid = sid;
         initADID();
         mAdItem = ADManager.getInstance(mContext).getFirstAdItem(mSid);
-        switch (mAdItem.platform) {
+        switch (mAdItem.channel) {
             case 0:
                 Random ttRandom = new Random();
                 // Random.nextInt throws when its bound is 0, so platforms 0 and 1 need a non-empty
@@ -100,9 +100,9 @@ public class NXCpuBannerAD {
 
         @Override
         public void onError(int code, String msg) {
-            AdItem nextADItemById = ADManager.getInstance(mContext).getNextADItemById(mAdItem.itemId, mSid);
-            // An itemId of -1 ends the chain for mSid. Only then does the caller see the error.
-            if (nextADItemById.itemId == -1) {
+            AdItem nextADItemById = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
+            // An id of -1 ends the chain for mSid. Only then does the caller see the error.
+            if (nextADItemById.id == -1) {
                 if (mAdCallback != null)
                     mAdCallback.onError(code, msg);
                 return;
@@ -148,8 +148,8 @@ public class NXCpuBannerAD {
      * silently.
      */
     private void changeADType(int type) {
-        mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.itemId, mSid);
-        switch (mAdItem.platform) {
+        mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
+        switch (mAdItem.channel) {
             case 0:
                 Random ttRandom = new Random();
                 int position = ttRandom.nextInt(mTTIDList.size());

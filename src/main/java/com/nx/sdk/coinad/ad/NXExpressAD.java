@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import adkit.ads.core.impl.base.AdController;
-import adkit.ads.core.impl.model.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import adkit.ads.core.impl.expressfeed.ExpressADFeed;
 import app.ad.NativeAdLoader;
 import app.ad.nativerender.NativeAdRenderer;

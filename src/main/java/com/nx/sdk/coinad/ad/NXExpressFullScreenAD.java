@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import lib.ad.sdk.core.base.AdController;
-import lib.ad.sdk.core.model.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import lib.ad.sdk.core.feed.ExpressADFeed;
 import app.ad.NativeAdLoader;
 import app.ad.nativerender.NativeAdRenderer;
@@ -49,7 +49,7 @@ public class NXExpressFullScreenAD {
         mAdItem = mADManager.getFirstAdItem(mSid);
         // Skip ad items whose channel is disabled
         while (!ADManager.getInstance(mContext).isChannelEnabled(getChannel())) {
-            mAdItem = mADManager.getNextADItemById(mAdItem.nextId, mSid);
+            mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
         }
         // Each of channels 0 to 3 maps to one controller class. changeADType repeats this mapping,
         // so both switches must change together.
@@ -84,9 +84,9 @@ public class NXExpressFullScreenAD {
      * lock on this object is shared with the synchronized onError callbacks that lead here.
      */
     private synchronized void changeADType(int type) {
-        mAdItem = mADManager.getNextADItemById(mAdItem.nextId, mSid);
+        mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
         while (!ADManager.getInstance(mContext).isChannelEnabled(getChannel())) {
-            mAdItem = mADManager.getNextADItemById(mAdItem.nextId, mSid);
+            mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
         }
         AdLog.error(TAG, TextBuilder.create("Next AD TYPE ").append(getChannel()).toString());
         int channel = getChannel();
@@ -300,11 +300,11 @@ public class NXExpressFullScreenAD {
 
     /**
      * The caller sees the error only when the item after the current one is the last in the chain,
-     * meaning its nextId is -1. In every other case the next channel is tried and no error is
+     * meaning its id is -1. In every other case the next channel is tried and no error is
      * reported.
      */
     private void onADError(int code, String msg) {
-        if (mADManager.getNextADItemById(mAdItem.nextId, mSid).nextId == -1) {
+        if (mADManager.getNextADItemById(mAdItem.id, mSid).id == -1) {
             if (mAdCallback != null) {
                 mAdCallback.onError(code, msg);
             }

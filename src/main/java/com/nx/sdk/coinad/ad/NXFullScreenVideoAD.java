@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import nxsdk.core.ad.impl.api.FullScreenAdApi;
-import nxsdk.core.ad.impl.model.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import app.ad.nativerender.FullScreenVideoController;
 import app.report.EventReporter;
 import app.ad.InterstitialVideoAd;

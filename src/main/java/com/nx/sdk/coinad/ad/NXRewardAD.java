@@ -3,7 +3,7 @@ package com.nx.sdk.coinad.ad;
 import app.ad.lib.core.base.RewardAd;
 import app.ad.lib.core.channel.ChannelTwoRewardAd;
 import app.ads.express.RewardVideoAdapter;
-import app.ad.lib.core.model.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import app.ad.nativerender.ChannelThreeRewardAd;
 import app.report.EventReporter;
 import app.async.task.TaskScheduler;

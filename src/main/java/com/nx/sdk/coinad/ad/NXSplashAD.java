@@ -1,7 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import app.ad.sdk.core.controller.AdController2;
-import app.ad.sdk.core.data.AdItem;
+import core.ads.engine.impl.model.AdItem;
 import app.ads.express.SplashAdLoader;
 import app.ad.SplashLoader;
 import app.ad.sdk.core.nativerender.NativeSplashLoader;
@@ -103,7 +103,7 @@ public class NXSplashAD {
                 options.put("cpm", mAdItem.cpm);
                 EventReporter.reportEvent(mContext, "nx_ad_load_error", options);
                 // no further ad configured: report the failure, otherwise fall back to the next ad
-                if (ADManager.getInstance(mContext).getNextADItemById(mAdItem.nextId, mSid).nextId == -1) {
+                if (ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid).id == -1) {
 
                     // The caller sees onError only when the chain is exhausted. Failures that lead
                     // to a fallback are only reported as nx_ad_load_error.
@@ -164,7 +164,7 @@ public class NXSplashAD {
         // mAdItem must never be null here, because getChannel reads mAdItem.channel directly.
         mAdItem = ADManager.getInstance(mContext).getFirstAdItem(mSid);
         while (!ADManager.getInstance(mContext).isChannelEnabled(getChannel())) {
-            mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.nextId, mSid);
+            mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
         }
         // Channel codes 0 to 3 select the loader class. Channel 0 gets the application context,
         // and the others get the activity.
@@ -208,9 +208,9 @@ public class NXSplashAD {
      * rebuilds the loader.
      */
     private void changeADType() {
-        mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.nextId, mSid);
+        mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
         while (!ADManager.getInstance(mContext).isChannelEnabled(getChannel())) {
-            mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.nextId, mSid);
+            mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
         }
         switch (getChannel()) {
             case 0:

@@ -1,0 +1,32 @@
+package app.async.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * The SDK's threads: a background executor for network and report work, and one main-looper
+ * Handler for delayed jobs that build or show ads. handler, mainHandler and MainHandler are the
+ * same Handler; schedule, postDelayed and scheduleDelayed are the same call.
+ */
+public class TaskScheduler {
+    public static final Executor executor = Executors.newCachedThreadPool();
+
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler mainHandler = handler;
+    public static final Handler MainHandler = handler;
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        handler.postDelayed(runnable, delayMs);
+    }
+
+    public static void schedule(Runnable runnable, long delayMs) {
+        postDelayed(runnable, delayMs);
+    }
+
+    public static void scheduleDelayed(Runnable runnable, long delayMs) {
+        postDelayed(runnable, delayMs);
+    }
+}
