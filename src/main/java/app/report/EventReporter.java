@@ -4,16 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.umeng.analytics.MobclickAgent;
-
-import analytics.EventTracker;
-import app.util.AdLog;
-import app.text.TextBuilder;
-
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -70,42 +62,7 @@ public class EventReporter {
 
                 // Copied so later changes to the caller's map do not affect the event.
                 final ConcurrentHashMap map = new ConcurrentHashMap(params);
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // These three keys reach MobclickAgent as strings. The bundle stringifies
-                        // every value on its own.
-                        if (map.containsKey("type")) {
-                            map.put("type", String.valueOf(map.get("type")));
-                        }
-
-                        if (map.containsKey("ad_type")) {
-                            map.put("ad_type", String.valueOf(map.get("ad_type")));
-                        }
-
-                        if (map.containsKey("time")) {
-                            map.put("time", String.valueOf(map.get("time")));
-                        }
-
-                        // Device fields are added last, so they overwrite any caller keys with the
-                        // same name.
-                        map.putAll(EventReporter.getDeviceInfo(ctx));
-
-                        Bundle bundle = new Bundle();
-                        ConcurrentHashMap cmap = new ConcurrentHashMap(map);
-                        Iterator iterator = cmap.entrySet().iterator();
-                        while (iterator.hasNext()) {
-                            Map.Entry entry = (Map.Entry) iterator.next();
-                            bundle.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
-                        }
-                        ((AdLog)null).debug("Report", ((TextBuilder)null)
-                                .start("sendPreload---------------")
-                                .append(str).append(",map:")
-                                .append(map.toString()).toString());
-                        EventTracker.track(str, bundle);
-                        MobclickAgent.onEventObject(ctx, str, map);
-                    }
-                }).start();
+                new Thread(new EventUploader(map, ctx, str)).start();
             }
         }
 
