@@ -3,10 +3,10 @@ package app.ad.nativerender;
 import android.app.Activity;
 
 import com.kwad.sdk.api.KsFullScreenVideoAd;
-import com.nx.sdk.coinad.activity.TopActivityTracker;
+import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.listener.NXVideoADListener;
 
-import app.ad.state.AdActivityState;
+import app.state.AdActivityState;
 import app.async.task.TaskScheduler;
 
 public class FullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
@@ -20,14 +20,14 @@ public class FullScreenInteractionListener implements KsFullScreenVideoAd.FullSc
     public void onAdClicked() {
         NXVideoADListener listener = fullScreenVideoController.listener;
         if (listener != null) listener.onAdClicked();
-        Activity topActivity = TopActivityTracker.getInstance().getTopActivity();
+        Activity topActivity = ActivityTracker.getInstance().getTopActivity();
         if (topActivity != null) {
             if (AdActivityState.finishOnAdClick) {
                 // close the top activity shortly after the click, only once
                 TaskScheduler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Activity activity = TopActivityTracker.getInstance().getTopActivity();
+                        Activity activity = ActivityTracker.getInstance().getTopActivity();
                         if (activity != null && !activity.isFinishing()) activity.finish();
                     }
                 }, 500);

@@ -1,6 +1,10 @@
 package com.nx.sdk.coinad;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.nx.sdk.coinad.activity.ActivityTracker;
+import com.nx.sdk.coinad.manager.ADManager;
 
 import app.util.AdLog;
 
@@ -9,10 +13,13 @@ public class CoinAD {
     private static CoinAD sInstance;
     private final Context mContext;
     private final String mAppKey;
+    /** The height of the banner last shown, set by NXBannerAD. */
+    public int mBannerHeight;
 
     private CoinAD(Context context, String appKey) {
         mContext = context.getApplicationContext();
         mAppKey = appKey;
+        ((Application) mContext).registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     public static synchronized CoinAD init(Context context, String appKey) {
@@ -34,5 +41,15 @@ public class CoinAD {
         AdLog.enabled = enable;
         AdLog.debug("CoinAD", "init " + mAppKey + ", debug " + enable);
         return this;
+    }
+
+    /** The report level (1-3) from the shipped config. */
+    public int getReportLevel() {
+        return ADManager.getInstance(mContext).getReportLevel();
+    }
+
+    /** Whether a self-rendered ad of this channel gets a floating close button; the sid is not consulted. */
+    public boolean needShowClose(String sid, int channel) {
+        return ADManager.getInstance(mContext).isShowClose(channel);
     }
 }

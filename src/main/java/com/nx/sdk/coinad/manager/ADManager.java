@@ -18,7 +18,8 @@ import core.ads.engine.impl.model.AdItem;
 /**
  * The slot (site) and channel config, read once from assets/ad_config.json.
  * sites: sid -> {place, enabled, preloadModel, preloadTime, items: [{id, channel, adId, cpm}]};
- * channels: channel -> {enabled, appId, adIds: {type: [id, ...]}}; cpu: type -> [id, ...].
+ * channels: channel -> {enabled, appId, showClose, adIds: {type: [id, ...]}}; cpu: type -> [id, ...];
+ * reportLevel.
  * The item getters never return null: the end of a chain, and any unknown sid, is an item with
  * id -1 and channel -1.
  */
@@ -30,6 +31,7 @@ public class ADManager {
     private JSONObject mSites;
     private JSONObject mChannels;
     private JSONObject mCpu;
+    private int mReportLevel;
 
     private ADManager(Context context) {
         JSONObject config = new JSONObject();
@@ -41,6 +43,7 @@ public class ADManager {
         mSites = config.optJSONObject("sites");
         mChannels = config.optJSONObject("channels");
         mCpu = config.optJSONObject("cpu");
+        mReportLevel = config.optInt("reportLevel", 0);
         if (mSites == null) mSites = new JSONObject();
         if (mChannels == null) mChannels = new JSONObject();
         if (mCpu == null) mCpu = new JSONObject();
@@ -167,5 +170,16 @@ public class ADManager {
     public String getCpuAdList(int type) {
         JSONArray ids = mCpu.optJSONArray(String.valueOf(type));
         return ids == null ? "[]" : ids.toString();
+    }
+
+    /** The report level (1-3) CoinAD hands to the game. */
+    public int getReportLevel() {
+        return mReportLevel;
+    }
+
+    /** Whether the channel's self-rendered ads get a floating close button. */
+    public boolean isShowClose(int channel) {
+        JSONObject ch = mChannels.optJSONObject(String.valueOf(channel));
+        return ch != null && ch.optBoolean("showClose", false);
     }
 }
