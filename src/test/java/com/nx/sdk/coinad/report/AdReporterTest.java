@@ -1,0 +1,34 @@
+package com.nx.sdk.coinad.report;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdReporterTest {
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void adShowReachesEventTrackerAndUmeng() throws InterruptedException {
+        AdReporter.reportAdShow(RuntimeEnvironment.getApplication(), "home,feed", 3, 36);
+        long end = System.currentTimeMillis() + 5000;
+        while (!logged("Umeng", "0817_ad_show") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(logged("EventTracker", "0714_home_ad_show"));
+        assertTrue(logged("EventTracker", "provider=ks"));
+        assertTrue(logged("EventTracker", "tab=feed"));
+        assertTrue(logged("Umeng", "onEventObject 0714_home_ad_show"));
+        assertTrue(logged("Umeng", "0817_ad_show"));
+    }
+}
