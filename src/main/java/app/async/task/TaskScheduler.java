@@ -7,12 +7,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * The SDK's threads: a background executor for network and report work, and one main-looper
+ * The SDK's threads: one background thread for network and report work, so reports run in the
+ * order they were made (a "first" report's flag is written before the next report reads it), and one main-looper
  * Handler for delayed jobs that build or show ads. handler, mainHandler and MainHandler are the
  * same Handler; schedule, postDelayed and scheduleDelayed are the same call.
  */
 public class TaskScheduler {
-    public static final Executor executor = Executors.newCachedThreadPool();
+    public static final Executor executor = Executors.newSingleThreadExecutor();
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static final Handler mainHandler = handler;

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class SelfReporter {
                 // included.
                 RequestBody body = RequestBody.create(getMediaType(), json.toString());
                 Request request = new Request.Builder()
-                        .url("https://stats.example/open/api/v1/rf?pkg=" + context.getPackageName())
+                        .url(getBaseUrl(context) + "/open/api/v1/rf?pkg=" + context.getPackageName())
                         .post(body)
                         .build();
                 // A new client is created for each report.
@@ -71,6 +72,16 @@ public class SelfReporter {
             }
         };
         TaskScheduler.executor.execute(r);
+    }
+
+    /** The stats endpoint's base address: the manifest's meta-data "stats_base_url", by default the stats host. */
+    public static String getBaseUrl(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData.getString("stats_base_url", "https://stats.example");
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+            return "https://stats.example";
+        }
     }
 
     public static MediaType getMediaType() {

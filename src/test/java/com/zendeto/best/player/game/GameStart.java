@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
  * The README's start: Android's start under Robolectric (the manifest's Application, then the launcher activity through
  * onResume), then the game's part: each line of the file named by -Dcalls ("MethodName arg") calls that UnityRequest
  * method on the main thread, as Unity does. It prints each return value, everything logged, and the visible views.
+ * -Dstats_base_url points the manifest's stats endpoint setting elsewhere, e.g. at the stats server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -32,8 +33,13 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String stats = System.getProperty("stats_base_url");
+        if (stats != null) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+                    .applicationInfo.metaData.putString("stats_base_url", stats);
+        }
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = null;
         try {
             Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
