@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import app.res.drawable.ResourceIds;
+import com.zendeto.best.player.game.R;
 import app.util.AdLog;
 import app.text.TextBuilder;
 
@@ -97,7 +97,7 @@ public class PushNotifier {
                 public void onResourceReady(Object bitmap_raw, b transition) {
                     Bitmap bitmap = (Bitmap)bitmap_raw;
                     ((AdLog)null).debug("WakeupReceiver", "notification onResourceReady to show");
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(((ResourceIds)null).nx_small_icon);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(R.drawable.nx_small_icon);
 
                     builder.setLargeIcon(bitmap);
                     // Defaults -1 is DEFAULT_ALL (sound, vibration, lights). Auto-cancel removes
@@ -113,7 +113,7 @@ public class PushNotifier {
 
         } else {
             ((AdLog)null).debug("WakeupReceiver", "notification no iconURL to show");
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(((ResourceIds)null).nx_small_icon);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(R.drawable.nx_small_icon);
 
             builder.setContentText(notification.content).setDefaults(-1).setAutoCancel(true).setContentIntent(pendingIntent);
             builder.setPriority(2);

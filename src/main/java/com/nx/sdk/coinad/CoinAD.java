@@ -3,6 +3,7 @@ package com.nx.sdk.coinad;
 import android.app.Application;
 import android.content.Context;
 
+import com.nx.sdk.coinad.a.a_2;
 import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.manager.ADManager;
 
@@ -20,6 +21,7 @@ public class CoinAD {
         mContext = context.getApplicationContext();
         mAppKey = appKey;
         ((Application) mContext).registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        a_2.a(mContext);
     }
 
     public static synchronized CoinAD init(Context context, String appKey) {
