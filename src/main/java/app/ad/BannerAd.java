@@ -42,13 +42,13 @@ public class BannerAd implements BannerAD {
             List<String> adid = this.adManager.getAdID(1, this.getAdType());
             if (adid != null && !adid.isEmpty()) {
                 this.adId = adid.get(0);
-                this.adManager.getAPPID(this.getPlatform());
+                this.adManager.getAPPID(this.getChannel());
             } else if (this.listener != null) {
                 this.listener.onError(0x3ED, "没有广告id，通常来说是因为远程配置下发了空的ID");
             }
         } else {
             this.adId = adID;
-            this.adManager.getAPPID(this.getPlatform());
+            this.adManager.getAPPID(this.getChannel());
         }
 
         // The view is created even when no ad ID was found.
@@ -58,7 +58,7 @@ public class BannerAd implements BannerAD {
                 AdLog.debug("test", "a.b.a.a.j.c" + "     " + "onADClicked");
 
                 // Reports use the current scene, which is "" unless setScene ran before the event.
-                AdReporter.reportAdClick(context, scene, getPlatform(), getAdType());
+                AdReporter.reportAdClick(context, scene, getChannel(), getAdType());
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -82,14 +82,14 @@ public class BannerAd implements BannerAD {
                     listener.onAdShow();
                 }
 
-                AdReporter.reportAdShow(context, scene, getPlatform(), getAdType());
+                AdReporter.reportAdShow(context, scene, getChannel(), getAdType());
             }
 
             @Override
             public void onADReceive() {
                 AdLog.debug("test", "c" + "     " + "onADReceive");
 
-                AdReporter.reportAdRequestSuccess(context, getPlatform(), getAdType());
+                AdReporter.reportAdRequestSuccess(context, getChannel(), getAdType());
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
@@ -99,7 +99,7 @@ public class BannerAd implements BannerAD {
             @Override
             public void onNoAD(AdError error) {
                 AdLog.debug("test", "a.b.a.a.j.c" + "     " + "onNoAD");
-                AdReporter.reportAdRequestFailed(context, getPlatform(), getAdType());
+                AdReporter.reportAdRequestFailed(context, getChannel(), getAdType());
                 // The view is removed and destroyed only after show() has set a container.
                 if (container != null) {
                     container.removeAllViews();
@@ -137,7 +137,7 @@ public class BannerAd implements BannerAD {
     }
 
     @Override
-    public int getPlatform() {
+    public int getChannel() {
         return 1;
     }
 

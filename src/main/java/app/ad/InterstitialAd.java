@@ -38,7 +38,7 @@ public class InterstitialAd implements InteractionAdApi {
 
     /**
      * posId is used directly as the ad id. An empty value is resolved from remote config in
-     * loadAd.
+     * load.
      */
     public InterstitialAd(Context context, String posId) {
         this.context = context;
@@ -48,7 +48,7 @@ public class InterstitialAd implements InteractionAdApi {
     }
 
     @Override
-    public void loadAd(Context actContext) {
+    public void load(Context actContext) {
         if (!adManager.isChannelEnabled(1)) {
             if (listener != null) {
                 listener.onError(1003, "该广告商的广告已经被远程禁用");
@@ -122,7 +122,7 @@ public class InterstitialAd implements InteractionAdApi {
 
     @Override
     public int getAdType() {
-        // Type 14 matches the id lookup in loadAd.
+        // Type 14 matches the id lookup in load.
         return 14;
     }
 

@@ -202,12 +202,12 @@ public class InterstitialVideoAd implements FullScreenAdApi {
     }
 
     @Override
-    public int getNetworkId() {
+    public int getAdSource() {
         return 1;
     }
 
     @Override
-    public String getPlacementId() {
+    public String getAdId() {
         return adId;
     }
 

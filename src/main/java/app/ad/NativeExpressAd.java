@@ -46,7 +46,7 @@ public class NativeExpressAd implements AdController {
     public ADManager adManager;
 
     /**
-     * Reads the app id for network 1 once. prepare must run before load, because load calls
+     * Reads the app id for network 1 once. loadAdInto must run before showAd, because showAd calls
      * nativeAd without a null check.
      */
     public NativeExpressAd(Context context, String placementId) {
@@ -58,17 +58,17 @@ public class NativeExpressAd implements AdController {
     }
 
     @Override
-    public void setPosId(String posId) {
+    public void setExtra(String posId) {
         this.posId = posId;
     }
 
     @Override
-    public void setContainer(ViewGroup container, boolean loopPlay) {
+    public void loadAd(ViewGroup container, boolean loopPlay) {
         this.container = container;
     }
 
     @Override
-    public void prepare(ViewGroup container) {
+    public void loadAdInto(ViewGroup container) {
         // When channel 1 is off, this reports 1003 and returns before nativeAd or the container
         // are touched.
         if (!adManager.isChannelEnabled(1)) {
@@ -106,7 +106,7 @@ public class NativeExpressAd implements AdController {
     }
 
     @Override
-    public void load() {
+    public void showAd() {
         if (!adManager.isChannelEnabled(1)) {
             if (this.listener != null) {
                 this.listener.onError(1003, "该广告商的广告已经被远程禁用");
@@ -120,28 +120,28 @@ public class NativeExpressAd implements AdController {
 
     @Override
     public void destroy() {
-        // Only the current view is destroyed. nativeAd is kept, so load can run again after
-        // prepare.
+        // Only the current view is destroyed. nativeAd is kept, so showAd can run again after
+        // loadAdInto.
         if (adView != null) adView.destroy();
     }
 
     @Override
-    public String getPlacementId() {
+    public String getAdSlotId() {
         return placementId;
     }
 
     @Override
-    public int getNetworkId() {
+    public int getChannel() {
         return 1;
     }
 
     @Override
-    public int getAdType() {
+    public int getType() {
         return 119;
     }
 
     @Override
-    public void setListener(NXADListener listener) {
+    public void setAdListener(NXADListener listener) {
         this.listener = listener;
     }
 
@@ -150,7 +150,7 @@ public class NativeExpressAd implements AdController {
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void notifyShow(boolean muted) {
     }
 
     /**
@@ -216,7 +216,7 @@ public class NativeExpressAd implements AdController {
 
         @Override
         public void onADExposure(NativeExpressADView nativeExpressADView) {
-            AdReporter.reportAdShow(context, posId, getNetworkId(), getAdType());
+            AdReporter.reportAdShow(context, posId, getChannel(), getType());
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -224,7 +224,7 @@ public class NativeExpressAd implements AdController {
 
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
-            AdReporter.reportAdClick(context, posId, getNetworkId(), getAdType());
+            AdReporter.reportAdClick(context, posId, getChannel(), getType());
             if (listener != null) {
                 listener.onAdClicked();
             }

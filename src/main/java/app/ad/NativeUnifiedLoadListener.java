@@ -44,7 +44,7 @@ public class NativeUnifiedLoadListener implements NativeADUnifiedListener {
 
             // Completes a show that was requested before the ad had loaded.
             if (owner.showRequested) {
-                owner.show();
+                owner.showAd();
             }
         } else {
             if (owner.adListener != null) {
