@@ -6,7 +6,6 @@ import app.report.CpuAdManagerProvider;
 import app.async.task.TaskScheduler;
 import app.util.AdLog;
 import app.util.ScreenUtil;
-import app.res.drawable.ResLayout;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,6 +20,7 @@ import android.view.ViewGroup;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.view.InnerContainer;
+import com.zendeto.best.player.game.R;
 
 import java.lang.ref.WeakReference;
 
@@ -118,7 +118,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         //判断是否有广告
         checkExpressADNull(mExpressAD);
         if (mExpressAD != null) {
-            mExpressAD.setFrom(mFrom);
+            mExpressAD.setExtra(mFrom);
         } else {
             // With no cached ad, this retries after 1.5 s. changeAD does nothing unless show() and
             // onResume() have run by then.
@@ -169,12 +169,12 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         if (viewGroup == null) return;
         mContainer = viewGroup;
         if (mExpressAD != null) {
-            mExpressAD.setListener(mInnerListner);
-            mInnerContainer=(InnerContainer) LayoutInflater.from(mContext).inflate(ResLayout.nx_carouselad_layout, mContainer,false);
+            mExpressAD.setAdListener(mInnerListner);
+            mInnerContainer=(InnerContainer) LayoutInflater.from(mContext).inflate(R.layout.nx_carouselad_layout, mContainer,false);
             if (mShowCount == 0) {
-                mExpressAD.show(mContainer, false);
+                mExpressAD.loadAd(mContainer, false);
             } else {
-                mExpressAD.show(mContainer, true);
+                mExpressAD.loadAd(mContainer, true);
             }
         }
     }
@@ -233,7 +233,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
             if (mContainer != null) {
                 // After a close, a fresh inner container is added and the next ad is requested
                 // after 1 s instead of the full interval.
-                mInnerContainer = (InnerContainer) LayoutInflater.from(mContext).inflate(ResLayout.nx_carouselad_layout, mContainer,false);
+                mInnerContainer = (InnerContainer) LayoutInflater.from(mContext).inflate(R.layout.nx_carouselad_layout, mContainer,false);
                 mContainer.addView(mInnerContainer);
                 sendChangeADMessage(true);
             }
@@ -282,13 +282,13 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
                     if (mExpressAD != null) {
                         if (mShow) {
                             if (mResume) {
-                                mExpressAD.setFrom(mFrom);
-                                mExpressAD.setListener(mInnerListner);
-                                mExpressAD.show(mContainer, true);
+                                mExpressAD.setExtra(mFrom);
+                                mExpressAD.setAdListener(mInnerListner);
+                                mExpressAD.loadAd(mContainer, true);
                                 if (mExpressAD != null) {
                                     mExpressAD.notifyShow(true);
 
-                                    AdLog.debug(TAG, "5555555555===========ADSHOW=====ADCHANNEL:" + mExpressAD.getChannel() + "      ADID:" + mExpressAD.getAdId());
+                                    AdLog.debug(TAG, "5555555555===========ADSHOW=====ADCHANNEL:" + mExpressAD.getChannel() + "      ADID:" + mExpressAD.getAdSlotId());
                                 }
                                 // Once mShowCount is above 0, later fill() and show() calls use
                                 // the non-first form.
@@ -364,7 +364,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         mShow = true;
         if (mContainer != null&&mInnerContainer!=null) {
             if (mExpressAD != null) {
-                mExpressAD.setListener(mInnerListner);
+                mExpressAD.setAdListener(mInnerListner);
                 if (mShowCount == 0) {
                     mExpressAD.notifyShow(false);
                 } else {

@@ -82,6 +82,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         mWidth = adWidth;
         mChangeTime = changeTime;
         mADCacheManager = CpuAdManagerProvider.getInstance(mContext);
+        mBannerAD = mADCacheManager.getBannerAD(context);
         mHandler = new NoLeakHandler(mContext);
         mReceiver = new CarouselReceiver();
         mIntentFilter=new IntentFilter();
@@ -99,13 +100,14 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         mADManager = ADManager.getInstance(context);
         mWidth = adWidth;
         mADCacheManager = CpuAdManagerProvider.getInstance(mContext);
+        mBannerAD = mADCacheManager.getBannerAD(context);
         mHandler = new NoLeakHandler(mContext);
         mReceiver = new CarouselReceiver();
         mIntentFilter=new IntentFilter();
         mIntentFilter.addAction(ACTION+"_"+mUniID);
         mChangeTime = AdPlatformManager.getInstance(mContext).getChangeTime();
         if (mBannerAD != null) {
-            mBannerAD.setFrom(mFrom);
+            mBannerAD.setScene(mFrom);
         } else {
             // With no banner, this retries after 1.5 s. changeAD acts only if show() and
             // onResume() ran by then.
@@ -140,7 +142,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
      */
     public int getType() {
         if (mBannerAD != null) {
-            return mBannerAD.getType();
+            return mBannerAD.getAdType();
         }
         return -1;
     }
@@ -249,7 +251,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
                     if (mBannerAD != null) {
                         if (mShow) {
                             if (mResume) {
-                                mBannerAD.setFrom(mFrom);
+                                mBannerAD.setScene(mFrom);
                                 mBannerAD.setListener(mInnerListner);
                                 mBannerAD.show(mContainer);
                                 mShowCount++;

@@ -1,14 +1,13 @@
 package com.nx.sdk.coinad.ad;
 
 import ads.sdk.internal.core.base.CpuTabCallback;
-import ads.sdk.internal.core.feed.CpuTabFragment;
 import app.report.AdPlatformManager;
-import app.res.drawable.ResLayout;
 import app.res.drawable.ViewIds;
 import com.baidu.mobads.nativecpu.IBasicCPUData;
 import com.nx.sdk.coinad.duad.CpuDataCache;
 import com.nx.sdk.coinad.duad.DUNativeCpuTabFragment;
 import com.nx.sdk.coinad.report.AdReporter;
+import com.zendeto.best.player.game.R;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -83,7 +82,7 @@ public class NXCpuAD extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout rootView = (LinearLayout) inflater.inflate(ResLayout.nx_cpu_layout, container, false);
+        LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.nx_cpu_layout, container, false);
         mTabLayout = rootView.findViewById(ViewIds.tab_layout);
 
         mViewPager = rootView.findViewById(ViewIds.tab_viewpager);
@@ -119,7 +118,7 @@ public class NXCpuAD extends Fragment {
 
         // Only tab 1 gets the red-dot custom view. The listeners below therefore check
         // getCustomView for null on every other tab.
-        mTabLayout.getTabAt(1).setCustomView(ResLayout.tab_title_red_dot);
+        mTabLayout.getTabAt(1).setCustomView(R.layout.tab_title_red_dot);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -193,11 +192,11 @@ public class NXCpuAD extends Fragment {
 
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        // Mode 2 uses CpuTabFragment, which takes the id as a "TAB_ID" string argument. Any other
-        // mode uses DUNativeCpuTabFragment, which takes the int id. In both cases 1022 equals
+        // Mode 2 builds the page with only the "TAB_ID" string argument (no from or title). Any
+        // other mode uses newInstance, which takes the int id. In both cases 1022 equals
         // mPositionID[0].
         if (AdPlatformManager.getInstance(mContext).getMode() == 2) {
-            Fragment fragment = new CpuTabFragment();
+            Fragment fragment = new DUNativeCpuTabFragment();
             Bundle arguments = new Bundle();
             arguments.putString("TAB_ID", String.valueOf(1022));
             fragment.setArguments(arguments);
@@ -294,7 +293,7 @@ public class NXCpuAD extends Fragment {
                 Fragment newFragment = null;
                 if (AdPlatformManager.getInstance(mContext).getMode() == 2) {
                     int id = mPositionID[position];
-                    newFragment = new CpuTabFragment();
+                    newFragment = new DUNativeCpuTabFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("TAB_ID", String.valueOf(id));
                     newFragment.setArguments(arguments);

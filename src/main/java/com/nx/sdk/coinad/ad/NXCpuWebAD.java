@@ -5,7 +5,6 @@ import app.async.task.TaskScheduler;
 import app.util.ScreenUtil;
 import app.util.SystemUtil;
 import app.res.drawable.DrawableIds;
-import app.res.drawable.ResLayout;
 import app.res.drawable.ViewIds;
 
 import android.graphics.Bitmap;
@@ -24,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zendeto.best.player.game.R;
+
 /**
  * Shows the bundled cpu.html asset in a WebView, with a loading or error overlay drawn on top.
  */
@@ -37,7 +38,7 @@ public class NXCpuWebAD extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout root = (RelativeLayout) inflater.inflate(ResLayout.nx_cpu_webad, container, false);
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.nx_cpu_webad, container, false);
         mLoadingImage = root.findViewById(ViewIds.cpu_ad_loading_image);
         mLoadingText = root.findViewById(ViewIds.cpu_ad_loading_text);
         mWebView = root.findViewById(ViewIds.cpu_webview);

@@ -10,8 +10,6 @@ import sdk.ad.cpu.core.model.ItemClickListener;
 import app.report.AdPlatformManager;
 import app.report.CpuAdManagerProvider;
 import app.res.drawable.DrawableIds;
-import app.res.drawable.ResColor;
-import app.res.drawable.ResLayout;
 import app.res.drawable.ViewIds;
 import app.util.AdLog;
 import app.util.ScreenUtil;
@@ -38,6 +36,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.a.f_2;
 import com.scwang.smart.refresh.layout.d.e_2;
 import com.scwang.smart.refresh.layout.d.g_2;
+import com.zendeto.best.player.game.R;
 
 import d.b.a.c_2;
 
@@ -148,7 +147,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   }
 
   private ViewGroup initView(LayoutInflater inflater, ViewGroup container) {
-    ViewGroup view = (RelativeLayout)inflater.inflate(ResLayout.nx_native_cpu_content, container, false);
+    ViewGroup view = (RelativeLayout)inflater.inflate(R.layout.nx_native_cpu_content, container, false);
 
     mLoadingImage = (ImageView) view.findViewById(ViewIds.cpu_ad_loading_image);
     mLoadingText = (TextView) view.findViewById(ViewIds.cpu_ad_loading_text);
@@ -259,7 +258,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
             mCarouselAD.show();
           }
         } else {
-          AdController adController = CpuAdManagerProvider.getInstance(mContext).getController();
+          AdController adController = CpuAdManagerProvider.getInstance(mContext).getExpressAD();
           if (adController == null) {
             AdLog.debug(TAG, "Position: " + position + "   CPUADCacheManager is Null");
             holder.container.setVisibility(View.GONE);
@@ -270,10 +269,10 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
                     + position
                     + "   CPUADCacheManager Channel "
                     + adController.getChannel());
-            adController.setFrom(mFrom);
-            adController.setListener(new ItemAdListener(this, holder));
-            adController.setContainer(holder.adArea);
-            adController.show();
+            adController.setExtra(mFrom);
+            adController.setAdListener(new ItemAdListener(this, holder));
+            adController.loadAdInto(holder.adArea);
+            adController.showAd();
           }
         }
       } else {
@@ -282,7 +281,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
         holder.textArea.setVisibility(View.GONE);
         holder.channelName.setVisibility(View.GONE);
         holder.singleImage.setBackgroundColor(
-            mContext.getResources().getColor(ResColor.nx_cpu_grey));
+            mContext.getResources().getColor(R.color.nx_cpu_grey));
         String thumbUrl;
         String title = item.data.getTitle();
         // "ad" items show fixed labels in the text area in place of update time and author.
@@ -309,11 +308,11 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
           holder.singleImageArea.setVisibility(View.GONE);
 
           holder.leftImage.setBackgroundColor(
-              mContext.getResources().getColor(ResColor.nx_cpu_grey));
+              mContext.getResources().getColor(R.color.nx_cpu_grey));
           holder.midImage.setBackgroundColor(
-              mContext.getResources().getColor(ResColor.nx_cpu_grey));
+              mContext.getResources().getColor(R.color.nx_cpu_grey));
           holder.rightImage.setBackgroundColor(
-              mContext.getResources().getColor(ResColor.nx_cpu_grey));
+              mContext.getResources().getColor(R.color.nx_cpu_grey));
           holder.mutiTitle.setText(title);
 
           if (!TextUtils.isEmpty(leftUrl)) {
@@ -364,13 +363,17 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
       RecyclerView.ViewHolder holder =
           new CpuItemHolder(
               mInflater.inflate(
-                  ResLayout.nx_native_cpuad_item, null));
+                  R.layout.nx_native_cpuad_item, null));
       return holder;
     }
 
     @Override
     public int getItemCount() {
       return mDataList.size();
+    }
+
+    public CpuDataItem getItem(int position) {
+      return mDataList.get(position);
     }
   }
 
@@ -421,6 +424,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    mContext = getActivity();
     SID = AdPlatformManager.getInstance(mContext).getSlotId(2);
     if ( getArguments() != null && getArguments().getString("TAB_ID") != null ) {
       mTabid = Integer.valueOf(getArguments().getString("TAB_ID"));
@@ -439,7 +443,6 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
       // newInstance never sets "AD", so it stays true unless the bundle is built elsewhere.
       mAD = getArguments().getBoolean("AD", true);
     }
-    mContext = getActivity();
     mInflater = LayoutInflater.from(mContext);
     AdLog.debug(TAG, "Report: " + mFrom);
     mCarouselAD = new NXCarouselAD(mContext, ScreenUtil.getScreenWidthDp(mContext), mFrom);
@@ -483,7 +486,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   }
   public void loadAd(final int page, boolean ignoreCache) {
 
-    List<IBasicCPUData> cacheData = CpuDataCache.getInstance(mContext).getCachedData();
+    List<IBasicCPUData> cacheData = CpuDataCache.getInstance(mContext).getItems();
 
     AdLog.debug(TAG, "CPU DATA SIZE: " + cacheData.size());
 
