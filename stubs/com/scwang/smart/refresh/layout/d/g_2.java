@@ -1,0 +1,8 @@
+package com.scwang.smart.refresh.layout.d;
+
+import com.scwang.smart.refresh.layout.a.f_2;
+
+/** Stand-in for SmartRefreshLayout's OnRefreshListener (R8-obfuscated): a(layout) is onRefresh. */
+public interface g_2 {
+    void a(f_2 refreshLayout);
+}
