@@ -3,7 +3,7 @@ package com.nx.sdk.coinad.ad;
 import app.text.TextBuilder;
 import app.ads.core.AdController;
 import core.ads.engine.impl.model.AdItem;
-import ads.sdk.internal.core.feed.ExpressADFeed;
+import adkit.ads.core.impl.expressfeed.ExpressADFeed;
 import app.ad.NativeExpressAd;
 import app.ad.nativerender.NativeAdRenderer;
 import app.ads.express.ExpressBannerAd2;
