@@ -1,0 +1,80 @@
+package com.kwad.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Kuaishou SDK's load manager: each load is answered on the main looper, with ads made from the
+ * request's position id (adNum of them for native ads), or with an error while StandIn.failLoads is set.
+ */
+class StandInLoadManager implements KsLoadManager {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StandIn.failLoads) {
+                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
+                    return;
+                }
+                List<KsNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                    ads.add(new StandInNativeAd(scene.posId));
+                }
+                listener.onNativeAdLoad(ads);
+            }
+        });
+    }
+
+    @Override
+    public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StandIn.failLoads) {
+                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
+                    return;
+                }
+                List<KsFullScreenVideoAd> ads = new ArrayList<>();
+                ads.add(new StandInFullScreenVideoAd(scene.posId));
+                listener.onRequestResult(ads.size());
+                listener.onFullScreenVideoAdLoad(ads);
+            }
+        });
+    }
+
+    @Override
+    public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StandIn.failLoads) {
+                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
+                    return;
+                }
+                List<KsRewardVideoAd> ads = new ArrayList<>();
+                ads.add(new StandInRewardVideoAd(scene.posId));
+                listener.onRewardVideoAdLoad(ads);
+            }
+        });
+    }
+
+    @Override
+    public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StandIn.failLoads) {
+                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
+                    return;
+                }
+                listener.onSplashScreenAdLoad(new StandInSplashScreenAd(scene.posId));
+            }
+        });
+    }
+}
