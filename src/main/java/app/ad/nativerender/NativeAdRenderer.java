@@ -29,12 +29,10 @@ import com.nx.sdk.coinad.report.AdReporter;
 
 import app.ads.core.AdController;
 import app.async.task.TaskScheduler;
-import app.res.drawable.ResAnim;
-import app.res.drawable.ResLayout;
-import app.res.drawable.ResStyle;
 import app.res.drawable.ViewIds;
 import app.util.AdLog;
 import app.util.ScreenUtil;
+import com.zendeto.best.player.game.R;
 import d.b.a.c_2;
 
 import java.util.ArrayList;
@@ -118,12 +116,12 @@ public class NativeAdRenderer implements AdController {
     }
 
     @Override
-    public void setPageId(String id) {
+    public void setExtra(String id) {
         this.pageId = id;
     }
 
     @Override
-    public void loadAd(ViewGroup container) {
+    public void loadAdInto(ViewGroup container) {
         loadAd(container, false);
     }
 
@@ -167,7 +165,7 @@ public class NativeAdRenderer implements AdController {
 
 
     @Override
-    public void renderPendingAd(boolean b) {
+    public void notifyShow(boolean b) {
         renderOnLoad = true;
         animate = b;
         AdLog.debug(getDefaultTag(), "" + nativeAd);
@@ -182,18 +180,18 @@ public class NativeAdRenderer implements AdController {
     }
 
     @Override
-    public int getAdType() {
+    public int getChannel() {
         return 3;
     }
 
     @Override
-    public long getEcpm() {
+    public long getLoadTime() {
         return ecpm;
     }
 
     @Override
     public void showAd() {
-        renderPendingAd(false);
+        notifyShow(false);
     }
 
 
@@ -207,18 +205,18 @@ public class NativeAdRenderer implements AdController {
         int materialType = ad.getMaterialType();
         switch (materialType) {
             case 1:
-                adView = inflateVideoView(!fullScreen ? ResLayout.native_item_video : ResLayout.native_item_video_full_screen, adContainer, ad);
+                adView = inflateVideoView(!fullScreen ? R.layout.native_item_video : R.layout.native_item_video_full_screen, adContainer, ad);
                 break;
             case 2:
-                adView = inflateSingleImageView(!fullScreen ? ResLayout.native_item_single_image : ResLayout.native_item_single_image_full_screen, adContainer, ad);
+                adView = inflateSingleImageView(!fullScreen ? R.layout.native_item_single_image : R.layout.native_item_single_image_full_screen, adContainer, ad);
                 break;
             case 3:
-                adView = inflateGroupImageView(!fullScreen ? ResLayout.native_item_group_image : ResLayout.native_item_group_image_full_screen, adContainer, ad);
+                adView = inflateGroupImageView(!fullScreen ? R.layout.native_item_group_image : R.layout.native_item_group_image_full_screen, adContainer, ad);
                 break;
             default:
                 adView = LayoutInflater
                         .from(appContext)
-                        .inflate(ResLayout.native_item_normal, adContainer, false);
+                        .inflate(R.layout.native_item_normal, adContainer, false);
                 ViewGroup.LayoutParams lp = adView.getLayoutParams();
                 lp.width = ScreenUtil.dp2px(appContext, (int) widthDp);
                 adView.setLayoutParams(lp);
@@ -244,7 +242,7 @@ public class NativeAdRenderer implements AdController {
                 }
                 if (animate) {
                     Animation animation = AnimationUtils
-                            .loadAnimation(appContext, ResAnim.fade_in);
+                            .loadAnimation(appContext, R.anim.fade_in);
                     animation.setAnimationListener(new FadeInAnimationListener(this));
                     adView.startAnimation(animation);
                     TaskScheduler.postDelayed(new ClearChildrenTask(this), 500);
@@ -417,7 +415,7 @@ public class NativeAdRenderer implements AdController {
                 if (ad != null) {
                     if (adListener != null)
                         adListener.onAdClicked();
-                    AdReporter.reportAdClick(appContext, pageId, getAdType(), getAdSpaceId());
+                    AdReporter.reportAdClick(appContext, pageId, getChannel(), getType());
                 }
             }
 
@@ -429,7 +427,7 @@ public class NativeAdRenderer implements AdController {
             @Override
             public void onAdShow(KsNativeAd ad) {
                 if (ad != null) {
-                    AdReporter.reportAdShow(appContext, pageId, getAdType(), getAdSpaceId());
+                    AdReporter.reportAdShow(appContext, pageId, getChannel(), getType());
                 }
             }
         });
@@ -472,8 +470,8 @@ public class NativeAdRenderer implements AdController {
         }
         if (adListener != null)
             adListener.onAdShow();
-        AlertDialog dialog = new AlertDialog.Builder(context, ResStyle.Dialog_Fullscreen).create();
-        View custom = LayoutInflater.from(context).inflate(ResLayout.dialog_full_screen_express, null, false);
+        AlertDialog dialog = new AlertDialog.Builder(context, R.style.Dialog_Fullscreen).create();
+        View custom = LayoutInflater.from(context).inflate(R.layout.dialog_full_screen_express, null, false);
         ImageView close = custom.findViewById(ViewIds.dialog_close);
         FrameLayout dialogBody = custom.findViewById(ViewIds.dialog_body);
         dialogBody.removeAllViews();
@@ -500,7 +498,7 @@ public class NativeAdRenderer implements AdController {
     }
 
     @Override
-    public int getAdSpaceId() {
+    public int getType() {
         return 31;
     }
 

@@ -1,0 +1,96 @@
+package app.ad.nativerender;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
+import com.nx.sdk.coinad.listener.NXVideoADListener;
+
+import app.api.FullScreenAdApi;
+import app.util.AdLog;
+
+/**
+ * Kuaishou full-screen video ad (channel 3, type 35). Results arrive through FullScreenLoadListener, playback events
+ * through FullScreenInteractionListener. A show before the ad has loaded is kept and done once it loads.
+ */
+public class FullScreenVideoController implements FullScreenAdApi {
+    public Context appContext;
+    public String adId;
+    public NXVideoADListener listener;
+    public KsFullScreenVideoAd fullScreenAd;
+    /** The activity of the last show() call; the ad is shown in it. */
+    public Activity container;
+    public boolean showWhenReady = false;
+    public boolean loaded = false;
+
+    public FullScreenVideoController(Context context, String adId) {
+        this.appContext = context.getApplicationContext();
+        this.adId = adId;
+    }
+
+    @Override
+    public void loadAd() {
+        KsScene scene = new KsScene.Builder(Long.parseLong(adId)).adNum(1).build();
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenLoadListener(this));
+    }
+
+    @Override
+    public void show(Activity activity) {
+        this.container = activity;
+        if (loaded) {
+            showAd(activity);
+        } else {
+            showWhenReady = true;
+            AdLog.debug(getTag(), "FullScreenAD is not ready");
+        }
+    }
+
+    public void showAd(Activity activity) {
+        showWhenReady = false;
+        fullScreenAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(this));
+        fullScreenAd.showFullScreenVideoAd(activity);
+    }
+
+    @Override
+    public void destroy() {
+        fullScreenAd = null;
+        loaded = false;
+    }
+
+    @Override
+    public void setListener(NXVideoADListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setDownloadListener(NXADDownloadListener listener) {
+
+    }
+
+    @Override
+    public String getAdId() {
+        return adId;
+    }
+
+    @Override
+    public int getAdType() {
+        return 35;
+    }
+
+    @Override
+    public int getAdSource() {
+        return 3;
+    }
+
+    public static String getTag() {
+        return "k";
+    }
+
+    public static boolean setLoaded(FullScreenVideoController controller, boolean loaded) {
+        controller.loaded = loaded;
+        return loaded;
+    }
+}

@@ -1,0 +1,138 @@
+package app.ad.sdk.core.nativerender;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsSplashScreenAd;
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
+import com.nx.sdk.coinad.listener.NXSplashADListener;
+import com.nx.sdk.coinad.report.AdReporter;
+
+import app.ads.sdk.core.base.SplashAdController;
+import app.async.task.TaskScheduler;
+import app.util.AdLog;
+
+/**
+ * Kuaishou splash ad (channel 3, type 37). Loads on the first showSplash and keeps the splash view, so later calls
+ * re-attach it. A load not answered within the timeout ends as onTimeout and onError(0); only the first of the
+ * answer and the timeout counts.
+ */
+public class NativeSplashLoader implements SplashAdController {
+    public Activity activity;
+    public String adId;
+    public int timeout = 3000;
+    public boolean answered = false;
+    public NXSplashADListener splashListener;
+    public View splashView;
+    public ViewGroup contentView;
+
+    /**
+     * The Kuaishou request takes no size, so width and height are not used.
+     */
+    public NativeSplashLoader(Activity activity, int width, int height, String adId) {
+        this.activity = activity;
+        this.adId = adId;
+    }
+
+    @Override
+    public void showSplash(final ViewGroup container) {
+        this.contentView = container;
+        if (splashView != null) {
+            container.removeAllViews();
+            container.addView(splashView);
+            return;
+        }
+        KsScene scene = new KsScene.Builder(Long.parseLong(adId)).adNum(1).build();
+        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                AdLog.debug(getTag(), "load error : " + code + ", " + msg);
+                if (answered) return;
+                answered = true;
+                if (splashListener != null) splashListener.onError(code, msg);
+                AdReporter.reportAdRequestFailed(activity, 3, 37);
+            }
+
+            @Override
+            public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
+                if (answered) return;
+                answered = true;
+                if (splashListener != null) splashListener.onSplashAdLoad();
+                splashView = ad.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+                        if (splashListener != null) splashListener.onAdClicked();
+                    }
+
+                    @Override
+                    public void onAdShowStart() {
+                        if (splashListener != null) splashListener.onAdShow();
+                    }
+
+                    @Override
+                    public void onAdShowEnd() {
+                        if (splashListener != null) splashListener.onAdTimeOver();
+                    }
+                });
+                container.removeAllViews();
+                container.addView(splashView);
+                AdReporter.reportAdRequestSuccess(activity, 3, 37);
+            }
+        });
+        TaskScheduler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (answered) return;
+                answered = true;
+                AdLog.debug(getTag(), "Splash Ad Load Timeout");
+                if (splashListener != null) {
+                    splashListener.onTimeout();
+                    splashListener.onError(0, "Splash Ad Load Timeout");
+                }
+                AdReporter.reportAdRequestFailed(activity, 3, 37);
+            }
+        }, timeout);
+    }
+
+    @Override
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    @Override
+    public void setListener(NXSplashADListener listener) {
+        this.splashListener = listener;
+    }
+
+    @Override
+    public void setDownloadListener(NXADDownloadListener listener) {
+
+    }
+
+    @Override
+    public void release() {
+        if (splashView != null) {
+            contentView.removeAllViews();
+            contentView = null;
+            splashListener = null;
+        }
+    }
+
+    @Override
+    public int getAdType() {
+        return 37;
+    }
+
+    @Override
+    public String getAdId() {
+        return adId;
+    }
+
+    public static String getTag() {
+        return "k";
+    }
+}
