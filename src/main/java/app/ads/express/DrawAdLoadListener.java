@@ -53,7 +53,7 @@ public class DrawAdLoadListener implements TTAdNative.NativeExpressAdListener {
         // Each error counts toward the 10-failure limit and restarts the 180 s window.
         owner.failCount++;
         DrawAdCache.setLoading(owner, false);
-        AdReporter.reportRequestFailed(owner.context, 0,
+        AdReporter.reportAdRequestFailed(owner.context, 0,
                 9);
     }
 }

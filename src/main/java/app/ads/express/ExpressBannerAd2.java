@@ -18,7 +18,7 @@ import app.ads.sdk.AdSdkFactory;
 import app.util.AdLog;
 
 /**
- * AdController for one banner express ad. The rendered view is kept in adView so attachView can
+ * AdController for one banner express ad. The rendered view is kept in adView so showAd can
  * re-add it without a new request.
  */
 public class ExpressBannerAd2 implements AdController {
@@ -55,29 +55,29 @@ public class ExpressBannerAd2 implements AdController {
     }
 
     @Override
-    public int getState() {
+    public int getChannel() {
         return 0;
     }
 
     @Override
-    public String getCodeId() {
+    public String getAdSlotId() {
         return codeId;
     }
 
     @Override
-    public void show(ViewGroup adContainer) {
-        loadInto(adContainer, false);
+    public void loadAdInto(ViewGroup adContainer) {
+        loadAd(adContainer, false);
     }
 
     /**
      * Reuses the rendered view when there is one, otherwise starts a load. In the reuse branch,
-     * container must already have been set by show or loadInto.
+     * container must already have been set by loadAdInto or loadAd.
      */
     @Override
-    public void attachView() {
+    public void showAd() {
 // 没有view，进行加载
         if (adView == null) {
-            loadInto(container, false);
+            loadAd(container, false);
         }
 // 有view，从原来的parent中移除后再添加到容器中
         else {
@@ -93,9 +93,9 @@ public class ExpressBannerAd2 implements AdController {
     }
 
     @Override
-    public void loadInto(ViewGroup adContainer, boolean autoShow) {
+    public void loadAd(ViewGroup adContainer, boolean autoShow) {
         // Stored before the request, so the callbacks place the view in the most recent container
-        // even if loadInto is called again.
+        // even if loadAd is called again.
         this.container = adContainer;
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -161,7 +161,7 @@ public class ExpressBannerAd2 implements AdController {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         // Set before the listener is told, so an onLoadSuccess handler that calls
-                        // attachView finds the view and reuses it.
+                        // showAd finds the view and reuses it.
                         adView = view;
                         if (listener != null) {
                             listener.onLoadSuccess();
@@ -195,7 +195,7 @@ public class ExpressBannerAd2 implements AdController {
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void notifyShow(boolean muted) {
 
     }
 

@@ -25,7 +25,7 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     public void onAdClicked(View view, int i) {
         AdLog.debug("test", "a.b.a.a.o.d" + "     onAdClicked");
         AdReporter.reportAdClick(host.context, host.adTag, host
-                .getAdSource(), host.getAdType());
+                .getChannel(), host.getAdType());
         if (host.listener != null) {
             host.listener.onAdClicked();
         }
@@ -34,7 +34,7 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     @Override
     public void onAdShow(View view, int i) {
         AdLog.debug("test", "a.b.a.a.o.d" + "     onAdShow");
-        AdReporter.reportAdShow(host.context, host.adTag, host.getAdSource(), host.getAdType());
+        AdReporter.reportAdShow(host.context, host.adTag, host.getChannel(), host.getAdType());
         // Clearing pending messages first keeps a single delayed message 16 queued, so a repeated
         // show restarts the timer instead of stacking it.
         host.messageHandler.removeCallbacksAndMessages(null);
@@ -51,8 +51,8 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     @Override
     public void onRenderFail(View view, String s, int i) {
         AdLog.debug("test", "d" + "     onRenderFail");
-        AdReporter.reportRequestFailed(host.context, host
-                        .getAdSource(),
+        AdReporter.reportAdRequestFailed(host.context, host
+                        .getChannel(),
                 host
                         .getAdType());
         if (host.listener != null) {
@@ -64,7 +64,7 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     public void onRenderSuccess(View view, float v, float v1) {
         AdLog.debug("test", "d" + "     onRenderSuccess");
         AdReporter.reportAdRequestSuccess(host.context,
-                host.getAdSource(), host.getAdType());
+                host.getChannel(), host.getAdType());
         ViewGroup adContainer = host.container;
         if (adContainer != null) {
             // Clearing first leaves the rendered view as the container's only child.

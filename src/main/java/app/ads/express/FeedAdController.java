@@ -28,6 +28,7 @@ import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.view.InnerContainer;
+import com.zendeto.best.player.game.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +37,6 @@ import app.ads.core.AdController;
 import app.ads.sdk.AdSdkFactory;
 import app.async.task.TaskScheduler;
 import app.image.ImageLoader;
-import app.res.drawable.ResAnim;
-import app.res.drawable.ResLayout;
-import app.res.drawable.ResStyle;
 import app.res.drawable.ViewIds;
 import app.text.TextBuilder;
 import app.util.AdLog;
@@ -74,7 +72,7 @@ public class FeedAdController implements AdController {
             useRemoteConfig = true;
         }
         ADManager.getInstance(this.context).getAPPID(0);
-        adLoader = AdSdkFactory.getManager().createAdNative(context);
+        adLoader = AdSdkFactory.getAdManager().createAdNative(context);
     }
 
     public static String getLogTag() {
@@ -91,37 +89,37 @@ public class FeedAdController implements AdController {
     public boolean animate = false;
 
     @Override
-    public void showAd(boolean animate) {
+    public void notifyShow(boolean animate) {
         pendingShow = true;
         this.animate = animate;
         if (feedAd == null) {
             return;
         }
         if (feedAd.getImageMode() == 2) {
-            int layoutId = !fullscreen ? ResLayout.listitem_ad_small_pic : ResLayout.listitem_ad_image_fullscreen;
+            int layoutId = !fullscreen ? R.layout.listitem_ad_small_pic : R.layout.listitem_ad_image_fullscreen;
             adView = createImagePicView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 3) {
-            int layoutId = !fullscreen ? ResLayout.listitem_ad_large_pic : ResLayout.listitem_ad_image_fullscreen;
+            int layoutId = !fullscreen ? R.layout.listitem_ad_large_pic : R.layout.listitem_ad_image_fullscreen;
             adView = createLargePicView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 4) {
-            int layoutId = !fullscreen ? ResLayout.listitem_ad_group_pic : ResLayout.listitem_ad_group_image_fullscreen;
+            int layoutId = !fullscreen ? R.layout.listitem_ad_group_pic : R.layout.listitem_ad_group_image_fullscreen;
             adView = createSmallPicView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 5 || feedAd.getImageMode() == 15) {
-            int layoutId = !fullscreen ? ResLayout.listitem_ad_large_video : ResLayout.listitem_ad_video_fullscreen;
+            int layoutId = !fullscreen ? R.layout.listitem_ad_large_video : R.layout.listitem_ad_video_fullscreen;
             adView = createVideoView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 16) {
-            int layoutId = !fullscreen ? ResLayout.listitem_ad_vertical_pic : ResLayout.listitem_ad_image_fullscreen;
+            int layoutId = !fullscreen ? R.layout.listitem_ad_vertical_pic : R.layout.listitem_ad_image_fullscreen;
             adView = createVerticalPicView(layoutId, container, feedAd);
         }
         if (!fullscreen) {
-            AdLog.d("", TextBuilder.create("").append(adView).toString());
+            AdLog.debug("", TextBuilder.create("").append(adView).toString());
             if (adView != null) {
-                AdLog.d("", "");
+                AdLog.debug("", "");
                 if (adView.getParent() != null) {
                     ViewGroup extraParent = (ViewGroup) adView.getParent();
                     extraParent.removeView(adView);
                 }
-                innerContainer = (InnerContainer) LayoutInflater.from(context).inflate(ResLayout.nx_express_inner_container, container, false);
+                innerContainer = (InnerContainer) LayoutInflater.from(context).inflate(R.layout.nx_express_inner_container, container, false);
                 innerContainer.addView(adView);
                 if (CoinAD.getInstance().needShowClose("1", 0)) {
                     long cdTime = 5000;
@@ -134,7 +132,7 @@ public class FeedAdController implements AdController {
                     listener.onAdShow();
                 }
                 if (animate) {
-                    Animation fadeNow = AnimationUtils.loadAnimation(context, ResAnim.fade_in);
+                    Animation fadeNow = AnimationUtils.loadAnimation(context, R.anim.fade_in);
                     fadeNow.setAnimationListener(new FadeInListener(this));
                     innerContainer.startAnimation(fadeNow);
                     int delay = 500;
@@ -165,16 +163,16 @@ public class FeedAdController implements AdController {
                 loadTime = cachedFeedAd.cachedTime;
             }
             if (config != null) {
-                AdLog.d("", "");
+                AdLog.debug("", "");
                 feedAd = config.feedAd;
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
                 if (pendingShow) {
-                    showAd(this.animate);
+                    notifyShow(this.animate);
                 }
             } else {
-                AdLog.d("", "");
+                AdLog.debug("", "");
                 if (listener != null) {
                     listener.onLoadFail();
                     listener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
@@ -191,7 +189,7 @@ public class FeedAdController implements AdController {
             adLoader.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    AdLog.e(getLogTag(), "onError     i:" + i + "" + s);
+                    AdLog.error(getLogTag(), "onError     i:" + i + "" + s);
                     if (listener != null) {
                         listener.onLoadFail();
                         listener.onError(i, s);
@@ -201,7 +199,7 @@ public class FeedAdController implements AdController {
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> list) {
                     if (list == null || list.isEmpty()) {
-                        AdLog.e(getLogTag(), "ERROR: AD LIST IS EMPTY");
+                        AdLog.error(getLogTag(), "ERROR: AD LIST IS EMPTY");
                         if (listener != null) {
                             listener.onLoadFail();
                             listener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
@@ -214,7 +212,7 @@ public class FeedAdController implements AdController {
                         listener.onLoadSuccess();
                     }
                     if (pendingShow) {
-                        showAd(FeedAdController.this.animate);
+                        notifyShow(FeedAdController.this.animate);
                     }
                 }
             });
@@ -222,8 +220,8 @@ public class FeedAdController implements AdController {
     }
 
     @Override
-    public void showAdNoAnimation() {
-        showAd(false);
+    public void showAd() {
+        notifyShow(false);
     }
 
     public boolean fullscreen = false;
@@ -241,9 +239,9 @@ public class FeedAdController implements AdController {
         }
         final FrameLayout container;
         final ImageView closeBtn;
-        final AlertDialog dialog = new AlertDialog.Builder(c, ResStyle.Dialog_Fullscreen).create();
+        final AlertDialog dialog = new AlertDialog.Builder(c, R.style.Dialog_Fullscreen).create();
 
-        View bodyView = LayoutInflater.from(c).inflate(ResLayout.dialog_full_screen_express, null, false);
+        View bodyView = LayoutInflater.from(c).inflate(R.layout.dialog_full_screen_express, null, false);
         closeBtn = (ImageView) bodyView.findViewById(ViewIds.dialog_close);
         container = (FrameLayout) bodyView.findViewById(ViewIds.dialog_body);
         container.removeAllViews();
@@ -280,13 +278,13 @@ public class FeedAdController implements AdController {
     }
 
     @Override
-    public void loadAd(final ViewGroup container) {
+    public void loadAdInto(final ViewGroup container) {
         boolean animation = false;
         loadAd(container, animation);
     }
 
     @Override
-    public String getCodeId(){
+    public String getAdSlotId(){
         return codeId;
     }
 
@@ -298,7 +296,7 @@ public class FeedAdController implements AdController {
     }
 
     @Override
-    public int getPriority() {
+    public int getChannel() {
         return 0;
     }
 
@@ -310,7 +308,7 @@ public class FeedAdController implements AdController {
     public void destroy() {
         if (adView != null) {
             if (container != null) {
-                container.removeView(adView);
+                container.removeView(innerContainer);
             }
             container = null;
             listener = null;
@@ -340,7 +338,7 @@ public class FeedAdController implements AdController {
         }
         for (int i = container.getChildCount() - 2; i >= 0; i--) {
             if (container.getChildAt(i) != null) {
-                AdLog.d("", "");
+                AdLog.debug("", "");
                 container.removeView(container.getChildAt(i));
             }
         }
@@ -385,7 +383,7 @@ public class FeedAdController implements AdController {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (ad != null) {
-                    AdLog.d(getLogTag(), TextBuilder.create("").append(ad.getTitle()).append("").toString());
+                    AdLog.debug(getLogTag(), TextBuilder.create("").append(ad.getTitle()).append("").toString());
                 }
                 if(listener !=null){
                     listener.onAdClicked();
@@ -395,7 +393,7 @@ public class FeedAdController implements AdController {
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (ad != null) {
-                    AdLog.d(getLogTag(), TextBuilder.create("").append(ad.getTitle()).append("").toString());
+                    AdLog.debug(getLogTag(), TextBuilder.create("").append(ad.getTitle()).append("").toString());
                 }
                 if(listener !=null){
                     listener.onAdClicked();
@@ -405,7 +403,7 @@ public class FeedAdController implements AdController {
             @Override
             public void onAdShow(TTNativeAd ad) {
                 if (ad != null) {
-                    AdLog.d(getLogTag(), TextBuilder.create("").append(ad.getTitle()).append("").toString());
+                    AdLog.debug(getLogTag(), TextBuilder.create("").append(ad.getTitle()).append("").toString());
                 }
             }
         });
@@ -427,13 +425,13 @@ public class FeedAdController implements AdController {
                 ad.setActivityForDownloadApp((Activity) context);
             }
             actionButton.setVisibility(View.VISIBLE);
-            ad.setDownloadListener(new DownloadButtonListener(this, actionButton));
+            ad.setDownloadListener(new ButtonDownloadListener(this, actionButton));
         } else if (type == 5) {
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setText("");
         } else {
             actionButton.setVisibility(View.GONE);
-            AdLog.d("", "");
+            AdLog.debug("", "");
         }
     }
 

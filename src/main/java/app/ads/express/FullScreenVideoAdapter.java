@@ -19,7 +19,7 @@ import app.async.task.TaskScheduler;
 import app.util.AdLog;
 import app.api.FullScreenAdApi;
 import app.state.AdActivityState;
-import app.sdk.AdSdkFactory;
+import app.ads.sdk.AdSdkFactory;
 
 /**
  * 全屏视频广告
@@ -86,7 +86,7 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
     }
 
     @Override
-    public void setVideoListener(NXVideoADListener listener) {
+    public void setListener(NXVideoADListener listener) {
         this.videoListener = listener;
     }
 
@@ -99,12 +99,12 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
     }
 
     @Override
-    public String getCodeId() {
+    public String getAdId() {
         return codeId;
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         // Same gate as show(): when the channel is disabled, no request is made and listeners get
         // onLoadFail and then onError.
         if (!ADManager.getInstance(context).isChannelEnabled(0)) {
@@ -126,7 +126,7 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
 
         adManager = ADManager.getInstance(context);
         // A null or empty code ID means the first ID ADManager gives for channel 0 and type 5, the
-        // same values getChannel() and getAdType() return.
+        // same values getAdSource() and getAdType() return.
         if (codeId == null || codeId.equals("")) {
             List<String> adIDs = adManager.getAdID(0, 5);
             // With no ID, init returns before codeId, adSlot and adNative are set.
@@ -146,11 +146,11 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
                 .setSupportDeepLink(true)
                 .setOrientation(1)
                 .build();
-        adNative = AdSdkFactory.getInstance().createAdNative(this.context);
+        adNative = AdSdkFactory.getAdManager().createAdNative(this.context);
     }
 
     /**
-     * One listener serves every load() call; each successful load replaces fullScreenAd.
+     * One listener serves every loadAd() call; each successful load replaces fullScreenAd.
      */
     private TTAdNative.FullScreenVideoAdListener fullScreenListener = new TTAdNative.FullScreenVideoAdListener() {
 
@@ -162,7 +162,7 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
                 videoListener.onError(i,s);
             }
             // Failures and successes are reported under the same channel and type that
-            // getChannel() and getAdType() return.
+            // getAdSource() and getAdType() return.
             AdReporter.reportAdRequestFailed(context,0,5);
         }
 
@@ -264,7 +264,7 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
     };
 
     @Override
-    public int getChannel() {
+    public int getAdSource() {
         return 0;
     }
 

@@ -15,7 +15,7 @@ import com.nx.sdk.coinad.manager.ADManager;
 import java.util.List;
 
 import app.util.AdLog;
-import app.sdk.AdSdkFactory;
+import app.ads.sdk.AdSdkFactory;
 import app.api.InteractionAdApi;
 
 /**
@@ -54,7 +54,7 @@ public class InteractionAdapter implements InteractionAdApi {
         this.appContext = context;
         // adNative is created before the ID check, so it exists even if the constructor returns
         // early.
-        adNative = AdSdkFactory.getInstance().createAdNative(appContext);
+        adNative = AdSdkFactory.getAdManager().createAdNative(appContext);
         adManager = ADManager.getInstance(context);
         // A null or empty code ID means the first ID ADManager gives for channel 0 and type 4,
         // matching getChannel() and getAdType().
@@ -207,7 +207,7 @@ public class InteractionAdapter implements InteractionAdApi {
     }
 
     @Override
-    public String getCodeId() {
+    public String getPlacementId() {
         return codeId;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.async.task.TaskScheduler;
 import app.util.AdLog;
-import app.sdk.AdSdkFactory;
+import app.ads.sdk.AdSdkFactory;
 import app.ad.lib.core.base.RewardAd;
 import app.state.AdActivityState;
 
@@ -41,7 +41,7 @@ public class RewardVideoAdapter implements RewardAd {
     public RewardVideoAdapter(Context context, String userToken, String codeId) {
         appContext = context.getApplicationContext();
         //1.创建TTAdNative对象
-        adNative = AdSdkFactory.getInstance().createAdNative(appContext);
+        adNative = AdSdkFactory.getAdManager().createAdNative(appContext);
 
         adManager = ADManager.getInstance(context);
         // A null or empty code ID means the first ID ADManager gives for channel 0 and type 6, the

@@ -15,7 +15,7 @@ import com.nx.sdk.coinad.manager.ADManager;
 import java.util.List;
 
 import app.ads.sdk.core.base.SplashAdController;
-import app.ads.sdk.core.platform.AdSdkFactory;
+import app.ads.sdk.AdSdkFactory;
 import app.util.AdLog;
 
 /**
@@ -73,12 +73,12 @@ public class SplashAdLoader implements SplashAdController {
     }
 
     @Override
-    public void setSplashListener(NXSplashADListener splashListener) {
+    public void setListener(NXSplashADListener splashListener) {
         this.splashListener = splashListener;
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // Does nothing until a splash view has been loaded. Before that, both listeners stay set.
         if (null != splashView) {
             contentView.removeAllViews();
@@ -88,13 +88,12 @@ public class SplashAdLoader implements SplashAdController {
         }
     }
 
-    @Override
     public int getPriority() {
         return 0;
     }
 
     @Override
-    public String getCodeId() {
+    public String getAdId() {
         return adId;
     }
 

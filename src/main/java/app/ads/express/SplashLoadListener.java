@@ -11,7 +11,7 @@ import app.util.AdLog;
 
 /**
  * Forwards the SDK's splash callbacks to the loader's listener. Every callback checks
- * splashListener for null because destroy() can clear it while a load is still running.
+ * splashListener for null because release() can clear it while a load is still running.
  */
 public class SplashLoadListener implements TTAdNative.SplashAdListener {
 
