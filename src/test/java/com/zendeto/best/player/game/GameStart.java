@@ -3,47 +3,62 @@ package com.zendeto.best.player.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The README's start: Android's start under Robolectric (the manifest's Application, then the launcher activity through
  * onResume), then the game's part: each line of the file named by -Dcalls ("MethodName arg") calls that UnityRequest
- * method on the main thread, as Unity does. It prints each return value, everything logged, and the visible views.
+ * method on the main thread, as Unity does. Other lines: "wait ms" runs the looper; "background" sends the game to the
+ * background; "time HH:MM" sets the time of day (through the time zone); "alarm" fires the next alarm; "broadcast
+ * ACTION [data]" sends a broadcast; "foreground" brings the game back. An activity the app starts is started too.
+ * It prints each return value, everything logged, the notifications, and the visible views.
  * -Dstats_base_url points the manifest's stats endpoint setting elsewhere, e.g. at the stats server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
+    private final Application app = RuntimeEnvironment.getApplication();
     private int printed;
+    private Activity shown;
 
     @Test
     public void start() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String stats = System.getProperty("stats_base_url");
         if (stats != null) {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                     .applicationInfo.metaData.putString("stats_base_url", stats);
         }
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        Activity activity = null;
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> game = null;
         try {
-            Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, launch).setup().get();
+            game = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+            shown = game.get();
         } catch (ClassNotFoundException e) {
             System.out.println("(launcher activity not in the build: the Application runs alone)");
         }
@@ -52,31 +67,52 @@ public class GameStart {
         for (String line : calls == null ? List.<String>of() : Files.readAllLines(Paths.get(calls))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            String[] call = line.split(" ", 2);
-            if (call[0].equals("wait")) { idle(Long.parseLong(call[1])); continue; }
-            Class<?> request = Class.forName("com.zendeto.best.player.game.api.UnityRequest");
-            Method method = null;
-            for (Method m : request.getMethods()) {
-                if (m.getName().equals(call[0]) && m.getParameterCount() == (call.length > 1 ? 1 : 0)) method = m;
+            String[] call = line.split(" ");
+            System.out.println("> " + line);
+            switch (call[0]) {
+                case "wait": idle(Long.parseLong(call[1])); continue;
+                case "background": game.pause().stop(); break;
+                case "foreground": game.restart().start().resume(); shown = game.get(); break;
+                case "time":
+                    long offset = (LocalTime.parse(call[1]).toSecondOfDay() - LocalTime.now(java.time.ZoneOffset.UTC).toSecondOfDay()) * 1000L;
+                    TimeZone.setDefault(new SimpleTimeZone((int) (offset % 86400000L), "local"));
+                    break;
+                case "alarm":
+                    shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+                    break;
+                case "broadcast":
+                    app.sendBroadcast(new Intent(call[1], call.length > 2 ? Uri.parse(call[2]) : null));
+                    break;
+                default:
+                    Method method = null;
+                    for (Method m : Class.forName("com.zendeto.best.player.game.api.UnityRequest").getMethods()) {
+                        if (m.getName().equals(call[0]) && m.getParameterCount() == call.length - 1) method = m;
+                    }
+                    Object result = method.invoke(null, (Object[]) java.util.Arrays.copyOfRange(call, 1, call.length));
+                    if (method.getReturnType() != void.class) System.out.println("  = " + result);
             }
-            Object result = call.length > 1 ? method.invoke(null, convert(call[1], method.getParameterTypes()[0]))
-                    : method.invoke(null);
-            System.out.println("> " + line + (method.getReturnType() == void.class ? "" : " = " + result));
             idle(100);
         }
-        if (activity != null) printViews(activity.getWindow().getDecorView(), "");
+        for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        if (shown != null) printViews(shown.getWindow().getDecorView(), "");
     }
 
-    private static Object convert(String arg, Class<?> type) {
-        if (type == int.class) return Integer.parseInt(arg);
-        if (type == long.class) return Long.parseLong(arg);
-        if (type == boolean.class) return Boolean.parseBoolean(arg);
-        return arg;
-    }
-
-    /** Runs the main looper for the given time, then prints what was logged. */
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    /** Runs the main looper for the given time, starts what the app started, then prints what was logged. */
+    private void idle(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                System.out.println("  (started " + started.getComponent().getClassName() + ")");
+            } else {
+                System.out.println("  (started " + started + ")");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+        Thread.sleep(50);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; printed < logs.size(); printed++) {
             ShadowLog.LogItem item = logs.get(printed);
@@ -87,7 +123,7 @@ public class GameStart {
     private static void printViews(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printViews(((ViewGroup) view).getChildAt(i), indent + "  ");
