@@ -1,7 +1,9 @@
 package app.report;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.manager.ADManager;
 
 import java.util.Set;
@@ -55,29 +57,42 @@ public class CpuAdManagerProvider {
     }
 
     private boolean isReady(int channel) {
-        if (!ADManager.getInstance(mContext).isChannelEnabled(channel)) {
-            return false;
+        if (channel == 0) {
+            return TTFeedAdCache.getInstance(mContext).getCacheSize() > 0;
         }
-        switch (channel) {
-            case 0:
-                return TTFeedAdCache.getInstance(mContext).getCacheSize() > 0;
-            case 1:
-                return NativeAdCache.getInstance(mContext).cacheSize() > 0;
-            default:
-                return false;
+        return NativeAdCache.getInstance(mContext).cacheSize() > 0;
+    }
+
+    private void fill(int channel) {
+        if (channel == 0) {
+            TTFeedAdCache.getInstance(mContext).preloadAds();
+        } else {
+            NativeAdCache.getInstance(mContext).preload();
         }
     }
 
-    /** A controller for the next channel whose cache holds an ad; null when none does. */
+    /**
+     * A controller for the next channel whose cache holds an ad, built on the top Activity (the
+     * ads' dislike dialogs need one); null when no cache holds one or no Activity is up. Empty
+     * caches passed over start filling.
+     */
     public AdController getExpressAD() {
+        Activity host = ActivityTracker.getInstance().getTopActivity();
+        if (host == null) {
+            return null;
+        }
         float width = ScreenUtil.getScreenWidthDp(mContext);
         for (int i = 0; i < CHANNELS.length; i++) {
             int channel = CHANNELS[(mNextChannel + i) % CHANNELS.length];
+            if (!ADManager.getInstance(mContext).isChannelEnabled(channel)) {
+                continue;
+            }
             if (isReady(channel)) {
                 mNextChannel = (mNextChannel + i + 1) % CHANNELS.length;
                 AdLog.debug(TAG, "express ad of channel " + channel);
-                return channel == 0 ? new FeedAdController(mContext, width, false) : new NativeAdLoader(mContext, width, false);
+                return channel == 0 ? new FeedAdController(host, width, false) : new NativeAdLoader(host, width, false);
             }
+            fill(channel);
         }
         return null;
     }
@@ -100,8 +115,11 @@ public class CpuAdManagerProvider {
 
     /** Starts filling the channel caches; the listeners hear onCacheFinished once one holds an ad. */
     public void preload() {
-        TTFeedAdCache.getInstance(mContext).preloadAds();
-        NativeAdCache.getInstance(mContext).preload();
+        for (int channel : CHANNELS) {
+            if (ADManager.getInstance(mContext).isChannelEnabled(channel)) {
+                fill(channel);
+            }
+        }
         if (mChecks < 0) {
             mChecks = 0;
             TaskScheduler.postDelayed(mCheck, CHECK_INTERVAL);
@@ -112,7 +130,7 @@ public class CpuAdManagerProvider {
         @Override
         public void run() {
             for (int channel : CHANNELS) {
-                if (isReady(channel)) {
+                if (ADManager.getInstance(mContext).isChannelEnabled(channel) && isReady(channel)) {
                     mChecks = -1;
                     for (CacheListener listener : listeners) {
                         listener.onCacheFinished();

@@ -1,0 +1,98 @@
+package com.nx.sdk.coinad.duad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zendeto.best.player.game.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DUNativeCpuTabFragmentTest {
+    private FragmentActivity activity;
+    private DUNativeCpuTabFragment fragment;
+
+    @Before
+    public void showTab() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        activity = controller.get();
+        activity.setTheme(R.style.AppTheme);
+        controller.setup();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(android.R.id.content + 1);
+        activity.setContentView(root);
+        fragment = DUNativeCpuTabFragment.newInstance(1001, "Game", "娱乐");
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String title(int position) {
+        return fragment.mDataList.get(position).data.getTitle();
+    }
+
+    @Test
+    public void pageOneHasTheCarouselOnTopAndAnAdSlotAfterEveryThirdItem() {
+        // 20 items, the carousel slot at 0 and a slot after items 4, 7, 10, 13, 16 and 19
+        assertEquals(27, fragment.mDataList.size());
+        assertEquals(2, fragment.mDataList.get(0).type);
+        assertEquals("News 1 of channel 1001, page 1", title(1));
+        assertEquals(2, fragment.mDataList.get(5).type);
+        assertEquals(2, fragment.mDataList.get(9).type);
+        assertEquals(1, fragment.mDataList.get(8).type);
+
+        // the carousel shows a cached express ad in row 0 once the caches have filled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup adArea = fragment.mListView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nx_cpu_item_ad_area);
+        assertTrue(adArea.getChildCount() > 0);
+    }
+
+    @Test
+    public void loadMoreAppendsAndRefreshStartsAgainAtPageOne() {
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.mRefreshLayout;
+        refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fragment.mPage);
+        assertEquals(27 + 26, fragment.mDataList.size());
+        assertEquals("News 21 of channel 1001, page 2", title(27));
+        assertTrue(!refreshLayout.isLoading());
+
+        refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.mPage);
+        assertEquals(27, fragment.mDataList.size());
+        assertEquals("News 1 of channel 1001, page 1", title(1));
+        assertTrue(!refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void clickOnAnItemOpensIt() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://cpu.example.com/du_cpu_app_1/1001/1.html"));
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        fragment.mListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(view.getData(), started.getData());
+    }
+}
