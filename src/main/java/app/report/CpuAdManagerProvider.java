@@ -99,15 +99,17 @@ public class CpuAdManagerProvider {
 
     /**
      * A banner of the next enabled channel that has a banner id, built on the caller's Activity
-     * (banners need one); null when there is none.
+     * (banners need one) and refreshing every AdPlatformManager.getChangeTime(); null when there is
+     * none.
      */
     public BannerAD getBannerAD(Context activity) {
         ADManager adManager = ADManager.getInstance(mContext);
+        long refresh = AdPlatformManager.getInstance(mContext).getChangeTime();
         for (int i = 0; i < CHANNELS.length; i++) {
             int channel = CHANNELS[(mNextBanner + i) % CHANNELS.length];
             if (adManager.isChannelEnabled(channel) && !adManager.getAdID(channel, channel * 10 + 8).isEmpty()) {
                 mNextBanner = (mNextBanner + i + 1) % CHANNELS.length;
-                return channel == 0 ? new ExpressBannerAd(activity, 0, "") : new BannerAd(activity, 0, "");
+                return channel == 0 ? new ExpressBannerAd(activity, refresh, "") : new BannerAd(activity, refresh, "");
             }
         }
         return null;
