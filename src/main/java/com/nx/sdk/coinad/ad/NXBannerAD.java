@@ -150,10 +150,10 @@ public class NXBannerAD {
      * the list runs out.
      */
     private synchronized void changeADType(int adType) {
-        // Walk the configured items until one on an enabled channel below 2 is found
+        // Walk the configured items until one on an enabled channel no higher than 2 is found
         while (true) {
             mAdItem= mADManager.getNextADItemById(mAdItem.id, mSid);
-            if(mAdItem.channel < 2 && ADManager.getInstance(mContext).isChannelEnabled(mAdItem.channel)){
+            if(mAdItem.channel <= 2 && ADManager.getInstance(mContext).isChannelEnabled(mAdItem.channel)){
                 AdLog.error(TAG,TextBuilder.of("Next AD TYPE ").append(mAdItem.channel).toString());
                 switch (mAdItem.channel){
                     case 0:
@@ -326,6 +326,7 @@ public class NXBannerAD {
             if ((mAdCallback != null)) {
                 mAdCallback.onError(1002, "该广告已经被远程禁用");
             }
+            return;
         }
 
 

@@ -109,7 +109,7 @@ public class NXCpuBannerAD {
             } else {
                 AdLog.error(TAG, TextBuilder.of("AD TYPE ").append(mExpressAD.getType()).append(", Change AD TYPE").toString());
             }
-            changeADType(mExpressAD.getState());
+            changeADType(mExpressAD.getChannel());
         }
 
         @Override
@@ -132,7 +132,7 @@ public class NXCpuBannerAD {
         @Override
         public void onAdClosed() {
             if (mAdCallback != null)
-                mAdCallback.onAdClicked();
+                mAdCallback.onAdClosed();
         }
 
         @Override
@@ -144,7 +144,7 @@ public class NXCpuBannerAD {
 
     /**
      * Advances mAdItem to the next item, builds its controller, reinstalls mListner and shows it
-     * in mContainer. With no container it returns before attachView. An unknown platform stops
+     * in mContainer. With no container it returns before showAd. An unknown platform stops
      * silently.
      */
     private void changeADType(int type) {
@@ -159,7 +159,7 @@ public class NXCpuBannerAD {
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
-                mExpressAD.show(mContainer);
+                mExpressAD.loadAdInto(mContainer);
                 if (mContainer == null) {
                     return;
                 }
@@ -173,7 +173,7 @@ public class NXCpuBannerAD {
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
-                mExpressAD.show(mContainer);
+                mExpressAD.loadAdInto(mContainer);
                 if (mContainer == null) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class NXCpuBannerAD {
                 mExpressAD = new ExpressADFeed(mContext, ScreenUtil.getScreenWidthDp(mContext) - 30.0F);
                 mExpressAD.setExtra(mFrom);
                 mExpressAD.setAdListener(mListner);
-                mExpressAD.show(mContainer);
+                mExpressAD.loadAdInto(mContainer);
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
@@ -196,7 +196,7 @@ public class NXCpuBannerAD {
                 mExpressAD = new NativeAdRenderer(mContext, ScreenUtil.getScreenWidthDp(mContext) - 30.0F);
                 mExpressAD.setExtra(mFrom);
                 mExpressAD.setAdListener(mListner);
-                mExpressAD.show(mContainer);
+                mExpressAD.loadAdInto(mContainer);
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
@@ -207,7 +207,7 @@ public class NXCpuBannerAD {
             default:
                 return;
         }
-        mExpressAD.attachView();
+        mExpressAD.showAd();
 
     }
 
@@ -260,7 +260,7 @@ public class NXCpuBannerAD {
         }
         if (mExpressAD != null) {
             mExpressAD.setAdListener(mListner);
-            mExpressAD.show(mContainer);
+            mExpressAD.loadAdInto(mContainer);
         }
     }
 
@@ -280,10 +280,10 @@ public class NXCpuBannerAD {
             // Requires fill to have set mContainer and its parent to be a LinearLayout, because of
             // the cast.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-            // State 0 gets a fixed height of 185dp. Any other state wraps its content.
-            layoutParams.height = mExpressAD.getState() == 0 ? ScreenUtil.dp2px(mContext, 185) : ViewGroup.LayoutParams.WRAP_CONTENT;
+            // Channel 0 gets a fixed height of 185dp. Any other channel wraps its content.
+            layoutParams.height = mExpressAD.getChannel() == 0 ? ScreenUtil.dp2px(mContext, 185) : ViewGroup.LayoutParams.WRAP_CONTENT;
             mContainer.setLayoutParams(layoutParams);
-            mExpressAD.attachView();
+            mExpressAD.showAd();
         }
     }
 

@@ -264,7 +264,7 @@ public class NXExpressAD {
             @Override
             public void onAdClosed() {
                 if (mAdCallback != null) {
-                    mAdCallback.onAdClicked();
+                    mAdCallback.onAdClosed();
                 }
             }
 
@@ -383,7 +383,7 @@ public class NXExpressAD {
             @Override
             public void onAdClosed() {
                 if (mAdCallback != null) {
-                    mAdCallback.onAdClicked();
+                    mAdCallback.onAdClosed();
                 }
             }
 
@@ -632,7 +632,7 @@ public class NXExpressAD {
                             @Override
                             public void onAdClosed() {
                                 if (mAdCallback != null) {
-                                    mAdCallback.onAdClicked();
+                                    mAdCallback.onAdClosed();
                                 }
                             }
 
@@ -739,7 +739,7 @@ public class NXExpressAD {
                         @Override
                         public void onAdClosed() {
                             if (mAdCallback != null) {
-                                mAdCallback.onAdClicked();
+                                mAdCallback.onAdClosed();
                             }
                         }
 
@@ -874,7 +874,7 @@ public class NXExpressAD {
                         @Override
                         public void onAdClosed() {
                             if (mAdCallback != null) {
-                                mAdCallback.onAdClicked();
+                                mAdCallback.onAdClosed();
                             }
                         }
 
@@ -975,6 +975,7 @@ public class NXExpressAD {
                     if (mPreloadAdList.get(i).canShow && mPreloadAdList.get(0).AD!=null) {
                         AdLog.debug("TEST" + TAG, "ShowID:"+i+"    ShowADID:" + mPreloadAdList.get(i).AD.getAdSlotId());
                         mPreloadAdList.get(i).AD.showAd();
+                        type.hasShow = true;
                         Map<String, Object> params = new HashMap<>();
                         params.put("ad_type", mPreloadAdList.get(i).AD.getType());
                         params.put("ad_aid", mPreloadAdList.get(i).AD.getAdSlotId());
