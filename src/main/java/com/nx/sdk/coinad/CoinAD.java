@@ -7,6 +7,9 @@ import com.nx.sdk.coinad.a.a_2;
 import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.manager.ADManager;
 
+import app.ad.NativeAdCache;
+import app.ads.express.InteractionAdPool;
+import app.ads.express.TTFeedAdCache;
 import app.util.AdLog;
 
 /** The ad SDK's start: one instance, made by init. */
@@ -48,6 +51,16 @@ public class CoinAD {
     /** The report level (1-3) from the shipped config. */
     public int getReportLevel() {
         return ADManager.getInstance(mContext).getReportLevel();
+    }
+
+    /**
+     * Fills the ad caches nothing else starts: the tt interstitial pool, the tt feed cache and the qq
+     * native cache (each loads only when empty).
+     */
+    public void fillCache() {
+        InteractionAdPool.getInstance(mContext).fill();
+        TTFeedAdCache.getInstance(mContext).preloadAds();
+        NativeAdCache.getInstance(mContext).preload();
     }
 
     /** Whether a self-rendered ad of this channel gets a floating close button; the sid is not consulted. */
