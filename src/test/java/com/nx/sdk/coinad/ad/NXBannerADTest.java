@@ -1,0 +1,87 @@
+package com.nx.sdk.coinad.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** NXBannerAD on slot 10000018 (tt, qq, du, tt) as AdManager.showBanner builds it: 30 s refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class NXBannerADTest {
+    private Activity activity;
+    private FrameLayout container;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
+        com.qq.e.StandIn.failLoads = false;
+    }
+
+    private NXBannerAD showBanner() {
+        NXBannerAD banner = new NXBannerAD(activity, "10000018", 30000, "banner_1");
+        banner.setAdListener(events);
+        banner.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        return banner;
+    }
+
+    /** The text of the first TextView under the view. */
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsRotatesAndStopsOnDestory() {
+        NXBannerAD banner = showBanner();
+        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+        assertTrue(text(container), text(container).endsWith("tt_banner_1 #1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(text(container), text(container).endsWith("tt_banner_1 #2"));
+        assertEquals(Arrays.asList("loadSuccess", "show", "show"), events.heard);
+
+        banner.destory();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(3, events.heard.size());
+    }
+
+    @Test
+    public void fallsBackToTheChannelTwoItem() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
+        com.qq.e.StandIn.failLoads = true;
+        NXBannerAD banner = showBanner();
+        assertEquals(2, banner.getChannel());
+        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+    }
+}

@@ -1,0 +1,71 @@
+package com.nx.sdk.coinad.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.util.ScreenUtil;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** NXCpuBannerAD on the banner slot's chain: a tt cpu banner (getCpuAdList(109)), then a qq one (119). */
+@RunWith(RobolectricTestRunner.class)
+public class NXCpuBannerADTest {
+    private Activity activity;
+    private FrameLayout container;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout page = new LinearLayout(activity);
+        container = new FrameLayout(activity);
+        page.addView(container, new LinearLayout.LayoutParams(-1, -2));
+        activity.setContentView(page);
+    }
+
+    @After
+    public void tearDown() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
+    }
+
+    private NXCpuBannerAD fill() {
+        NXCpuBannerAD banner = new NXCpuBannerAD(activity, "10000018", "news");
+        banner.setAdListener(events);
+        banner.fill(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        return banner;
+    }
+
+    @Test
+    public void fillThenShow() {
+        NXCpuBannerAD banner = fill();
+        banner.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(109, banner.getType());
+        assertEquals(1, container.getChildCount());
+        assertEquals(ScreenUtil.dp2px(activity, 185), container.getLayoutParams().height);
+        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheNextItemAndItsCloseIsAClose() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
+        NXCpuBannerAD banner = fill();
+        assertEquals(119, banner.getType());
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("loadSuccess", "show", "close"), events.heard);
+    }
+}

@@ -1,0 +1,96 @@
+package com.nx.sdk.coinad.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** NXSplashAD on slot 10000016 (tt, qq, ks, du, tt) as UnityPlayerActivity builds it: 3000 ms, 360x640. */
+@RunWith(RobolectricTestRunner.class)
+public class NXSplashADTest {
+    private Activity activity;
+    private FrameLayout container;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
+        com.qq.e.StandIn.failLoads = false;
+        com.kwad.sdk.api.StandIn.failLoads = false;
+        com.baidu.mobads.StandIn.failLoads = false;
+    }
+
+    private NXSplashAD showSplash(String sid) {
+        NXSplashAD splash = new NXSplashAD(activity, sid, new TextView(activity), 3000, 360, 640);
+        splash.setADListener(events);
+        splash.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    @Test
+    public void showsTheFirstItemAndItsSkip() {
+        NXSplashAD splash = showSplash("10000016");
+        assertEquals(0, splash.getChannel());
+        assertEquals(1, container.getChildCount());
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("splashLoad", "show", "skip"), events.heard);
+    }
+
+    @Test
+    public void endsWithTimeOverWhenNotSkipped() {
+        showSplash("10000016");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("splashLoad", "show", "timeOver"), events.heard);
+    }
+
+    @Test
+    public void aFailedLoadFallsBackToTheNextItemInTheSameContainer() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
+        NXSplashAD splash = showSplash("10000016");
+        assertEquals(1, splash.getChannel());
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("splashLoad", "show", "close"), events.heard);
+    }
+
+    @Test
+    public void theCallerHearsOnErrorOnlyWhenTheChainIsSpent() {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
+        com.qq.e.StandIn.failLoads = true;
+        com.kwad.sdk.api.StandIn.failLoads = true;
+        com.baidu.mobads.StandIn.failLoads = true;
+        showSplash("10000016");
+        assertEquals(Arrays.asList("error"), events.heard);
+        assertEquals(20001, events.errorCode);
+    }
+
+    @Test
+    public void aSlotOfAnotherPlaceTypeIsRefusedWith2100() {
+        showSplash("10000013");
+        assertEquals(Arrays.asList("error"), events.heard);
+        assertEquals(2100, events.errorCode);
+        assertEquals(0, container.getChildCount());
+    }
+}
