@@ -2,7 +2,7 @@ package com.nx.sdk.coinad.ad;
 
 import app.ads.core.AdController;
 import core.ads.engine.impl.model.AdItem;
-import lib.ad.sdk.core.feed.ExpressADFeed;
+import adkit.ads.core.impl.expressfeed.ExpressADFeed;
 import app.ad.NativeAdLoader;
 import app.ad.nativerender.NativeAdRenderer;
 import app.ads.express.FeedAdController;

@@ -120,7 +120,7 @@ public class NXInterstitialAD {
         mCache = InteractionAdPool.getInstance(mContext);
         mInterstitial = mCache.take();
         if (mInterstitial != null) {
-            mInterstitial.adListener = mADListener;
+            mInterstitial.setListener(mADListener);
         }
     }
 
@@ -129,7 +129,7 @@ public class NXInterstitialAD {
         if (mInterstitial == null) {
             mInterstitial = InteractionAdPool.getInstance(mContext).take();
             if (mInterstitial != null) {
-                mInterstitial.adListener = mADListener;
+                mInterstitial.setListener(mADListener);
             }
 
         }

@@ -174,7 +174,7 @@ public class NXInterstitialNativeAD {
         }
 
         if (!ADManager.getInstance(mContext).isSitesEnabled(mSid)) {
-            if (mListner != null) mListner.onError(1002, "该广告已经被远程禁用");
+            if (mAdCallback != null) mAdCallback.onError(1002, "该广告已经被远程禁用");
             return;
         }
 
@@ -195,7 +195,7 @@ public class NXInterstitialNativeAD {
                         AdItem item = ADManager.getInstance(mContext).getLastAdItem(mSid);
                         AdLog.debug("TEST" + TAG, "兜底  缓存开始     ID:" + item.id + "   ADID:" + item.adId + "    sid:" + mSid);
                         final PreloadAd ad = new PreloadAd();
-                        switch (getChannel()) {
+                        switch (item.channel) {
                             case 0:
                                 ad.AD = new InteractionAdapter(mContext, item.adId);
                                 break;
@@ -670,7 +670,7 @@ public class NXInterstitialNativeAD {
         }
 
         if (!ADManager.getInstance(mContext).isSitesEnabled(mSid)) {
-            if (mListner != null) mListner.onError(1002, "该广告已经被远程禁用");
+            if (mAdCallback != null) mAdCallback.onError(1002, "该广告已经被远程禁用");
             return;
         }
 

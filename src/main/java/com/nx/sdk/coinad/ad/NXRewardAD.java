@@ -539,7 +539,7 @@ public class NXRewardAD {
 					AdItem adItem = ADManager.getInstance(mContext).getLastAdItem(mSid);
 					AdLog.debug("TEST" + TAG, "兜底  " + "缓存开始  " + "   ID:" + adItem.id + "   ADID:" + adItem.adId + "    sid:" + mSid);
 					final PreloadAd preloadAd = new PreloadAd();
-					switch (getChannel()) {
+					switch (adItem.channel) {
 						case 0:
 							preloadAd.AD = new RewardVideoAdapter(mContext, mUserid, adItem.adId);
 							break;
