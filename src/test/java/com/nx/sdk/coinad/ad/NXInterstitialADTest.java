@@ -1,0 +1,37 @@
+package com.nx.sdk.coinad.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.nx.sdk.coinad.listener.NXADListener;
+import com.zendeto.best.player.game.manager.Sid;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NXInterstitialADTest {
+
+    @Test
+    public void takesFromThePoolAndShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls calls = new Calls();
+        NXInterstitialAD ad = new NXInterstitialAD(activity, Sid.SID_INTERSTITIAL, "game");
+        ad.setAdListener(calls.listener(NXADListener.class));
+        ad.fill();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isReady());
+
+        ad.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onAdClosed"), calls.names);
+    }
+}
