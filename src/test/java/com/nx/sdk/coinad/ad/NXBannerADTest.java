@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.nx.sdk.coinad.listener.NXADListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NXBannerADTest {
     private Activity activity;
     private FrameLayout container;
-    private final Events events = new Events();
+    private final Calls calls = new Calls();
 
     @Before
     public void setUp() {
@@ -43,7 +45,7 @@ public class NXBannerADTest {
 
     private NXBannerAD showBanner() {
         NXBannerAD banner = new NXBannerAD(activity, "10000018", 30000, "banner_1");
-        banner.setAdListener(events);
+        banner.setAdListener(calls.listener(NXADListener.class));
         banner.show(container);
         shadowOf(Looper.getMainLooper()).idle();
         return banner;
@@ -64,16 +66,16 @@ public class NXBannerADTest {
     @Test
     public void showsRotatesAndStopsOnDestory() {
         NXBannerAD banner = showBanner();
-        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
         assertTrue(text(container), text(container).endsWith("tt_banner_1 #1"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(text(container), text(container).endsWith("tt_banner_1 #2"));
-        assertEquals(Arrays.asList("loadSuccess", "show", "show"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onAdShow"), calls.names);
 
         banner.destory();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-        assertEquals(3, events.heard.size());
+        assertEquals(3, calls.names.size());
     }
 
     @Test
@@ -82,6 +84,6 @@ public class NXBannerADTest {
         com.qq.e.StandIn.failLoads = true;
         NXBannerAD banner = showBanner();
         assertEquals(2, banner.getChannel());
-        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
     }
 }

@@ -13,6 +13,8 @@ import app.util.ScreenUtil;
 
 import java.util.Arrays;
 
+import com.nx.sdk.coinad.listener.NXADListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NXCpuBannerADTest {
     private Activity activity;
     private FrameLayout container;
-    private final Events events = new Events();
+    private final Calls calls = new Calls();
 
     @Before
     public void setUp() {
@@ -43,7 +45,7 @@ public class NXCpuBannerADTest {
 
     private NXCpuBannerAD fill() {
         NXCpuBannerAD banner = new NXCpuBannerAD(activity, "10000018", "news");
-        banner.setAdListener(events);
+        banner.setAdListener(calls.listener(NXADListener.class));
         banner.fill(container);
         shadowOf(Looper.getMainLooper()).idle();
         return banner;
@@ -57,7 +59,7 @@ public class NXCpuBannerADTest {
         assertEquals(109, banner.getType());
         assertEquals(1, container.getChildCount());
         assertEquals(ScreenUtil.dp2px(activity, 185), container.getLayoutParams().height);
-        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
     }
 
     @Test
@@ -66,6 +68,6 @@ public class NXCpuBannerADTest {
         NXCpuBannerAD banner = fill();
         assertEquals(119, banner.getType());
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(Arrays.asList("loadSuccess", "show", "close"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onAdClosed"), calls.names);
     }
 }

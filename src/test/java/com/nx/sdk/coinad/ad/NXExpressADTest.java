@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import java.util.Arrays;
 
+import com.nx.sdk.coinad.listener.NXADListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +26,17 @@ public class NXExpressADTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        Events events = new Events();
+        Calls calls = new Calls();
         NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
-        express.setAdListener(events);
+        express.setAdListener(calls.listener(NXADListener.class));
 
         express.fill(container);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loadSuccess"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess"), calls.names);
         assertTrue(express.cached());
 
         express.show();
-        assertEquals(Arrays.asList("loadSuccess", "show"), events.heard);
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
         assertEquals(1, container.getChildCount());
 
         express.destory();

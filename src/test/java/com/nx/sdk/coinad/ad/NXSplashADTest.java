@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.nx.sdk.coinad.listener.NXSplashADListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NXSplashADTest {
     private Activity activity;
     private FrameLayout container;
-    private final Events events = new Events();
+    private final Calls calls = new Calls();
 
     @Before
     public void setUp() {
@@ -43,7 +45,7 @@ public class NXSplashADTest {
 
     private NXSplashAD showSplash(String sid) {
         NXSplashAD splash = new NXSplashAD(activity, sid, new TextView(activity), 3000, 360, 640);
-        splash.setADListener(events);
+        splash.setADListener(calls.listener(NXSplashADListener.class));
         splash.show(container);
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
@@ -55,14 +57,14 @@ public class NXSplashADTest {
         assertEquals(0, splash.getChannel());
         assertEquals(1, container.getChildCount());
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(Arrays.asList("splashLoad", "show", "skip"), events.heard);
+        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdSkip"), calls.names);
     }
 
     @Test
     public void endsWithTimeOverWhenNotSkipped() {
         showSplash("10000016");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("splashLoad", "show", "timeOver"), events.heard);
+        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdTimeOver"), calls.names);
     }
 
     @Test
@@ -72,7 +74,7 @@ public class NXSplashADTest {
         assertEquals(1, splash.getChannel());
         assertEquals(1, container.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("splashLoad", "show", "close"), events.heard);
+        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdClose"), calls.names);
     }
 
     @Test
@@ -82,15 +84,13 @@ public class NXSplashADTest {
         com.kwad.sdk.api.StandIn.failLoads = true;
         com.baidu.mobads.StandIn.failLoads = true;
         showSplash("10000016");
-        assertEquals(Arrays.asList("error"), events.heard);
-        assertEquals(20001, events.errorCode);
+        assertEquals(Arrays.asList("onError 20001"), calls.names);
     }
 
     @Test
     public void aSlotOfAnotherPlaceTypeIsRefusedWith2100() {
         showSplash("10000013");
-        assertEquals(Arrays.asList("error"), events.heard);
-        assertEquals(2100, events.errorCode);
+        assertEquals(Arrays.asList("onError 2100"), calls.names);
         assertEquals(0, container.getChildCount());
     }
 }
