@@ -27,8 +27,9 @@ public class CoinAD {
         a_2.a(mContext);
     }
 
+    /** One instance for the application; a new application (process) gets a new one. */
     public static synchronized CoinAD init(Context context, String appKey) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new CoinAD(context, appKey);
         }
         return sInstance;
