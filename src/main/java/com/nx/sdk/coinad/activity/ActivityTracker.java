@@ -34,6 +34,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return mActivities.get(mActivities.size() - 1);
     }
 
+    /** Whether one of the app's activities is resumed, i.e. the game is in front. */
+    public synchronized boolean isAppResumed() {
+        return mResumed != null;
+    }
+
     /** Whether the resumed activity is an SDK ad screen. */
     public synchronized boolean isAdScreenResumed() {
         return mResumed != null && isAdScreen(mResumed);
