@@ -6,6 +6,7 @@ import android.content.Context;
 import com.nx.sdk.coinad.a.a_2;
 import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.manager.ADManager;
+import com.nx.sdk.coinad.timing.NXTimingReceiver;
 
 import app.ad.NativeAdCache;
 import app.ads.express.InteractionAdPool;
@@ -25,6 +26,7 @@ public class CoinAD {
         mAppKey = appKey;
         ((Application) mContext).registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         a_2.a(mContext);
+        NXTimingReceiver.register(mContext);
     }
 
     public static synchronized CoinAD init(Context context, String appKey) {
