@@ -29,8 +29,9 @@ public class CoinAD {
         NXTimingReceiver.register(mContext);
     }
 
+    /** One instance for the application; a new application (process) gets a new one. */
     public static synchronized CoinAD init(Context context, String appKey) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new CoinAD(context, appKey);
         }
         return sInstance;
