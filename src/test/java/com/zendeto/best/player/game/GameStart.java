@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
@@ -31,13 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The README's start: Android's start under Robolectric (the manifest's Application, then the launcher activity through
  * onResume), then the game's part: each line of the file named by -Dcalls ("MethodName arg") calls that UnityRequest
  * method on the main thread, as Unity does. Other lines: "wait ms" runs the looper; "background" sends the game to the
  * background; "time HH:MM" sets the time of day (through the time zone); "alarm" fires the next alarm; "broadcast
- * ACTION [data]" sends a broadcast; "foreground" brings the game back. An activity the app starts is started too.
+ * ACTION [data]" sends a broadcast; "network wifi|mobile" changes the network; "click ID" clicks that view of the activity in front; "foreground" brings the game back.
+ * An activity the app starts is started too. -Dlaunch=false starts the Application alone (as a wake-up does).
  * It prints each return value, everything logged, the notifications, and the visible views.
  * -Dstats_base_url points the manifest's stats endpoint setting elsewhere, e.g. at the stats server stand-in.
  */
@@ -46,6 +50,7 @@ public class GameStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private int printed;
     private Activity shown;
+    private ActivityController<? extends Activity> started;
 
     @Test
     public void start() throws Exception {
@@ -57,10 +62,11 @@ public class GameStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> game = null;
         try {
+            if ("false".equals(System.getProperty("launch"))) throw new ClassNotFoundException("-Dlaunch=false");
             game = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
             shown = game.get();
         } catch (ClassNotFoundException e) {
-            System.out.println("(launcher activity not in the build: the Application runs alone)");
+            System.out.println("(the Application runs alone: " + e.getMessage() + ")");
         }
         idle(0);
         String calls = System.getProperty("calls");
@@ -79,6 +85,15 @@ public class GameStart {
                     break;
                 case "alarm":
                     shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+                    break;
+                case "network":
+                    int type = call[1].equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+                    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+                    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                    break;
+                case "click":
+                    shown.findViewById(app.getResources().getIdentifier(call[1], "id", app.getPackageName())).performClick();
                     break;
                 case "broadcast":
                     app.sendBroadcast(new Intent(call[1], call.length > 2 ? Uri.parse(call[2]) : null));
@@ -105,12 +120,18 @@ public class GameStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
-                shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                this.started = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                shown = this.started.get();
                 System.out.println("  (started " + started.getComponent().getClassName() + ")");
             } else {
                 System.out.println("  (started " + started + ")");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+        if (this.started != null && this.started.get().isFinishing()) {
+            System.out.println("  (finished " + this.started.get().getClass().getName() + ")");
+            this.started.pause().stop().destroy();
+            this.started = null;
         }
         Thread.sleep(50);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
