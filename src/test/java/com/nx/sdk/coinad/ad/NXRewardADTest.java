@@ -9,14 +9,20 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.nx.sdk.coinad.listener.NXRewardADListener;
+import com.nx.sdk.coinad.manager.ADManager;
 import com.zendeto.best.player.game.manager.Sid;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXRewardADTest {
@@ -35,5 +41,37 @@ public class NXRewardADTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onVideoComplele", "onReward", "onAdClosed"), calls.names);
         assertFalse(ad.cached());
+    }
+
+    /** Sets the reward slot's preload model in the loaded config, as a remote config change would. */
+    private static void setModel(int model) throws Exception {
+        Field sites = ADManager.class.getDeclaredField("mSites");
+        sites.setAccessible(true);
+        ((JSONObject) sites.get(ADManager.getInstance(RuntimeEnvironment.getApplication())))
+                .getJSONObject(Sid.SID_REWARD).put("preloadModel", model);
+    }
+
+    @After
+    public void serial() throws Exception {
+        setModel(0);
+    }
+
+    @Test
+    public void parallelAndPairwiseModelsShowTheFirstLoadedAd() throws Exception {
+        for (int model : new int[] {1, 2}) {
+            setModel(model);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Calls calls = new Calls();
+            NXRewardAD ad = new NXRewardAD(activity, Sid.SID_REWARD, "user1");
+            ad.setAdListener(calls.listener(NXRewardADListener.class));
+            ad.fill();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("model " + model, ad.cached());
+
+            ad.show(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("model " + model + " " + calls.names, calls.names.containsAll(Arrays.asList("onAdShow", "onReward", "onAdClosed")));
+            assertEquals("one ad shown in model " + model, 1, Collections.frequency(calls.names, "onAdShow"));
+        }
     }
 }
