@@ -113,6 +113,13 @@ public class UnityRequestTest {
         UnityRequest.showNXRewardAD("Player");
         idle(1000);
         assertTrue(logged("Unity", "UnitySendMessage(Player, RewardCallBack, suss)"));
+
+        UnityRequest.fillNXRewardAD("Player");
+        idle(500);
+        UnityRequest.showNXRewardAD("Player");
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(1000);
+        assertTrue("closed before the end", logged("Unity", "UnitySendMessage(Player, RewardCallBack, false)"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import app.ads.express.InteractionAdPool;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
@@ -79,11 +82,16 @@ public class WakeupReceiverTest {
     }
 
     @Test
-    public void nothingGoesOutWhileAnSdkAdScreenIsInFront() throws Exception {
+    public void nothingGoesOutWhileTheGameOrAnSdkAdScreenIsInFront() throws Exception {
         setTimeOfDay("14:30");
         ActivityController<Activity> adScreen = Robolectric.buildActivity(Activity.class).setup();
         fireAlarm();
-        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         adScreen.pause().stop().destroy();
+
+        ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
+        game.topActivity = new ComponentName(app, "com.unity3d.player.UnityPlayerActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(game));
+        fireAlarm();
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
