@@ -6,7 +6,11 @@ import android.content.Context;
 import com.nx.sdk.coinad.a.a_2;
 import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.manager.ADManager;
+import com.nx.sdk.coinad.timing.NXTimingReceiver;
 
+import app.ad.NativeAdCache;
+import app.ads.express.InteractionAdPool;
+import app.ads.express.TTFeedAdCache;
 import app.util.AdLog;
 
 /** The ad SDK's start: one instance, made by init. */
@@ -22,10 +26,12 @@ public class CoinAD {
         mAppKey = appKey;
         ((Application) mContext).registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         a_2.a(mContext);
+        NXTimingReceiver.register(mContext);
     }
 
+    /** One instance for the application; a new application (process) gets a new one. */
     public static synchronized CoinAD init(Context context, String appKey) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new CoinAD(context, appKey);
         }
         return sInstance;
@@ -48,6 +54,16 @@ public class CoinAD {
     /** The report level (1-3) from the shipped config. */
     public int getReportLevel() {
         return ADManager.getInstance(mContext).getReportLevel();
+    }
+
+    /**
+     * Fills the ad caches nothing else starts: the tt interstitial pool, the tt feed cache and the qq
+     * native cache (each loads only when empty).
+     */
+    public void fillCache() {
+        InteractionAdPool.getInstance(mContext).fill();
+        TTFeedAdCache.getInstance(mContext).preloadAds();
+        NativeAdCache.getInstance(mContext).preload();
     }
 
     /** Whether a self-rendered ad of this channel gets a floating close button; the sid is not consulted. */
