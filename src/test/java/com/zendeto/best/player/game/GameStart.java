@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * onResume), then the game's part: each line of the file named by -Dcalls ("MethodName arg") calls that UnityRequest
  * method on the main thread, as Unity does. Other lines: "wait ms" runs the looper; "background" sends the game to the
  * background; "time HH:MM" sets the time of day (through the time zone); "alarm" fires the next alarm; "broadcast
- * ACTION [data]" sends a broadcast; "network wifi|mobile" changes the network; "click ID" clicks that view of the activity in front; "foreground" brings the game back.
+ * ACTION [data]" sends a broadcast; "network wifi|mobile" changes the network; "click ID" clicks that view of the dialog or activity in front; "foreground" brings the game back.
  * An activity the app starts is started too. -Dlaunch=false starts the Application alone (as a wake-up does).
  * It prints each return value, everything logged, the notifications, and the visible views.
  * -Dstats_base_url points the manifest's stats endpoint setting elsewhere, e.g. at the stats server stand-in.
@@ -93,7 +94,9 @@ public class GameStart {
                     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
                     break;
                 case "click":
-                    shown.findViewById(app.getResources().getIdentifier(call[1], "id", app.getPackageName())).performClick();
+                    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                    View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : shown.getWindow()).getDecorView();
+                    root.findViewById(app.getResources().getIdentifier(call[1], "id", app.getPackageName())).performClick();
                     break;
                 case "broadcast":
                     app.sendBroadcast(new Intent(call[1], call.length > 2 ? Uri.parse(call[2]) : null));
