@@ -228,8 +228,8 @@ public class NativeAdLoader implements AdController {
     }
 
     /**
-     * Sets the call-to-action text from the app download state: start, percent while
-     * downloading, install, open.
+     * Sets the call-to-action text from the app download state: the percent while downloading,
+     * blank otherwise, as the other self-rendered ads leave it.
      */
     public static void updateRewardStatus(TextView rewardAd, NativeUnifiedADData ad) {
         if (rewardAd == null || !ad.isAppAd()) {
@@ -239,14 +239,8 @@ public class NativeAdLoader implements AdController {
             case NativeUnifiedADData.APP_STATUS_DOWNLOADING:
                 rewardAd.setText(ad.getProgress() + "%");
                 break;
-            case NativeUnifiedADData.APP_STATUS_DOWNLOADED:
-                rewardAd.setText("点击安装");
-                break;
-            case NativeUnifiedADData.APP_STATUS_INSTALLED:
-                rewardAd.setText("点击打开");
-                break;
             default:
-                rewardAd.setText("开始下载");
+                rewardAd.setText("");
                 break;
         }
     }

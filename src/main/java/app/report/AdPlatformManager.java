@@ -2,12 +2,12 @@ package app.report;
 
 import android.content.Context;
 
+import com.nx.sdk.coinad.manager.ADManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import app.util.AdLog;
 
@@ -26,7 +26,7 @@ public class AdPlatformManager {
 
     private AdPlatformManager(Context context) {
         try {
-            config = new JSONObject(readAsset(context, CONFIG_FILE)).optJSONObject("platform");
+            config = new JSONObject(ADManager.readAsset(context, CONFIG_FILE)).optJSONObject("platform");
         } catch (IOException | JSONException e) {
             AdLog.error(TAG, "config not read: " + e);
         }
@@ -37,21 +37,6 @@ public class AdPlatformManager {
             sInstance = new AdPlatformManager(context.getApplicationContext());
         }
         return sInstance;
-    }
-
-    private static String readAsset(Context context, String name) throws IOException {
-        InputStream in = context.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 
     /** The carousel interval in ms; 4000 without config. */

@@ -78,8 +78,11 @@ public class ChannelThreeRewardAd implements RewardAd {
                         }
                     });
                     if (rewardListener != null) rewardListener.onLoadSuccess();
+                    AdReporter.reportAdRequestSuccess(appContext, 3, 36);
+                } else {
+                    if (rewardListener != null) rewardListener.onError(1001, "no ad");
+                    AdReporter.reportAdRequestFailed(appContext, 3, 36);
                 }
-                AdReporter.reportAdRequestSuccess(appContext, 3, 36);
             }
         });
     }
@@ -88,6 +91,7 @@ public class ChannelThreeRewardAd implements RewardAd {
     public void show(Activity activity) {
         if (rewardAd != null) {
             rewardAd.showRewardVideoAd(activity);
+            rewardAd = null;
         } else {
             load();
             AdLog.debug(getTag(), "RewardAD is not ready");

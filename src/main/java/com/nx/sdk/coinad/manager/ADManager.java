@@ -56,7 +56,8 @@ public class ADManager {
         return sInstance;
     }
 
-    private static String readAsset(Context context, String name) throws IOException {
+    /** A text file shipped in the assets. */
+    public static String readAsset(Context context, String name) throws IOException {
         InputStream in = context.getAssets().open(name);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -79,7 +79,7 @@ public class SelfReporter {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             return metaData.getString("stats_base_url", "https://stats.example");
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "https://stats.example";
         }
     }
