@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,9 +112,9 @@ public class GameStart {
             }
             idle(100);
         }
-        for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
-                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            System.out.println("notification #" + n.getId() + ": " + n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " / " + n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
         if (shown != null) printViews(shown.getWindow().getDecorView(), "");
     }
