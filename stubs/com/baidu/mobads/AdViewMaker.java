@@ -1,5 +1,7 @@
 package com.baidu.mobads;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -7,8 +9,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** Stand-in for the Baidu mobads SDK's ad view: a plain box naming the ad, with a close mark in its corner. */
+/**
+ * Stand-in for the Baidu mobads SDK's ad view: a plain box naming the ad, with a close mark in its corner; present()
+ * shows one without the mark full screen over an activity while a full-screen ad plays.
+ */
 class AdViewMaker {
+    static Dialog present(Activity activity, String text, Runnable onClick) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(make(activity, text, onClick, null));
+        dialog.show();
+        return dialog;
+    }
+
     static FrameLayout make(Context context, String text, final Runnable onClick, final Runnable onClose) {
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.rgb(0xE8, 0xEE, 0xF8));

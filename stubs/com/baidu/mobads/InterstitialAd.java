@@ -1,6 +1,7 @@
 package com.baidu.mobads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +9,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the Baidu mobads SDK's interstitial. load() answers on the main looper; show(activity) of a loaded ad
- * reports it presented and then dismissed, on the main looper. An ad is shown once.
+ * lays its view full screen over the activity and reports it presented, then takes it away and reports it dismissed,
+ * on the main looper; a click on the view meanwhile reports a click. An ad is shown once.
  */
 public class InterstitialAd {
     public interface Listener {
@@ -50,7 +52,7 @@ public class InterstitialAd {
         });
     }
 
-    public void show(Activity activity) {
+    public void show(final Activity activity) {
         if (!ready) {
             Log.w("BaiduMobAds", "interstitial " + adPlaceId + " shown before it loaded");
             return;
@@ -60,9 +62,21 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener == null) return;
+                final Dialog dialog = AdViewMaker.present(activity, "Baidu interstitial " + adPlaceId, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) listener.onAdClick();
+                    }
+                });
                 listener.onAdPresent();
-                if (listener == null) return;
-                listener.onAdDismissed();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        if (listener == null) return;
+                        listener.onAdDismissed();
+                    }
+                });
             }
         });
     }

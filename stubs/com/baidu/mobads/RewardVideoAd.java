@@ -1,6 +1,7 @@
 package com.baidu.mobads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +9,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the Baidu mobads SDK's rewarded video. load() answers on the main looper; show(activity) of a loaded ad
- * plays it: shown, video complete, reward verified, closed, each on the main looper. An ad is shown once.
+ * plays it with its view full screen over the activity: shown, video complete, reward verified, closed, on the main
+ * looper; a click on the view while it plays reports a click. An ad is shown once.
  */
 public class RewardVideoAd {
     public interface Listener {
@@ -54,7 +56,7 @@ public class RewardVideoAd {
         });
     }
 
-    public void show(Activity activity) {
+    public void show(final Activity activity) {
         if (!ready) {
             Log.w("BaiduMobAds", "reward video " + adPlaceId + " shown before it loaded");
             return;
@@ -64,13 +66,25 @@ public class RewardVideoAd {
             @Override
             public void run() {
                 if (listener == null) return;
+                final Dialog dialog = AdViewMaker.present(activity, "Baidu reward video " + adPlaceId, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) listener.onAdClick();
+                    }
+                });
                 listener.onAdShow();
-                if (listener == null) return;
-                listener.onVideoComplete();
-                if (listener == null) return;
-                listener.onRewardVerify(true);
-                if (listener == null) return;
-                listener.onAdClose();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener == null) return;
+                        listener.onVideoComplete();
+                        if (listener == null) return;
+                        listener.onRewardVerify(true);
+                        dialog.dismiss();
+                        if (listener == null) return;
+                        listener.onAdClose();
+                    }
+                });
             }
         });
     }

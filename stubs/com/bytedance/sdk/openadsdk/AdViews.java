@@ -18,11 +18,43 @@ import android.widget.TextView;
  * of its video and interstitial ads.
  */
 final class AdViews {
-    /** Every stand-in ad opens a landing page when clicked (interaction type 3), none downloads an app. */
-    static final int INTERACTION_TYPE = 3;
+    /** A splash ad opens a landing page when clicked (interaction type 3). */
+    static final int LANDING_PAGE = 3;
 
     static Handler main() {
         return new Handler(Looper.getMainLooper());
+    }
+
+    /** One of values, chosen by the request's code id and the ad's index in the load answer, so ads differ. */
+    static int pick(AdSlot slot, int index, int... values) {
+        return values[Math.floorMod(slot.codeId.hashCode() + index, values.length)];
+    }
+
+    /** A click opens a landing page (3), downloads an app (4) or dials a number (5). */
+    static int interactionType(AdSlot slot, int index) {
+        return pick(slot, index, LANDING_PAGE, 4, 5);
+    }
+
+    /** A click on a download ad (4): the app's download starts, is half done, then finished, on the main looper. */
+    static void download(int interactionType, final TTAppDownloadListener listener, final String appName) {
+        if (interactionType != 4 || listener == null) {
+            return;
+        }
+        main().post(new Runnable() {
+            private long bytes;
+
+            @Override
+            public void run() {
+                long total = 4 << 20;
+                if (bytes < total) {
+                    listener.onDownloadActive(total, bytes, appName + ".apk", appName);
+                    bytes += total / 2;
+                    main().post(this);
+                } else {
+                    listener.onDownloadFinished(total, appName + ".apk", appName);
+                }
+            }
+        });
     }
 
     static TextView label(Context context, String text, int colour) {

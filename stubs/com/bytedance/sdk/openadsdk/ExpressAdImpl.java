@@ -10,19 +10,23 @@ import android.widget.TextView;
 /**
  * Part of the Pangle (com.bytedance.sdk.openadsdk) stand-in: an express ad (banner, draw or interstitial). render()
  * answers on the main looper with the view at the requested size; the ad is shown when its view first reaches a window
- * (or when the interstitial is shown), a click on the view is a click, its corner button opens the dislike dialog.
+ * (or when the interstitial is shown), a click on the view is a click (and starts a download ad's download), its
+ * corner button opens the dislike dialog.
  */
 class ExpressAdImpl implements TTNativeExpressAd {
     private final AdSlot slot;
+    private final int interactionType;
     private final FrameLayout view;
     private ExpressAdInteractionListener listener;
     private ExpressVideoAdListener videoListener;
+    private TTAppDownloadListener downloadListener;
     private TTAdDislike dislike;
     private boolean rendered;
     private boolean shown;
 
     ExpressAdImpl(Context context, AdSlot slot, int index) {
         this.slot = slot;
+        this.interactionType = AdViews.interactionType(slot, index);
         TextView close = AdViews.label(context, "×", 0xFF424242);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,6 +43,7 @@ class ExpressAdImpl implements TTNativeExpressAd {
                 if (listener != null) {
                     listener.onAdClicked(v, getInteractionType());
                 }
+                AdViews.download(interactionType, downloadListener, "Pangle app " + slot.codeId);
             }
         });
         AdViews.onFirstAttach(view, new Runnable() {
@@ -92,7 +97,7 @@ class ExpressAdImpl implements TTNativeExpressAd {
 
     @Override
     public int getInteractionType() {
-        return AdViews.INTERACTION_TYPE;
+        return interactionType;
     }
 
     /** The stand-in ad has one creative, so it has nothing to rotate. */
@@ -145,9 +150,13 @@ class ExpressAdImpl implements TTNativeExpressAd {
         dislike.setDislikeInteractionCallback(callback);
     }
 
-    /** No stand-in ad downloads an app, so the listener is never called. */
+    /** A download ad reports its app idle now, and the download's progress after a click. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+        if (interactionType == 4) {
+            listener.onIdle();
+        }
     }
 
     @Override

@@ -5,21 +5,24 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the Pangle (com.bytedance.sdk.openadsdk) stand-in: a feed ad, a large-picture ad (image mode 3) whose title
- * and description come from the request; it has no icon and no image URLs. After registerViewForInteraction a click on
- * an image or click view is onAdClicked, on a creative view onAdCreativeClick, and the container reaching a window is
- * onAdShow.
+ * Part of the Pangle (com.bytedance.sdk.openadsdk) stand-in: a feed ad whose title and description come from the
+ * request; it has no icon. Its image mode, picked by code id and index: a small (2), large (3), group of three (4) or
+ * vertical (16) picture, whose image URLs (standin:, so nothing is fetched) it has, or a video (5, 15), whose video is
+ * a plain view. After registerViewForInteraction a click on an image or click view is onAdClicked, on a creative view
+ * onAdCreativeClick (either starts a download ad's download), and the container reaching a window is onAdShow.
  */
 class FeedAdImpl implements TTFeedAd {
     private final Context context;
     private final AdSlot slot;
     private final int index;
-    private final List<TTImage> images = Collections.emptyList();
+    private final int imageMode;
+    private final List<TTImage> images = new ArrayList<>();
     private View adView;
+    private TTAppDownloadListener downloadListener;
     private TTAdDislike dislike;
     private AdInteractionListener listener;
 
@@ -27,6 +30,12 @@ class FeedAdImpl implements TTFeedAd {
         this.context = context;
         this.slot = slot;
         this.index = index;
+        this.imageMode = AdViews.pick(slot, index, 3, 2, 4, 5, 15, 16);
+        int imageCount = imageMode == 4 ? 3 : isVideo() ? 0 : 1;
+        for (int i = 1; i <= imageCount; i++) {
+            images.add(new TTImage(slot.imageWidth, slot.imageHeight,
+                    "standin://pangle/" + slot.codeId + "/" + index + "/" + i + ".jpg"));
+        }
     }
 
     @Override
@@ -51,12 +60,12 @@ class FeedAdImpl implements TTFeedAd {
 
     @Override
     public int getImageMode() {
-        return 3;
+        return imageMode;
     }
 
     @Override
     public int getInteractionType() {
-        return AdViews.INTERACTION_TYPE;
+        return AdViews.interactionType(slot, index);
     }
 
     /** The media view (a plain view here); a click on it is a click on the ad. */
@@ -70,6 +79,7 @@ class FeedAdImpl implements TTFeedAd {
                     if (listener != null) {
                         listener.onAdClicked(v, FeedAdImpl.this);
                     }
+                    AdViews.download(getInteractionType(), downloadListener, getTitle());
                 }
             });
         }
@@ -95,6 +105,7 @@ class FeedAdImpl implements TTFeedAd {
                 if (FeedAdImpl.this.listener != null) {
                     FeedAdImpl.this.listener.onAdClicked(v, FeedAdImpl.this);
                 }
+                AdViews.download(getInteractionType(), downloadListener, getTitle());
             }
         };
         View.OnClickListener creativeClick = new View.OnClickListener() {
@@ -103,6 +114,7 @@ class FeedAdImpl implements TTFeedAd {
                 if (FeedAdImpl.this.listener != null) {
                     FeedAdImpl.this.listener.onAdCreativeClick(v, FeedAdImpl.this);
                 }
+                AdViews.download(getInteractionType(), downloadListener, getTitle());
             }
         };
         for (List<View> views : java.util.Arrays.asList(imageViews, clickViews)) {
@@ -131,9 +143,13 @@ class FeedAdImpl implements TTFeedAd {
     public void setActivityForDownloadApp(Activity activity) {
     }
 
-    /** No stand-in ad downloads an app, so the listener is never called. */
+    /** A download ad reports its app idle now, and the download's progress after a click. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+        if (getInteractionType() == 4) {
+            listener.onIdle();
+        }
     }
 
     /** Drops the listener: a destroyed ad reports nothing more. */
@@ -142,10 +158,14 @@ class FeedAdImpl implements TTFeedAd {
         listener = null;
     }
 
-    /** A picture ad: no video. */
+    /** Seconds of video: 15 for a video ad, none for a picture ad. */
     @Override
     public double getVideoDuration() {
-        return 0;
+        return isVideo() ? 15 : 0;
+    }
+
+    private boolean isVideo() {
+        return imageMode == 5 || imageMode == 15;
     }
 
     @Override
@@ -158,7 +178,7 @@ class FeedAdImpl implements TTFeedAd {
         return slot.imageHeight;
     }
 
-    /** A picture ad plays no video, so the listener is never called. */
+    /** The stand-in's video is a plain view that never plays, so the listener is never called. */
     @Override
     public void setVideoAdListener(VideoAdListener listener) {
     }

@@ -38,7 +38,7 @@ class SplashAdImpl implements TTSplashAd {
             @Override
             public void onClick(View v) {
                 if (listener != null && !ended) {
-                    listener.onAdClicked(v, AdViews.INTERACTION_TYPE);
+                    listener.onAdClicked(v, AdViews.LANDING_PAGE);
                 }
             }
         });
@@ -46,7 +46,7 @@ class SplashAdImpl implements TTSplashAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdShow(view, AdViews.INTERACTION_TYPE);
+                    listener.onAdShow(view, AdViews.LANDING_PAGE);
                 }
                 handler.postDelayed(timeOver, SHOW_MS);
             }
@@ -79,7 +79,7 @@ class SplashAdImpl implements TTSplashAd {
         this.listener = listener;
     }
 
-    /** No stand-in ad downloads an app, so the listener is never called. */
+    /** A splash ad opens a landing page and downloads no app, so the listener is never called. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
     }

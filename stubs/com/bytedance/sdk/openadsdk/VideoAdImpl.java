@@ -27,7 +27,7 @@ class VideoAdImpl implements TTRewardVideoAd, TTFullScreenVideoAd {
         this.fullScreenListener = listener;
     }
 
-    /** No stand-in ad downloads an app, so the listener is never called. */
+    /** A video ad downloads no app, so the listener is never called. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
     }

@@ -1,7 +1,11 @@
 package com.kwad.sdk.api;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +16,17 @@ import java.util.List;
  */
 class StandInLoadManager implements KsLoadManager {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Lays a full-screen ad's view, a plain text view, over the activity while the ad plays. */
+    static Dialog present(Activity activity, String text, View.OnClickListener onClick) {
+        TextView view = new TextView(activity);
+        view.setText(text);
+        view.setOnClickListener(onClick);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(view);
+        dialog.show();
+        return dialog;
+    }
 
     @Override
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
@@ -24,7 +39,7 @@ class StandInLoadManager implements KsLoadManager {
                 }
                 List<KsNativeAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.adNum); i++) {
-                    ads.add(new StandInNativeAd(scene.posId));
+                    ads.add(new StandInNativeAd(scene.posId, i));
                 }
                 listener.onNativeAdLoad(ads);
             }

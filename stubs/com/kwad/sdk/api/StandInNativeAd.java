@@ -9,26 +9,47 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for a Kuaishou native ad (not part of the real SDK's surface): a video ad opening a web page, whose video
- * is a plain view naming its position id. It reports a show when the registered container is attached to a window,
- * and a click when one of the registered click views is clicked.
+ * Stand-in for a Kuaishou native ad (not part of the real SDK's surface). Its position id plus its index in the load
+ * answer pick its material, a video (1, a plain view naming its position id), a single image (2) or a group of three
+ * (3), whose image URLs (standin:, so nothing is fetched) it has; and whether it opens a web page (2) or downloads an
+ * app (1). It reports a show when the registered container is attached to a window, and a click when one of the
+ * registered click views is clicked; a click on a download ad also reports the download started, half done, finished.
  */
 class StandInNativeAd implements KsNativeAd {
     private final long posId;
+    private final int index;
+    private final List<KsImage> images = new ArrayList<>();
     private View videoView;
+    private KsAppDownloadListener downloadListener;
 
-    StandInNativeAd(long posId) {
+    StandInNativeAd(long posId, int index) {
         this.posId = posId;
+        this.index = index;
+        int imageCount = getMaterialType() == 3 ? 3 : getMaterialType() == 2 ? 1 : 0;
+        for (int i = 1; i <= imageCount; i++) {
+            final String url = "standin://kuaishou/" + posId + "/" + index + "/" + i + ".jpg";
+            images.add(new KsImage() {
+                @Override
+                public boolean isValid() {
+                    return true;
+                }
+
+                @Override
+                public String getImageUrl() {
+                    return url;
+                }
+            });
+        }
     }
 
     @Override
     public int getMaterialType() {
-        return 1;
+        return 1 + (int) Math.floorMod(posId + index, 3L);
     }
 
     @Override
     public List<KsImage> getImageList() {
-        return new ArrayList<>();
+        return images;
     }
 
     @Override
@@ -48,6 +69,7 @@ class StandInNativeAd implements KsNativeAd {
                 @Override
                 public void onClick(View v) {
                     listener.onAdClicked(v, StandInNativeAd.this);
+                    download();
                 }
             });
         }
@@ -85,7 +107,7 @@ class StandInNativeAd implements KsNativeAd {
 
     @Override
     public int getInteractionType() {
-        return 2;
+        return Math.floorMod(posId + index, 2L) == 0 ? 2 : 1;
     }
 
     @Override
@@ -95,16 +117,37 @@ class StandInNativeAd implements KsNativeAd {
 
     @Override
     public String getAppName() {
-        return "";
+        return getInteractionType() == 1 ? "Kuaishou app " + posId : "";
     }
 
     @Override
     public String getActionDescription() {
-        return "Open";
+        return getInteractionType() == 1 ? "Download" : "Open";
     }
 
     @Override
     public void setDownloadListener(KsAppDownloadListener listener) {
+        downloadListener = listener;
         listener.onIdle();
+    }
+
+    private void download() {
+        final KsAppDownloadListener listener = downloadListener;
+        if (getInteractionType() != 1 || listener == null) {
+            return;
+        }
+        StandInLoadManager.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadStarted();
+                listener.onProgressUpdate(50);
+            }
+        });
+        StandInLoadManager.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadFinished();
+            }
+        });
     }
 }

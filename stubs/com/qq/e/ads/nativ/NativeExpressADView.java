@@ -12,7 +12,8 @@ import com.qq.e.comm.pi.AdData;
 /**
  * Stand-in for GDT's template ad view. render() draws the ad (its label and a close control) on the main looper,
  * then onRenderSuccess, and onADExposure if the view sits in a parent. A click on this view fires onADClicked, the
- * close control onADClosed. getBoundData describes the ad (an image ad, pattern type 1).
+ * close control onADClosed. getBoundData describes the ad: by position id and index an image ad (pattern type 1) or
+ * a video ad (2), whose video player holds a video that is not playing.
  */
 public class NativeExpressADView extends FrameLayout {
     private final String posId;
@@ -80,13 +81,29 @@ public class NativeExpressADView extends FrameLayout {
 
         @Override
         public int getAdPatternType() {
-            return 1;
+            return Math.floorMod(posId.hashCode() + index, 2) == 0 ? 1 : 2;
         }
 
         @Override
         public <T> T getProperty(Class<T> type) {
             // an image ad has no video player
-            return null;
+            if (getAdPatternType() != 2 || type != VideoPlayer.class) return null;
+            return type.cast(new VideoPlayer() {
+                @Override
+                public int getVideoState() {
+                    return 0;
+                }
+
+                @Override
+                public int getDuration() {
+                    return getVideoDuration();
+                }
+
+                @Override
+                public int getCurrentPosition() {
+                    return 0;
+                }
+            });
         }
 
         @Override
@@ -101,7 +118,7 @@ public class NativeExpressADView extends FrameLayout {
 
         @Override
         public int getVideoDuration() {
-            return 0;
+            return getAdPatternType() == 2 ? StandIn.VIDEO_SECONDS * 1000 : 0;
         }
     }
 }

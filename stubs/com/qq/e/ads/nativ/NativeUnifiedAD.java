@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Stand-in for GDT's self-render loader. loadData(count) answers on the main looper with count ads made from the
- * position id (or onNoAD). Each ad is an app ad: once bound it is exposed; a click fires onADClicked and starts the
- * app's download, which reports onADStatusChanged when it starts (0 %) and a second later when it is done.
+ * position id (or onNoAD); by position id and index an ad is an app ad or not. Once bound it is exposed; a click fires
+ * onADClicked and, on an app ad, starts the app's download, which reports onADStatusChanged when it starts (0 %) and a
+ * second later when it is done.
  */
 public class NativeUnifiedAD {
     private final String posId;
@@ -86,7 +87,7 @@ public class NativeUnifiedAD {
 
         @Override
         public boolean isAppAd() {
-            return true;
+            return Math.floorMod(posId.hashCode() + index, 2) == 1;
         }
 
         @Override
@@ -133,7 +134,7 @@ public class NativeUnifiedAD {
             if (destroyed) return;
             ext.put("clickUrl", "standin://gdt/" + posId + "/" + index);
             if (eventListener != null) eventListener.onADClicked();
-            if (appStatus != APP_STATUS_NOT_INSTALLED) return;
+            if (!isAppAd() || appStatus != APP_STATUS_NOT_INSTALLED) return;
             appStatus = APP_STATUS_DOWNLOADING;
             progress = 0;
             if (eventListener != null) eventListener.onADStatusChanged();
