@@ -56,7 +56,7 @@ class StandInLoadManager implements KsLoadManager {
                     return;
                 }
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
-                ads.add(new StandInFullScreenVideoAd(scene.posId));
+                ads.add(new StandInVideoAd(scene.posId));
                 listener.onRequestResult(ads.size());
                 listener.onFullScreenVideoAdLoad(ads);
             }
@@ -73,7 +73,7 @@ class StandInLoadManager implements KsLoadManager {
                     return;
                 }
                 List<KsRewardVideoAd> ads = new ArrayList<>();
-                ads.add(new StandInRewardVideoAd(scene.posId));
+                ads.add(new StandInVideoAd(scene.posId));
                 listener.onRewardVideoAdLoad(ads);
             }
         });
