@@ -20,7 +20,9 @@ import com.zendeto.best.player.game.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ad.nativerender.ClearChildrenTask;
 import app.ads.core.AdController;
+import app.async.task.TaskScheduler;
 import app.util.AdLog;
 import app.util.ScreenUtil;
 
@@ -196,6 +198,7 @@ public class NativeAdLoader implements AdController {
         }
         if (animate) {
             adView.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+            TaskScheduler.postDelayed(new ClearChildrenTask(container), 500);
         }
     }
 

@@ -12,6 +12,8 @@ public interface KsLoadManager {
 
     void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
 
+    KsContentPage loadContentPage(KsScene scene);
+
     interface NativeAdListener {
         void onError(int code, String msg);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,5 +92,15 @@ class StandInLoadManager implements KsLoadManager {
                 listener.onSplashScreenAdLoad(new StandInSplashScreenAd(scene.posId));
             }
         });
+    }
+
+    @Override
+    public KsContentPage loadContentPage(final KsScene scene) {
+        return new KsContentPage() {
+            @Override
+            public Fragment getFragment() {
+                return StandInContentFragment.of(scene.posId);
+            }
+        };
     }
 }

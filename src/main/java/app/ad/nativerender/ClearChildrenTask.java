@@ -1,14 +1,16 @@
 package app.ad.nativerender;
 
-public class ClearChildrenTask implements Runnable {
-    public final NativeAdRenderer renderer;
+import android.view.ViewGroup;
 
-    public ClearChildrenTask(NativeAdRenderer nativeAdRenderer) {
-        this.renderer = nativeAdRenderer;
+public class ClearChildrenTask implements Runnable {
+    public final ViewGroup container;
+
+    public ClearChildrenTask(ViewGroup container) {
+        this.container = container;
     }
 
     @Override
     public void run() {
-        renderer.removeExtraChildren(renderer.adContainer);
+        NativeAdRenderer.removeExtraChildren(container);
     }
 }

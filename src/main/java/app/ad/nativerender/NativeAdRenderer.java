@@ -245,7 +245,7 @@ public class NativeAdRenderer implements AdController {
                             .loadAnimation(appContext, R.anim.fade_in);
                     animation.setAnimationListener(new FadeInAnimationListener(this));
                     adView.startAnimation(animation);
-                    TaskScheduler.postDelayed(new ClearChildrenTask(this), 500);
+                    TaskScheduler.postDelayed(new ClearChildrenTask(adContainer), 500);
                 } else {
                     adView.setVisibility(View.VISIBLE);
                     long end2 = System.currentTimeMillis();
@@ -506,7 +506,7 @@ public class NativeAdRenderer implements AdController {
         return "";
     }
 
-    public final void removeExtraChildren(ViewGroup parent) {
+    public static void removeExtraChildren(ViewGroup parent) {
         if (parent == null) {
             return;
         }

@@ -8,10 +8,12 @@ import app.text.TextBuilder;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 
 public class NXKSContentAD {
     public Context mContext;
+    private KsScene mScene;
 
     /**
      * The app id comes from the "kscontent" key of the platform config and stays 0 when there is
@@ -32,10 +34,10 @@ public class NXKSContentAD {
             appId = Long.parseLong(strId);
         }
 
-        new KsScene.Builder(Long.valueOf(appId)).build();
+        mScene = new KsScene.Builder(Long.valueOf(appId)).build();
     }
 
     public Fragment getFragment(){
-        return null;
+        return KsAdSDK.getLoadManager().loadContentPage(mScene).getFragment();
     }
 }

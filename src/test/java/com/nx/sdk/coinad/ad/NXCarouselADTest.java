@@ -58,6 +58,9 @@ public class NXCarouselADTest {
         for (int i = 1; i < shown.size(); i++) {
             assertNotEquals(shown.get(i - 1), shown.get(i));
         }
+        // the older ads go once the new one has faded in: the slot holds one ad
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, container.getChildCount());
 
         carousel.destory();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * changeTime));

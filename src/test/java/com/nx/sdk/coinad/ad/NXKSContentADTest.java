@@ -1,9 +1,15 @@
 package com.nx.sdk.coinad.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -14,13 +20,18 @@ import app.util.AdLog;
 public class NXKSContentADTest {
 
     @Test
-    public void takesItsAppIdFromKscontent() {
+    public void takesItsAppIdFromKscontentAndShowsItsContentPage() {
         AdLog.enabled = true;
-        new NXKSContentAD(RuntimeEnvironment.getApplication());
+        NXKSContentAD contentAD = new NXKSContentAD(RuntimeEnvironment.getApplication());
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CoinADSDK")) {
             logged |= item.msg.contains("KSCONTENT Channel APPID: 90010001");
         }
         assertTrue(logged);
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment page = contentAD.getFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("90010001", ((TextView) page.getView()).getText().toString());
     }
 }
