@@ -130,7 +130,7 @@ public class NXRewardAD {
 			// show() may already have been called. In that case needShow is set and the ad is
 			// shown as soon as it loads, unless the timeout has passed. hasShow is set straight
 			// away so later successes do not show again.
-			if (mActivity != null && type.needShow && !type.timeOut) {
+			if (mActivity != null && type.needShow && !type.timeOut && !type.hasShow) {
 				mRewardAD.show(mActivity);
 				type.hasShow = true;
 			}

@@ -43,6 +43,18 @@ public class NXRewardADTest {
         assertFalse(ad.cached());
     }
 
+    @Test
+    public void showBeforeTheLoadEndsShowsOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls calls = new Calls();
+        NXRewardAD ad = new NXRewardAD(activity, Sid.SID_REWARD, "user1");
+        ad.setAdListener(calls.listener(NXRewardADListener.class));
+        ad.fill();
+        ad.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onReward"));
+    }
+
     /** Sets the reward slot's preload model in the loaded config, as a remote config change would. */
     private static void setModel(int model) throws Exception {
         Field sites = ADManager.class.getDeclaredField("mSites");
