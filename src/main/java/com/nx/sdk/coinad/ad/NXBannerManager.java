@@ -42,6 +42,7 @@ public class NXBannerManager {
             mBannerAD.destory();
             mBannerAD = null;
         }
+        sInstance = null;
     }
 
     public NXCarouselAD getAD() {

@@ -2,6 +2,7 @@ package com.nx.sdk.coinad.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,12 @@ public class NXCarouselADTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdPlatformManager.getInstance(activity).getChangeTime() + 100));
         assertEquals(0, carousel.getChannel());
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void bannerManagerGivesItsCarouselAgainAfterDestory() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NXBannerManager.getInstance(activity).destory();
+        assertNotNull(NXBannerManager.getInstance(activity).getAD());
     }
 }
