@@ -9,6 +9,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXRewardADListener;
+import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.report.AdReporter;
 
 import app.ad.lib.core.base.RewardAd;
@@ -25,14 +26,32 @@ public class ChannelThreeRewardAd implements RewardAd {
     public String codeId;
     public KsRewardVideoAd rewardAd;
     public NXRewardADListener rewardListener;
+    public ADManager adManager;
 
+    /**
+     * A null or empty codeId falls back to the first configured id for channel 3, type 36.
+     */
     public ChannelThreeRewardAd(Context context, String codeId) {
         this.appContext = context.getApplicationContext();
+        adManager = ADManager.getInstance(context);
+        if (codeId == null || codeId.equals("")) {
+            List<String> adIds = adManager.getAdID(3, getAdType());
+            if (adIds == null || adIds.isEmpty()) {
+                return;
+            }
+            codeId = adIds.get(0);
+        }
         this.codeId = codeId;
     }
 
     @Override
     public void load() {
+        if (!adManager.isChannelEnabled(3)) {
+            if (rewardListener != null) {
+                rewardListener.onError(1003, "该广告商的广告已经被远程禁用");
+            }
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(codeId)).adNum(1).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override

@@ -8,6 +8,9 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXVideoADListener;
+import com.nx.sdk.coinad.manager.ADManager;
+
+import java.util.List;
 
 import app.api.FullScreenAdApi;
 import app.util.AdLog;
@@ -26,13 +29,29 @@ public class FullScreenVideoController implements FullScreenAdApi {
     public boolean showWhenReady = false;
     public boolean loaded = false;
 
+    /**
+     * A null or empty adId falls back to the first configured id for channel 3, type 35.
+     */
     public FullScreenVideoController(Context context, String adId) {
         this.appContext = context.getApplicationContext();
+        if (adId == null || adId.equals("")) {
+            List<String> adIds = ADManager.getInstance(context).getAdID(3, getAdType());
+            if (adIds == null || adIds.isEmpty()) {
+                return;
+            }
+            adId = adIds.get(0);
+        }
         this.adId = adId;
     }
 
     @Override
     public void loadAd() {
+        if (!ADManager.getInstance(appContext).isChannelEnabled(3)) {
+            if (listener != null) {
+                listener.onError(1003, "该广告商的广告已经被远程禁用");
+            }
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(adId)).adNum(1).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenLoadListener(this));
     }

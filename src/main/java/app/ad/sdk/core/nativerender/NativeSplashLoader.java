@@ -10,11 +10,14 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXSplashADListener;
+import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.report.AdReporter;
 
 import app.ads.sdk.core.base.SplashAdController;
 import app.async.task.TaskScheduler;
 import app.util.AdLog;
+
+import java.util.List;
 
 /**
  * Kuaishou splash ad (channel 3, type 37). Loads on the first showSplash and keeps the splash view, so later calls
@@ -31,15 +34,29 @@ public class NativeSplashLoader implements SplashAdController {
     public ViewGroup contentView;
 
     /**
-     * The Kuaishou request takes no size, so width and height are not used.
+     * The Kuaishou request takes no size, so width and height are not used. A null or empty adId
+     * falls back to the first configured id for channel 3, type 37.
      */
     public NativeSplashLoader(Activity activity, int width, int height, String adId) {
         this.activity = activity;
+        if (adId == null || adId.equals("")) {
+            List<String> ids = ADManager.getInstance(activity).getAdID(3, 37);
+            if (ids == null || ids.isEmpty()) {
+                return;
+            }
+            adId = ids.get(0);
+        }
         this.adId = adId;
     }
 
     @Override
     public void showSplash(final ViewGroup container) {
+        if (!ADManager.getInstance(activity).isChannelEnabled(3)) {
+            if (splashListener != null) {
+                splashListener.onError(1003, "该广告商的广告已经被远程禁用");
+            }
+            return;
+        }
         this.contentView = container;
         if (splashView != null) {
             container.removeAllViews();

@@ -8,9 +8,15 @@ import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.StandIn;
 import com.nx.sdk.coinad.listener.NXRewardADListener;
+import com.nx.sdk.coinad.manager.ADManager;
 import com.zendeto.best.player.game.manager.Sid;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import app.util.AdLog;
+
 /** The chain rules the reward, full-screen and interstitial ads share, checked once through NXRewardAD. */
 @RunWith(RobolectricTestRunner.class)
 public class NXAdChainTest {
@@ -26,6 +34,14 @@ public class NXAdChainTest {
     @After
     public void resetStandIn() {
         StandIn.failLoads = false;
+        com.qq.e.StandIn.failLoads = false;
+    }
+
+    /** A part of the loaded config, to change as a remote config change would. */
+    private static JSONObject config(String field) throws Exception {
+        Field f = ADManager.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (JSONObject) f.get(ADManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     private static boolean logged(String tag, String text) {
@@ -46,6 +62,40 @@ public class NXAdChainTest {
         assertEquals(Arrays.asList("onLoadSuccess"), calls.names);
         assertEquals(16, ad.getType());
         assertTrue(ad.cached());
+    }
+
+    @Test
+    public void ksItemWithoutAnIdTakesTheConfiguredOneAndADisabledKsIsPassedOver() throws Exception {
+        StandIn.failLoads = true;
+        com.qq.e.StandIn.failLoads = true;
+        JSONObject site = config("mSites").getJSONObject(Sid.SID_REWARD);
+        JSONObject ks = config("mChannels").getJSONObject("3");
+        site.getJSONArray("items").getJSONObject(2).put("adId", "");
+        try {
+            NXRewardAD ad = new NXRewardAD(RuntimeEnvironment.getApplication(), Sid.SID_REWARD, "user1");
+            ad.fill();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ad.cached());
+            assertEquals("3036001", ad.mRewardAD.getCodeId());
+
+            // the pairwise chain loads a disabled ks item too: it answers 1003 and the du item loads
+            ks.put("enabled", false);
+            site.put("preloadModel", 2);
+            AdLog.enabled = true;
+            ad = new NXRewardAD(RuntimeEnvironment.getApplication(), Sid.SID_REWARD, "user1");
+            ad.fill();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Integer> ready = new ArrayList<>();
+            for (NXRewardAD.PreloadAd preloadAd : ad.mPreloadAdList) {
+                if (preloadAd.canShow) ready.add(preloadAd.AD.getAdType());
+            }
+            assertEquals(Arrays.asList(26), ready);
+            assertTrue(logged("CoinADSDK", "ADID:3036001    sid:" + Sid.SID_REWARD + "    errormsg:该广告商的广告已经被远程禁用"));
+        } finally {
+            site.getJSONArray("items").getJSONObject(2).put("adId", "3036001");
+            ks.put("enabled", true);
+            site.put("preloadModel", 0);
+        }
     }
 
     @Test
