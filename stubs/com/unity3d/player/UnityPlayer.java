@@ -13,11 +13,8 @@ import android.widget.FrameLayout;
  * Messages to the game and the lifecycle calls are logged under the tag "Unity".
  */
 public class UnityPlayer extends FrameLayout {
-    private final IUnityPlayerLifecycleEvents events;
-
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents events) {
         super(context);
-        this.events = events;
     }
 
     public static void UnitySendMessage(String obj, String method, String arg) {
@@ -30,7 +27,6 @@ public class UnityPlayer extends FrameLayout {
 
     public void destroy() {
         Log.i("Unity", "destroy");
-        events.onUnityPlayerUnloaded();
     }
 
     public void lowMemory() { Log.i("Unity", "lowMemory"); }

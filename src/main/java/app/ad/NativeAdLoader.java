@@ -210,11 +210,11 @@ public class NativeAdLoader implements AdController {
         if (adListener != null) {
             adListener.onAdShow();
         }
-        final AlertDialog dialog = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
-        View custom = LayoutInflater.from(context).inflate(R.layout.native_unified_dialog, null, false);
-        ViewGroup body = custom.findViewById(R.id.native_unified_dialog_body);
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.Dialog_Fullscreen).create();
+        View custom = LayoutInflater.from(context).inflate(R.layout.dialog_full_screen_express, null, false);
+        ViewGroup body = custom.findViewById(R.id.dialog_body);
         body.addView(view);
-        custom.findViewById(R.id.native_unified_dialog_close).setOnClickListener(new View.OnClickListener() {
+        custom.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 destroy();

@@ -13,7 +13,7 @@ import app.util.AdLog;
 
 /**
  * The content-platform config: the "platform" object of assets/ad_config.json, the same shipped
- * config ADManager reads. mode (2 builds CpuTabFragment pages), changeTime (carousel interval in
+ * config ADManager reads. mode (2 gives the pages only a TAB_ID argument), changeTime (carousel interval in
  * ms), kscontent (the KS content app id), slotIds: channel -> app or slot id (2: the Baidu CPU
  * appsid). config stays null when the file has no such object.
  */
@@ -50,7 +50,7 @@ public class AdPlatformManager {
         return slotIds == null ? "" : slotIds.optString(String.valueOf(channel), "");
     }
 
-    /** The content page mode; 2 builds CpuTabFragment pages. 0 without config. */
+    /** The content page mode; 2 gives the pages only a TAB_ID argument. 0 without config. */
     public int getMode() {
         return config == null ? 0 : config.optInt("mode", 0);
     }

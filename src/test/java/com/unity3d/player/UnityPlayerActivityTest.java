@@ -1,5 +1,6 @@
 package com.unity3d.player;
 
+import static com.nx.sdk.coinad.ad.Calls.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,21 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
     private ActivityController<UnityPlayerActivity> controller;
-
-    /** Whether one message under the tag holds all the texts. */
-    public static boolean logged(String tag, String... texts) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            boolean all = true;
-            for (String text : texts) all &= item.msg.contains(text);
-            if (all) return true;
-        }
-        return false;
-    }
 
     /** Runs the main looper for the given time, giving report threads a moment too. */
     public static void idle(long millis) throws InterruptedException {

@@ -22,7 +22,6 @@ import app.util.AdLog;
 public class ExpressSplashLoader implements SplashAdController {
     public Activity activity;
     public Context context;
-    public int timeout = 3000;
     public int width;
     public int height;
     public String adId;
@@ -32,7 +31,6 @@ public class ExpressSplashLoader implements SplashAdController {
     public ExpressSplashLoader(Activity activity, int timeout, int width, int height, String adId) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
-        this.timeout = timeout;
         this.width = width;
         this.height = height;
         if (adId == null || adId.equals("")) {
@@ -106,7 +104,7 @@ public class ExpressSplashLoader implements SplashAdController {
 
     @Override
     public void setTimeout(int timeout) {
-        this.timeout = timeout;
+        // the Baidu splash request takes no timeout
     }
 
     @Override

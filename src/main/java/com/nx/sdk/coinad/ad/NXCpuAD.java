@@ -247,9 +247,8 @@ public class NXCpuAD extends Fragment {
     }
 
     public boolean clickNewByTitle(String title) {
-        // Clicks the first cached item whose title contains the given text. An empty title matches
-        // the first item. The cast requires page 0 to be a DUNativeCpuTabFragment, i.e. mode other
-        // than 2.
+        // Clicks the first cached item whose title contains the given text, on page 0 (a
+        // DUNativeCpuTabFragment in every mode). An empty title matches the first item.
         for (IBasicCPUData newsInfo : CpuDataCache.getInstance(mContext).getItems()) {
             if (newsInfo.getTitle().contains(title)) {
                 ((DUNativeCpuTabFragment) mFragmentArrays[0]).clickNews(newsInfo);

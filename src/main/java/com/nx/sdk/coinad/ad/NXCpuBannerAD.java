@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Banner ad built on one AdController, chosen by the platform of the first ad item configured for
+ * Banner ad built on one AdController, chosen by the channel of the first ad item configured for
  * mSid. On error it moves to the next item for the same mSid.
  */
 public class NXCpuBannerAD {
@@ -55,7 +55,7 @@ public class NXCpuBannerAD {
         switch (mAdItem.channel) {
             case 0:
                 Random ttRandom = new Random();
-                // Random.nextInt throws when its bound is 0, so platforms 0 and 1 need a non-empty
+                // Random.nextInt throws when its bound is 0, so channels 0 and 1 need a non-empty
                 // id list from initADID.
                 int ttPosition = ttRandom.nextInt(mTTIDList.size());
                 mExpressAD = new ExpressBannerAd2(mContext, mTTIDList.get(ttPosition));
@@ -144,7 +144,7 @@ public class NXCpuBannerAD {
 
     /**
      * Advances mAdItem to the next item, builds its controller, reinstalls mListner and shows it
-     * in mContainer. With no container it returns before showAd. An unknown platform stops
+     * in mContainer. With no container it returns before showAd. An unknown channel stops
      * silently.
      */
     private void changeADType(int type) {

@@ -6,9 +6,21 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test listener: records the name of each callback (onError with its code) in call order. */
-final class Calls {
+import org.robolectric.shadows.ShadowLog;
+
+/** Test listener: records the name of each callback (onError with its code) in call order; and the tests' log check. */
+public final class Calls {
     final List<String> names = new ArrayList<>();
+
+    /** Whether one line logged under the tag holds all the texts. */
+    public static boolean logged(String tag, String... texts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            boolean all = true;
+            for (String text : texts) all &= item.msg.contains(text);
+            if (all) return true;
+        }
+        return false;
+    }
 
     <T> T listener(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {

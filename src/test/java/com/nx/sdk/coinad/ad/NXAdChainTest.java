@@ -1,5 +1,6 @@
 package com.nx.sdk.coinad.ad;
 
+import static com.nx.sdk.coinad.ad.Calls.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import app.util.AdLog;
 
@@ -42,13 +42,6 @@ public class NXAdChainTest {
         Field f = ADManager.class.getDeclaredField(field);
         f.setAccessible(true);
         return (JSONObject) f.get(ADManager.getInstance(RuntimeEnvironment.getApplication()));
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
     }
 
     @Test

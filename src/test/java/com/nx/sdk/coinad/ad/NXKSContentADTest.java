@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import app.util.AdLog;
 
@@ -23,11 +22,7 @@ public class NXKSContentADTest {
     public void takesItsAppIdFromKscontentAndShowsItsContentPage() {
         AdLog.enabled = true;
         NXKSContentAD contentAD = new NXKSContentAD(RuntimeEnvironment.getApplication());
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CoinADSDK")) {
-            logged |= item.msg.contains("KSCONTENT Channel APPID: 90010001");
-        }
-        assertTrue(logged);
+        assertTrue(Calls.logged("CoinADSDK", "KSCONTENT Channel APPID: 90010001"));
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         Fragment page = contentAD.getFragment();

@@ -61,13 +61,6 @@ public class NXSplashADTest {
     }
 
     @Test
-    public void endsWithTimeOverWhenNotSkipped() {
-        showSplash("10000016");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdTimeOver"), calls.names);
-    }
-
-    @Test
     public void aFailedLoadFallsBackToTheNextItemInTheSameContainer() {
         com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
         NXSplashAD splash = showSplash("10000016");

@@ -1,22 +1,15 @@
 package com.nx.sdk.coinad.report;
 
+import static com.nx.sdk.coinad.ad.Calls.logged;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdReporterTest {
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void adShowReachesEventTrackerAndUmeng() throws InterruptedException {

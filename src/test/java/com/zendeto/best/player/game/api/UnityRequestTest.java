@@ -1,7 +1,7 @@
 package com.zendeto.best.player.game.api;
 
 import static com.unity3d.player.UnityPlayerActivityTest.idle;
-import static com.unity3d.player.UnityPlayerActivityTest.logged;
+import static com.nx.sdk.coinad.ad.Calls.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
