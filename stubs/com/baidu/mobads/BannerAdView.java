@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  * click on the banner reports a click, its close mark empties it and reports the close.
  */
 public class BannerAdView extends FrameLayout {
-    public interface Listener {
+    public interface Listener extends StandIn.Failing {
         void onAdReady();
 
         void onAdFailed(int code, String msg);
@@ -42,13 +42,7 @@ public class BannerAdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (StandIn.failLoads) {
-                    listener.onAdFailed(StandIn.ERROR_CODE, StandIn.ERROR_MSG);
-                    return;
-                }
+                if (!StandIn.answers(listener)) return;
                 removeAllViews();
                 addView(AdViewMaker.make(getContext(), "Baidu banner ad " + adPlaceId, new Runnable() {
                     @Override

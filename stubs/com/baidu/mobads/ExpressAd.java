@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * reports a click, its close mark removes it and reports the close.
  */
 public class ExpressAd {
-    public interface Listener {
+    public interface Listener extends StandIn.Failing {
         void onAdLoaded();
 
         void onAdFailed(int code, String msg);
@@ -40,13 +40,7 @@ public class ExpressAd {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (StandIn.failLoads) {
-                    listener.onAdFailed(StandIn.ERROR_CODE, StandIn.ERROR_MSG);
-                    return;
-                }
+                if (!StandIn.answers(listener)) return;
                 adView = AdViewMaker.make(context, "Baidu express ad " + adPlaceId, new Runnable() {
                     @Override
                     public void run() {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 public class SplashAd {
     public static final long DISPLAY_MILLIS = 5000;
 
-    public interface Listener {
+    public interface Listener extends StandIn.Failing {
         void onAdLoaded();
 
         void onAdFailed(int code, String msg);
@@ -56,13 +56,7 @@ public class SplashAd {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (StandIn.failLoads) {
-                    listener.onAdFailed(StandIn.ERROR_CODE, StandIn.ERROR_MSG);
-                    return;
-                }
+                if (!StandIn.answers(listener)) return;
                 adView = AdViewMaker.make(context, "Baidu splash ad " + adPlaceId, new Runnable() {
                     @Override
                     public void run() {

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Stand-in for the Baidu content feed (CPU) loader. loadAd(page, channelId, showAd) answers on the main looper with one
  * page of pageSize items made from the request: each channel has MAX_PAGES pages of news, and with showAd every fifth
  * item is an ad, every other ad a download app. Pages past the last answer onNoAd; StandIn.failLoads makes every load
- * answer onAdError.
+ * answer onAdError. The request parameters and the timeout go unused.
  */
 public class NativeCPUManager {
     public static final int MAX_PAGES = 10;
@@ -41,8 +41,6 @@ public class NativeCPUManager {
     final Context context;
     final String appsid;
     final CPUAdListener listener;
-    CPUAdRequest request = new CPUAdRequest.Builder().build();
-    int timeoutMillis = 10000;
     int pageSize = 10;
 
     public NativeCPUManager(Context context, String appsid, CPUAdListener listener) {
@@ -52,11 +50,9 @@ public class NativeCPUManager {
     }
 
     public void setRequestParameter(CPUAdRequest request) {
-        this.request = request;
     }
 
     public void setRequestTimeoutMillis(int millis) {
-        this.timeoutMillis = millis;
     }
 
     public void setPageSize(int pageSize) {

@@ -29,15 +29,25 @@ class StandInLoadManager implements KsLoadManager {
         return dialog;
     }
 
+    /** A load's answer, run on the main looper: the no-ad error while StandIn.failLoads is set, else the ads. */
+    private abstract static class Answer implements Runnable {
+        abstract void fail(int code, String msg);
+
+        abstract void answer();
+
+        @Override
+        public void run() {
+            if (StandIn.failLoads) fail(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
+            else answer();
+        }
+    }
+
     @Override
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIn.failLoads) {
-                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
-                    return;
-                }
+        MAIN.post(new Answer() {
+            @Override void fail(int code, String msg) { listener.onError(code, msg); }
+
+            @Override void answer() {
                 List<KsNativeAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.adNum); i++) {
                     ads.add(new StandInNativeAd(scene.posId, i));
@@ -49,13 +59,10 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIn.failLoads) {
-                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
-                    return;
-                }
+        MAIN.post(new Answer() {
+            @Override void fail(int code, String msg) { listener.onError(code, msg); }
+
+            @Override void answer() {
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
                 ads.add(new StandInVideoAd(scene.posId));
                 listener.onRequestResult(ads.size());
@@ -66,13 +73,10 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIn.failLoads) {
-                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
-                    return;
-                }
+        MAIN.post(new Answer() {
+            @Override void fail(int code, String msg) { listener.onError(code, msg); }
+
+            @Override void answer() {
                 List<KsRewardVideoAd> ads = new ArrayList<>();
                 ads.add(new StandInVideoAd(scene.posId));
                 listener.onRewardVideoAdLoad(ads);
@@ -82,15 +86,10 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIn.failLoads) {
-                    listener.onError(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
-                    return;
-                }
-                listener.onSplashScreenAdLoad(new StandInSplashScreenAd(scene.posId));
-            }
+        MAIN.post(new Answer() {
+            @Override void fail(int code, String msg) { listener.onError(code, msg); }
+
+            @Override void answer() { listener.onSplashScreenAdLoad(new StandInSplashScreenAd(scene.posId)); }
         });
     }
 

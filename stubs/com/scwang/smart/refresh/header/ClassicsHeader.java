@@ -9,13 +9,18 @@ import android.widget.TextView;
 public class ClassicsHeader extends RelativeLayout {
     public ClassicsHeader(Context context) {
         super(context);
-        TextView text = new TextView(context);
-        text.setText("正在刷新...");
-        text.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(0, pad, 0, pad);
+        addText(this, "正在刷新...");
+    }
+
+    /** Puts the centred line of text into the classic header or footer (the footer's differs only in its text). */
+    public static void addText(RelativeLayout layout, String text) {
+        TextView view = new TextView(layout.getContext());
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * layout.getResources().getDisplayMetrics().density);
+        view.setPadding(0, pad, 0, pad);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
-        addView(text, lp);
+        layout.addView(view, lp);
     }
 }

@@ -26,16 +26,10 @@ public class SmartRefreshLayout extends LinearLayout implements f_2 {
     private e_2 loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
-    private boolean enableAutoLoadMore = true;
-    private boolean enableOverScrollBounce = true;
     private boolean refreshing;
     private boolean loading;
     private float downY;
     private final int touchSlop;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,13 +81,11 @@ public class SmartRefreshLayout extends LinearLayout implements f_2 {
 
     @Override
     public f_2 d(boolean enabled) {
-        this.enableAutoLoadMore = enabled;
         return this;
     }
 
     @Override
     public f_2 a(boolean enabled) {
-        this.enableOverScrollBounce = enabled;
         return this;
     }
 

@@ -7,33 +7,33 @@ import com.scwang.smart.refresh.layout.d.g_2;
 
 /** Stand-in for SmartRefreshLayout's RefreshLayout interface (R8-obfuscated names). */
 public interface f_2 {
-    /** setRefreshHeader */
+    /** Sets the header, shown while a refresh runs. */
     f_2 h(ClassicsHeader header);
 
-    /** setRefreshFooter */
+    /** Sets the footer, shown while a load-more runs. */
     f_2 c(ClassicsFooter footer);
 
-    /** setOnRefreshListener */
+    /** Sets the listener that a refresh calls. */
     f_2 g(g_2 listener);
 
-    /** setOnLoadMoreListener */
+    /** Sets the listener that a load-more calls. */
     f_2 j(e_2 listener);
 
-    /** setEnableRefresh */
+    /** Turns refreshing on or off. */
     f_2 e(boolean enabled);
 
-    /** setEnableLoadMore */
+    /** Turns loading more on or off. */
     f_2 i(boolean enabled);
 
-    /** setEnableAutoLoadMore */
+    /** Whether reaching the end loads more by itself; the stand-in never does. */
     f_2 d(boolean enabled);
 
-    /** setEnableOverScrollBounce */
+    /** Whether the content bounces when pulled past its end; the stand-in never bounces. */
     f_2 a(boolean enabled);
 
-    /** finishRefresh */
+    /** Ends the refresh. */
     f_2 f();
 
-    /** finishLoadMore */
+    /** Ends the load-more. */
     f_2 b();
 }
