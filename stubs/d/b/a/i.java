@@ -14,18 +14,12 @@ import java.net.URL;
 import d.b.a.r.i.f_2;
 
 /**
- * Stand-in for Glide's request builder (obfuscated): load(url) then into(target) or into(ImageView). The URL is read on
- * a background thread and decoded to a Bitmap, which is handed over on the main looper; a failed load is logged.
+ * Stand-in for Glide's request builder (obfuscated): n(url) sets the URL, then h(target) hands the image to the target
+ * and k(view) shows it in the view. The URL is read on a background thread and decoded to a Bitmap, which is handed
+ * over on the main looper; a failed load is logged.
  */
 public class i<T> {
-    private final j manager;
-    private final boolean asBitmap;
     private String url;
-
-    i(j manager, boolean asBitmap) {
-        this.manager = manager;
-        this.asBitmap = asBitmap;
-    }
 
     public i<T> n(String url) {
         this.url = url;

@@ -25,6 +25,15 @@ class FeedAdImpl implements TTFeedAd {
     private TTAppDownloadListener downloadListener;
     private TTAdDislike dislike;
     private AdInteractionListener listener;
+    private final View.OnClickListener click = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onAdClicked(v, FeedAdImpl.this);
+            }
+            AdViews.download(getInteractionType(), downloadListener, getTitle());
+        }
+    };
 
     FeedAdImpl(Context context, AdSlot slot, int index) {
         this.context = context;
@@ -73,15 +82,7 @@ class FeedAdImpl implements TTFeedAd {
     public View getAdView() {
         if (adView == null) {
             adView = AdViews.label(context, getTitle(), 0xFF1565C0);
-            adView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked(v, FeedAdImpl.this);
-                    }
-                    AdViews.download(getInteractionType(), downloadListener, getTitle());
-                }
-            });
+            adView.setOnClickListener(click);
         }
         return adView;
     }
@@ -99,15 +100,6 @@ class FeedAdImpl implements TTFeedAd {
                                            List<View> creativeViews, View dislikeView,
                                            AdInteractionListener listener) {
         this.listener = listener;
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (FeedAdImpl.this.listener != null) {
-                    FeedAdImpl.this.listener.onAdClicked(v, FeedAdImpl.this);
-                }
-                AdViews.download(getInteractionType(), downloadListener, getTitle());
-            }
-        };
         View.OnClickListener creativeClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
