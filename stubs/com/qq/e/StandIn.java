@@ -38,6 +38,17 @@ public class StandIn {
         return new AdError(NO_AD, "no ad for " + posId + " (StandIn.failLoads)");
     }
 
+    /** The no-ad callback the GDT load listeners share. */
+    public interface NoAdListener {
+        void onNoAD(AdError error);
+    }
+
+    /** When failLoads is set, answers a load with listener.onNoAD (NO_AD) and returns true. */
+    public static boolean failLoad(String posId, NoAdListener listener) {
+        if (failLoads) listener.onNoAD(noAd(posId));
+        return failLoads;
+    }
+
     public static int videoSeconds(int minSeconds, int maxSeconds) {
         int seconds = VIDEO_SECONDS;
         if (maxSeconds > 0 && seconds > maxSeconds) seconds = maxSeconds;

@@ -1,11 +1,9 @@
 package com.qq.e.ads.banner2;
 
-import com.qq.e.comm.util.AdError;
+import com.qq.e.StandIn;
 
-/** Stand-in for GDT's banner callbacks. */
-public interface UnifiedBannerADListener {
-    void onNoAD(AdError error);
-
+/** Stand-in for GDT's banner callbacks (onNoAD from StandIn.NoAdListener). */
+public interface UnifiedBannerADListener extends StandIn.NoAdListener {
     void onADReceive();
 
     void onADExposure();

@@ -40,11 +40,7 @@ public class UnifiedBannerView extends FrameLayout {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) return;
-                if (StandIn.failLoads) {
-                    listener.onNoAD(StandIn.noAd(posId));
-                    return;
-                }
+                if (destroyed || StandIn.failLoad(posId, listener)) return;
                 removeAllViews();
                 View ad = StandIn.adView(getContext(), posId, Color.rgb(0x1E, 0x88, 0xE5));
                 ad.setClickable(false);

@@ -11,15 +11,13 @@ import com.qq.e.ads.cfg.VideoOption;
  * Stand-in for GDT's interstitial (popup and full-screen video). loadAD / loadFullScreenAD answer on the main looper
  * with onADReceive, then onVideoCached (or onNoAD). show / showFullScreenAD lay the ad's view over the activity and
  * fire onADOpened, onADExposure; a click on that view fires onADClicked; when the video's length has passed the view
- * goes and onADClosed follows. An ad shows once.
+ * goes and onADClosed follows. An ad shows once. The video option and play policy are taken and not used.
  */
 public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private UnifiedInterstitialMediaListener mediaListener;
-    private VideoOption videoOption;
-    private int videoPlayPolicy;
     private int minVideoDuration;
     private int maxVideoDuration;
     private View adView;
@@ -33,11 +31,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        this.videoOption = option;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        this.videoPlayPolicy = policy;
     }
 
     public void setMinVideoDuration(int seconds) {
@@ -77,11 +73,7 @@ public class UnifiedInterstitialAD {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) return;
-                if (StandIn.failLoads) {
-                    listener.onNoAD(StandIn.noAd(posId));
-                    return;
-                }
+                if (destroyed || StandIn.failLoad(posId, listener)) return;
                 adView = StandIn.adView(activity, posId, Color.rgb(0x43, 0xA0, 0x47));
                 adView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,14 +1,12 @@
 package com.qq.e.ads.interstitial2;
 
-import com.qq.e.comm.util.AdError;
+import com.qq.e.StandIn;
 
-/** Stand-in for GDT's interstitial callbacks. */
-public interface UnifiedInterstitialADListener {
+/** Stand-in for GDT's interstitial callbacks (onNoAD from StandIn.NoAdListener). */
+public interface UnifiedInterstitialADListener extends StandIn.NoAdListener {
     void onADReceive();
 
     void onVideoCached();
-
-    void onNoAD(AdError error);
 
     void onADOpened();
 

@@ -14,15 +14,11 @@ import java.util.List;
  * Stand-in for GDT's self-render loader. loadData(count) answers on the main looper with count ads made from the
  * position id (or onNoAD); by position id and index an ad is an app ad or not. Once bound it is exposed; a click fires
  * onADClicked and, on an app ad, starts the app's download, which reports onADStatusChanged when it starts (0 %) and a
- * second later when it is done.
+ * second later when it is done. The video settings are taken and not used.
  */
 public class NativeUnifiedAD {
     private final String posId;
     private final NativeADUnifiedListener listener;
-    private int videoADContainerRender;
-    private int videoPlayPolicy;
-    private int minVideoDuration;
-    private int maxVideoDuration;
 
     public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
         this.posId = posId;
@@ -30,29 +26,22 @@ public class NativeUnifiedAD {
     }
 
     public void setVideoADContainerRender(int render) {
-        this.videoADContainerRender = render;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        this.videoPlayPolicy = policy;
     }
 
     public void setMinVideoDuration(int seconds) {
-        this.minVideoDuration = seconds;
     }
 
     public void setMaxVideoDuration(int seconds) {
-        this.maxVideoDuration = seconds;
     }
 
     public void loadData(final int count) {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.failLoads) {
-                    listener.onNoAD(StandIn.noAd(posId));
-                    return;
-                }
+                if (StandIn.failLoad(posId, listener)) return;
                 List<NativeUnifiedADData> ads = new ArrayList<>();
                 for (int i = 1; i <= count; i++) {
                     ads.add(new Ad(posId, i));

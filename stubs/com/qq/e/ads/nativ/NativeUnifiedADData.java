@@ -19,8 +19,6 @@ public interface NativeUnifiedADData {
 
     /** App status: not installed. */
     int APP_STATUS_NOT_INSTALLED = 0;
-    /** App status: installed. */
-    int APP_STATUS_INSTALLED = 1;
     /** App status: downloading; getProgress gives the percent. */
     int APP_STATUS_DOWNLOADING = 4;
     /** App status: downloaded, not installed yet. */

@@ -20,7 +20,6 @@ public class SplashAD {
     private final View skipView;
     private final String posId;
     private final SplashADListener listener;
-    private final int fetchDelay;
     private boolean dismissed;
 
     public SplashAD(Activity activity, View skipView, String posId, SplashADListener listener, int fetchDelay) {
@@ -28,17 +27,13 @@ public class SplashAD {
         this.skipView = skipView;
         this.posId = posId;
         this.listener = listener;
-        this.fetchDelay = fetchDelay;
     }
 
     public void fetchAndShowIn(final ViewGroup container) {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.failLoads) {
-                    listener.onNoAD(StandIn.noAd(posId));
-                    return;
-                }
+                if (StandIn.failLoad(posId, listener)) return;
                 View ad = StandIn.adView(activity, posId, Color.rgb(0xFB, 0x8C, 0x00));
                 ad.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,9 +1,9 @@
 package com.qq.e.ads.splash;
 
-import com.qq.e.comm.util.AdError;
+import com.qq.e.StandIn;
 
-/** Stand-in for GDT's splash callbacks. */
-public interface SplashADListener {
+/** Stand-in for GDT's splash callbacks (onNoAD from StandIn.NoAdListener). */
+public interface SplashADListener extends StandIn.NoAdListener {
     void onADLoaded();
 
     void onADPresent();
@@ -15,6 +15,4 @@ public interface SplashADListener {
 
     /** The splash is over: skipped or its time ran out. */
     void onADDismissed();
-
-    void onNoAD(AdError error);
 }

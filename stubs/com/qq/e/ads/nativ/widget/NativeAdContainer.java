@@ -6,10 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for GDT's NativeAdContainer: the root a self-render ad's views are bound in. */
 public class NativeAdContainer extends FrameLayout {
-    public NativeAdContainer(Context context) {
-        super(context);
-    }
-
     public NativeAdContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
