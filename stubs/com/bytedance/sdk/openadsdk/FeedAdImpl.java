@@ -59,7 +59,9 @@ class FeedAdImpl implements TTFeedAd {
 
     @Override
     public TTImage getIcon() {
-        return null;
+        // a download ad has its app's icon
+        return getInteractionType() == 4
+                ? new TTImage(64, 64, "standin://pangle/" + slot.codeId + "/" + index + "/icon.png") : null;
     }
 
     @Override

@@ -112,7 +112,7 @@ class StandInNativeAd implements KsNativeAd {
 
     @Override
     public String getAppIconUrl() {
-        return "";
+        return getInteractionType() == 1 ? "standin://kuaishou/" + posId + "/" + index + "/icon.png" : "";
     }
 
     @Override

@@ -1,11 +1,16 @@
 package com.nx.sdk.coinad.ad;
 
+import com.nx.sdk.coinad.manager.ADManager;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Test listener: records the name of each callback (onError with its code) in call order; and the tests' log check. */
@@ -20,6 +25,13 @@ public final class Calls {
             if (all) return true;
         }
         return false;
+    }
+
+    /** A part of ADManager's loaded config ("mSites", "mChannels"), to change as a remote config change would. */
+    static JSONObject config(String field) throws Exception {
+        Field f = ADManager.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (JSONObject) f.get(ADManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     <T> T listener(Class<T> type) {

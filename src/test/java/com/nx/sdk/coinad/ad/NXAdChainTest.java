@@ -9,10 +9,8 @@ import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.StandIn;
 import com.nx.sdk.coinad.listener.NXRewardADListener;
-import com.nx.sdk.coinad.manager.ADManager;
 import com.zendeto.best.player.game.manager.Sid;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,13 +35,6 @@ public class NXAdChainTest {
         com.qq.e.StandIn.failLoads = false;
     }
 
-    /** A part of the loaded config, to change as a remote config change would. */
-    private static JSONObject config(String field) throws Exception {
-        Field f = ADManager.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (JSONObject) f.get(ADManager.getInstance(RuntimeEnvironment.getApplication()));
-    }
-
     @Test
     public void failedFirstItemFallsToTheNextItem() {
         StandIn.failLoads = true;
@@ -61,8 +52,8 @@ public class NXAdChainTest {
     public void ksItemWithoutAnIdTakesTheConfiguredOneAndADisabledKsIsPassedOver() throws Exception {
         StandIn.failLoads = true;
         com.qq.e.StandIn.failLoads = true;
-        JSONObject site = config("mSites").getJSONObject(Sid.SID_REWARD);
-        JSONObject ks = config("mChannels").getJSONObject("3");
+        JSONObject site = Calls.config("mSites").getJSONObject(Sid.SID_REWARD);
+        JSONObject ks = Calls.config("mChannels").getJSONObject("3");
         site.getJSONArray("items").getJSONObject(2).put("adId", "");
         try {
             NXRewardAD ad = new NXRewardAD(RuntimeEnvironment.getApplication(), Sid.SID_REWARD, "user1");

@@ -9,20 +9,16 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.nx.sdk.coinad.listener.NXRewardADListener;
-import com.nx.sdk.coinad.manager.ADManager;
 import com.zendeto.best.player.game.manager.Sid;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXRewardADTest {
@@ -57,10 +53,7 @@ public class NXRewardADTest {
 
     /** Sets the reward slot's preload model in the loaded config, as a remote config change would. */
     private static void setModel(int model) throws Exception {
-        Field sites = ADManager.class.getDeclaredField("mSites");
-        sites.setAccessible(true);
-        ((JSONObject) sites.get(ADManager.getInstance(RuntimeEnvironment.getApplication())))
-                .getJSONObject(Sid.SID_REWARD).put("preloadModel", model);
+        Calls.config("mSites").getJSONObject(Sid.SID_REWARD).put("preloadModel", model);
     }
 
     @After
