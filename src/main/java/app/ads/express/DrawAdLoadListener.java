@@ -25,6 +25,8 @@ public class DrawAdLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         if (ads == null || ads.isEmpty()) {
             AdLog.error(DrawAdCache.getTag(), "ERROR: AD LIST IS EMPTY");
+            // An empty answer is a failed request: it clears loading and counts toward the limit.
+            onError(1001, "AD LIST IS EMPTY");
             return;
         }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.nx.sdk.coinad.duad.DUNativeCpuTabFragment;
 import com.zendeto.best.player.game.R;
 
@@ -16,9 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
+
+import app.ads.express.DrawAdCache;
+import app.ads.express.DrawAdLoadListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXCpuADTest {
@@ -55,5 +61,16 @@ public class NXCpuADTest {
         FrameLayout page = (FrameLayout) video.mListView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(video.mDataList.get(0).ttDrawAd.getExpressAdView(), page.getChildAt(0));
         assertFalse(cpuAD.isTop());
+    }
+
+    /** A draw request answered with an empty list ends the load as a failure, so the video page's cache asks again. */
+    @Test
+    public void anEmptyDrawAnswerEndsTheLoad() {
+        DrawAdCache cache = DrawAdCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.loading = true;
+        int failures = cache.failCount;
+        new DrawAdLoadListener(cache).onNativeExpressAdLoad(Collections.<TTNativeExpressAd>emptyList());
+        assertFalse(cache.loading);
+        assertEquals(failures + 1, cache.failCount);
     }
 }
