@@ -114,8 +114,15 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
             }
             return;
         }
-        // Requires init to have found an ad ID, since only then are adSlot and adNative set.
-        // Results arrive through fullScreenListener.
+        // adSlot and adNative are set only when init found an ad ID; without one the listeners
+        // get onLoadFail and then onError 1005. Results arrive through fullScreenListener.
+        if (adSlot == null) {
+            if (videoListener != null){
+                videoListener.onLoadFail();
+                videoListener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
+            }
+            return;
+        }
         adNative.loadFullScreenVideoAd(adSlot, fullScreenListener);
     }
 

@@ -48,7 +48,7 @@ public class RewardVideoAdapter implements RewardAd {
         // value getAdType() returns.
         if (codeId == null || codeId.equals("")) {
             List<String> adIDs = adManager.getAdID(0, 6);
-            // Returning here leaves adSlot null, so load() requires that an ID was found.
+            // Returning here leaves adSlot null; load() then reports the missing ID.
             if (adIDs == null || adIDs.isEmpty()) {
                 if (rewardListener != null) {
                     rewardListener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
@@ -129,6 +129,12 @@ public class RewardVideoAdapter implements RewardAd {
         if (!ADManager.getInstance(appContext).isChannelEnabled(0)) {
             if (rewardListener != null){
                 rewardListener.onError(1003,"\u8be5\u5e7f\u544a\u5546\u7684\u5e7f\u544a\u5df2\u7ecf\u88ab\u8fdc\u7a0b\u7981\u7528");
+            }
+            return;
+        }
+        if (adSlot == null) {
+            if (rewardListener != null){
+                rewardListener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
             }
             return;
         }

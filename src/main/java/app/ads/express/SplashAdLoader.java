@@ -47,6 +47,12 @@ public class SplashAdLoader implements SplashAdController {
                 }
                 return ;
             }
+            if (adSlot == null) {
+                if (splashListener != null) {
+                    splashListener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
+                }
+                return ;
+            }
             // timeout is read here, at call time, so setTimeout takes effect only if it is called
             // before the first showSplash.
             adNative.loadSplashAd(adSlot, new SplashLoadListener(this, container), timeout);
@@ -165,7 +171,8 @@ public class SplashAdLoader implements SplashAdController {
         if (adId == null || adId.equals("")) {
             // no id given: take the first configured one
             List<String> ids = ADManager.getInstance(context).getAdID(0, 7);
-            // With no configured ids the constructor returns early, leaving adId and adSlot null.
+            // With no configured ids the constructor returns early, leaving adId and adSlot null;
+            // showSplash then reports the missing id.
             if (ids == null || ids.isEmpty()) {
                 if (splashListener != null) {
                     splashListener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.StandIn;
+import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.listener.NXRewardADListener;
+import com.nx.sdk.coinad.listener.NXVideoADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.ArrayList;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ads.express.FullScreenVideoAdapter;
+import app.ads.express.InteractionAdapter;
+import app.ads.express.RewardVideoAdapter;
 import app.util.AdLog;
 
 /** The chain rules the reward, full-screen and interstitial ads share, checked once through NXRewardAD. */
@@ -105,5 +110,27 @@ public class NXAdChainTest {
         assertTrue(logged("EventTracker", "nx_ad_load ") && logged("EventTracker", "ad_aid=tt_reward_1"));
         assertTrue(logged("Umeng", "onEventObject nx_ad_load ") && logged("Umeng", "nx_ad_load_suss"));
         assertTrue(logged("EventTracker", "nx_ad_load_suss"));
+    }
+
+    @Test
+    public void ttAdaptersWithoutAnIdGivenOrConfiguredReport1005() throws Exception {
+        JSONObject tt = Calls.config("mChannels").getJSONObject("0");
+        JSONObject adIds = (JSONObject) tt.remove("adIds");
+        try {
+            Calls calls = new Calls();
+            RewardVideoAdapter reward = new RewardVideoAdapter(RuntimeEnvironment.getApplication(), "user1", "");
+            reward.setRewardListener(calls.listener(NXRewardADListener.class));
+            reward.load();
+            FullScreenVideoAdapter fullScreen = new FullScreenVideoAdapter(RuntimeEnvironment.getApplication(), "");
+            fullScreen.setListener(calls.listener(NXVideoADListener.class));
+            fullScreen.loadAd();
+            InteractionAdapter interaction = new InteractionAdapter(RuntimeEnvironment.getApplication(), "");
+            interaction.setListener(calls.listener(NXADListener.class));
+            interaction.load(RuntimeEnvironment.getApplication());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("onError 1005", "onLoadFail", "onError 1005", "onError 1005"), calls.names);
+        } finally {
+            tt.put("adIds", adIds);
+        }
     }
 }
