@@ -35,7 +35,7 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
     public String codeId;
     /**
      * Set when show() runs before an ad has loaded, so onFullScreenVideoAdLoad shows the ad as
-     * soon as it arrives. Nothing in this class clears it.
+     * soon as it arrives. Cleared once an ad is shown.
      */
     public boolean showPending = false;
 
@@ -72,6 +72,9 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
         this.activity = activity;
         if (fullScreenAd != null){
             fullScreenAd.showFullScreenVideoAd(activity);
+            // A shown ad is used up, and no show is pending any more.
+            fullScreenAd = null;
+            showPending = false;
         }else{
             // The show is deferred rather than failed. The load callback shows the ad into the
             // activity stored above.
@@ -259,7 +262,7 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
             if (videoListener != null) videoListener.onLoadSuccess();
             if (showPending){
                 // Uses the activity from the show() call that set showPending.
-                fullScreenAd.showFullScreenVideoAd(activity);
+                show(activity);
             }
             AdReporter.reportAdRequestSuccess(context,0,5);
         }

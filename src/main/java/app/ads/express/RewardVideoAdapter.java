@@ -86,10 +86,11 @@ public class RewardVideoAdapter implements RewardAd {
         this.activity = activity;
         // Unlike the full-screen adapter, a show without an ad is not deferred. It starts a new
         // load, and the caller must call show() again after onLoadSuccess. Each such call starts
-        // another request.
+        // another request. A shown ad is used up, so the next show loads a fresh one.
         if (rewardAd != null){
             //在获取到广告后展示
             rewardAd.showRewardVideoAd(activity);
+            rewardAd = null;
         }else{
             load();
             AdLog.debug("s" ,"RewardAD is not ready");

@@ -12,11 +12,14 @@ import com.nx.sdk.coinad.listener.NXVideoADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.ads.express.FullScreenVideoAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXFullScreenVideoADTest {
@@ -35,5 +38,32 @@ public class NXFullScreenVideoADTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onVideoComplele", "onAdClosed"), calls.names);
         assertFalse(ad.cached());
+    }
+
+    @Test
+    public void aShowBeforeTheLoadPlaysOnceAndAPlayedAdIsUsedUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls calls = new Calls();
+        NXFullScreenVideoAD ad = new NXFullScreenVideoAD(activity, Sid.SID_FULLSCREEN, "game");
+        ad.setAdListener(calls.listener(NXVideoADListener.class));
+        ad.fill();
+        ad.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
+
+        // the adapter alone: a load made to preload the next ad waits for its show, and the played ad is not played again
+        Calls adapterCalls = new Calls();
+        FullScreenVideoAdapter adapter = new FullScreenVideoAdapter(activity, "tt_fullvideo_1");
+        adapter.setListener(adapterCalls.listener(NXVideoADListener.class));
+        adapter.show(activity);
+        adapter.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(adapterCalls.names.toString(), 1, Collections.frequency(adapterCalls.names, "onAdShow"));
+        adapter.show(activity);
+        adapter.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(adapterCalls.names.toString(), 2, Collections.frequency(adapterCalls.names, "onAdShow"));
     }
 }

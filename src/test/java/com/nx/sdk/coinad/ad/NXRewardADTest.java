@@ -37,6 +37,11 @@ public class NXRewardADTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onVideoComplele", "onReward", "onAdClosed"), calls.names);
         assertFalse(ad.cached());
+
+        // the shown ad is used up: a second show loads a fresh one instead of playing it again
+        ad.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onVideoComplele", "onReward", "onAdClosed", "onLoadSuccess"), calls.names);
     }
 
     @Test
