@@ -57,7 +57,11 @@ public class SplashAdLoader implements SplashAdController {
             // before the first showSplash.
             adNative.loadSplashAd(adSlot, new SplashLoadListener(this, container), timeout);
         } else {
-            // container and contentView are the same object, assigned just above.
+            // container and contentView are the same object, assigned just above. The view leaves
+            // the container of an earlier call first.
+            if (splashView.getParent() != null) {
+                ((ViewGroup) splashView.getParent()).removeView(splashView);
+            }
             container.removeAllViews();
             contentView.addView(splashView);
         }

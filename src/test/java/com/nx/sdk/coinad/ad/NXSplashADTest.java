@@ -86,4 +86,13 @@ public class NXSplashADTest {
         assertEquals(Arrays.asList("onError 2100"), calls.names);
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void aLoadedSplashShownAgainMovesToTheNewContainer() {
+        NXSplashAD splash = showSplash("10000016");
+        FrameLayout other = new FrameLayout(activity);
+        splash.show(other);
+        assertEquals(0, container.getChildCount());
+        assertEquals(1, other.getChildCount());
+    }
 }
