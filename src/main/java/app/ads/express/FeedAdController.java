@@ -141,7 +141,7 @@ public class FeedAdController implements AdController {
                     innerContainer.setVisibility(View.VISIBLE);
                 }
             }
-        } else {
+        } else if (adView != null) {
             Runnable fullScreenTask = new Runnable() {
                 @Override
                 public void run() {
@@ -535,7 +535,7 @@ public class FeedAdController implements AdController {
      * 设置不喜欢
      */
     public final void bindDislike(View imageView, TTFeedAd ad) {
-        final TTAdDislike dislikeDialog = ad.getDislikeDialog((Activity) context);
+        final TTAdDislike dislikeDialog = context instanceof Activity ? ad.getDislikeDialog((Activity) context) : null;
         if (dislikeDialog != null) {
             ad.getDislikeDialog((Activity) context).setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                 @Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** NXExpressAD on slot 10000013 (serial) as DialogUtils uses it: fill, show, destory when the dialog goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,19 @@ public class NXExpressADTest {
 
         express.destory();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void anAdBuiltOnTheApplicationContextShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        Calls calls = new Calls();
+        NXExpressAD express = new NXExpressAD(RuntimeEnvironment.getApplication(), "10000013", 326, "scenes");
+        express.setAdListener(calls.listener(NXADListener.class));
+        express.fill(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        express.show();
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
+        assertEquals(1, container.getChildCount());
     }
 }
