@@ -47,7 +47,7 @@ public class ExpressDrawAd implements FeedAd {
             }
         } else {
             // Only the first ID is used. When none is configured, codeId stays null; the slot
-            // below is built in both cases.
+            // below is built in both cases, and loadAd reports the missing ID.
             this.codeId = adIds.get(0);
             adManager.getAPPID(0);
         }
@@ -106,8 +106,10 @@ public class ExpressDrawAd implements FeedAd {
     @Override
     public void destroy() {
         if (expressAd != null) {
+            expressAd.destroy();
             expressAd = null;
         }
+        ready = false;
     }
 
     @Override
@@ -117,10 +119,17 @@ public class ExpressDrawAd implements FeedAd {
 
     /**
      * Each call sends a new request with the slot built in the constructor. A newly loaded ad
-     * replaces expressAd.
+     * replaces expressAd. Without an ad ID the listener gets error 1005 and nothing is requested.
      */
     @Override
     public void loadAd() {
+        if (codeId == null) {
+            if (listener != null) {
+                listener.onError(1005,
+                        "没有广告id，通常来说是因为远程配置下发了空的ID");
+            }
+            return;
+        }
         //请求广告
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -181,8 +190,8 @@ public class ExpressDrawAd implements FeedAd {
 
                     }
                 });
-                // Only render success is acted on. Clicks, shows and render failures are not
-                // passed to the listener.
+                // Only render success and failure are acted on. Clicks and shows are not passed
+                // to the listener.
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd
                         .ExpressAdInteractionListener() {
                     @Override
@@ -197,18 +206,20 @@ public class ExpressDrawAd implements FeedAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-
+                        if (listener != null) {
+                            listener.onError(code, msg);
+                        }
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        // The listener is told before ready is set, so a show call made inside
-                        // onADReady returns without adding the view.
+                        // ready is set before the listener is told, so a show call made inside
+                        // onADReady adds the view.
+                        ExpressDrawAd.setReady(ExpressDrawAd.this, true);
                         if (listener != null) {
                             listener.onLoadSuccess();
                             listener.onADReady();
                         }
-                        ExpressDrawAd.setReady(ExpressDrawAd.this, true);
                     }
                 });
                 expressAd.render();
