@@ -129,7 +129,11 @@ public class ExpressBannerAd2 implements AdController {
                     return;
                 }
 
-                // Only the first ad is used, matching the count of one in the slot.
+                // Only the first ad is used, matching the count of one in the slot. An ad loaded
+                // before is released first.
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = list.get(0);
 
                 loadTime = System.currentTimeMillis();
