@@ -209,7 +209,7 @@ public class NXCpuAD extends Fragment {
         }
 
         mFragmentArrays[1] = nxDrawFragment;
-        mPageAdapter = new MyViewPagerAdapter(getActivity().getSupportFragmentManager());
+        mPageAdapter = new MyViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPageAdapter);
         // Keeps one page on each side of the current page alive.
         mViewPager.setOffscreenPageLimit(1);

@@ -55,5 +55,10 @@ public class NXCpuADTest {
         FrameLayout page = (FrameLayout) video.mListView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(video.mDataList.get(0).ttDrawAd.getExpressAdView(), page.getChildAt(0));
         assertFalse(cpuAD.isTop());
+
+        // the pages go with the pager
+        activity.getSupportFragmentManager().beginTransaction().remove(cpuAD).commitNow();
+        assertFalse(news.isAdded());
+        assertFalse(video.isAdded());
     }
 }
