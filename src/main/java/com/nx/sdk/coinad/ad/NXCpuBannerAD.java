@@ -52,11 +52,14 @@ public class NXCpuBannerAD {
         mSid = sid;
         initADID();
         mAdItem = ADManager.getInstance(mContext).getFirstAdItem(mSid);
+        // Random.nextInt throws when its bound is 0, so items on channel 0 or 1 whose id list from
+        // initADID is empty are passed over.
+        while (hasNoIds(mAdItem)) {
+            mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
+        }
         switch (mAdItem.channel) {
             case 0:
                 Random ttRandom = new Random();
-                // Random.nextInt throws when its bound is 0, so channels 0 and 1 need a non-empty
-                // id list from initADID.
                 int ttPosition = ttRandom.nextInt(mTTIDList.size());
                 mExpressAD = new ExpressBannerAd2(mContext, mTTIDList.get(ttPosition));
                 break;
@@ -143,12 +146,14 @@ public class NXCpuBannerAD {
     };
 
     /**
-     * Advances mAdItem to the next item, builds its controller, reinstalls mListner and shows it
-     * in mContainer. With no container it returns before showAd. An unknown channel stops
-     * silently.
+     * Advances mAdItem to the next item that has ids, builds its controller, reinstalls mListner
+     * and shows it in mContainer. With no container it returns before showAd. An unknown channel
+     * stops silently.
      */
     private void changeADType(int type) {
-        mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
+        do {
+            mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
+        } while (hasNoIds(mAdItem));
         switch (mAdItem.channel) {
             case 0:
                 Random ttRandom = new Random();
@@ -209,6 +214,13 @@ public class NXCpuBannerAD {
         }
         mExpressAD.showAd();
 
+    }
+
+    /**
+     * Whether the item is on channel 0 or 1 while that channel's id list is empty.
+     */
+    private boolean hasNoIds(AdItem item) {
+        return (item.channel == 0 && mTTIDList.isEmpty()) || (item.channel == 1 && mQQIDList.isEmpty());
     }
 
     /**

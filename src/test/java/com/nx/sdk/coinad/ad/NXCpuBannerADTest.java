@@ -13,6 +13,8 @@ import app.util.ScreenUtil;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
+
 import com.nx.sdk.coinad.listener.NXADListener;
 
 import org.junit.After;
@@ -39,8 +41,9 @@ public class NXCpuBannerADTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
+        Calls.config("mCpu").put("109", new JSONArray().put("tt_cpu_banner_1"));
     }
 
     private NXCpuBannerAD fill() {
@@ -69,5 +72,15 @@ public class NXCpuBannerADTest {
         assertEquals(119, banner.getType());
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onAdClosed"), calls.names);
+    }
+
+    @Test
+    public void aChannelWithoutCpuBannerIdsIsPassedOver() throws Exception {
+        Calls.config("mCpu").remove("109");
+        NXCpuBannerAD banner = fill();
+        banner.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(119, banner.getType());
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
     }
 }
