@@ -69,7 +69,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   public e_2 mLoadMoreListener = new e_2() {
     @Override
     public void c(f_2 refreshLayout) {
-      // The page number moves forward before the request, whatever its outcome.
+      // The page number moves forward before the request; loadFailed gives it back.
       mPage = mPage + 1;
       loadAd(mPage, true);
     }
@@ -100,9 +100,8 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
       mDataList.clear();
     }
     int preSize = mDataList.size();
-    // With a null or empty result nothing below runs: the loading view stays up and neither
-    // refresh-layout call is made. Page 1 has still cleared mDataList above without notifying the
-    // adapter.
+    // A null or empty result adds nothing, but still ends the loading view and the refresh or
+    // load-more, and a cleared page 1 is still told to the adapter.
     if ( datas != null && datas.size() > 0) {
       for (int i = 0; i < datas.size(); i++) {
         IBasicCPUData data = datas.get(i);
@@ -134,15 +133,30 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
         adItem.type = 2;
         mDataList.add(0, adItem);
       }
+    }
 
-      loading(false);
-      if (page == 1) {
-        mCPUAdapter.notifyDataSetChanged();
-        mRefreshLayout.f();
-      } else {
-        mCPUAdapter.notifyItemRangeInserted(preSize, datas.size() + preSize);
-        mRefreshLayout.b();
-      }
+    loading(false);
+    if (page == 1) {
+      mCPUAdapter.notifyDataSetChanged();
+      mRefreshLayout.f();
+    } else {
+      // The count is that of the entries added, ad slots included.
+      mCPUAdapter.notifyItemRangeInserted(preSize, mDataList.size() - preSize);
+      mRefreshLayout.b();
+    }
+  }
+
+  /**
+   * Ends a load that brought no page: the loading view goes, the refresh or load-more finishes, and
+   * a load-more gives back the page number it advanced, so the next one asks for that page again.
+   */
+  private void loadFailed(int page) {
+    loading(false);
+    if (page == 1) {
+      mRefreshLayout.f();
+    } else {
+      mPage = page - 1;
+      mRefreshLayout.b();
     }
   }
 
@@ -510,16 +524,17 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
                   }
                 }
 
-                // Errors and empty responses are only logged: the loading view and the refresh or
-                // load-more state stay as they are.
+                // Errors and empty responses keep the list as it is and end the load in loadFailed.
                 @Override
                 public void onAdError(String msg, int errCode) {
                   AdLog.error(TAG, "CPU DATA LOAD ERROR: " + errCode);
+                  loadFailed(page);
                 }
 
                 @Override
                 public void onNoAd(String msg, int errCode) {
                   AdLog.error(TAG, "NO DATA");
+                  loadFailed(page);
                 }
 
                 @Override

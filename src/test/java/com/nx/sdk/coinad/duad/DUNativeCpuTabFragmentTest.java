@@ -1,6 +1,7 @@
 package com.nx.sdk.coinad.duad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,21 @@ public class DUNativeCpuTabFragmentTest {
         assertEquals(27, fragment.mDataList.size());
         assertEquals("News 1 of channel 1001, page 1", title(1));
         assertTrue(!refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndAsksForItsPageAgain() {
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.mRefreshLayout;
+        com.baidu.mobads.StandIn.failLoads = true;
+        refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.baidu.mobads.StandIn.failLoads = false;
+        assertFalse(refreshLayout.isLoading());
+        assertEquals(1, fragment.mPage);
+
+        refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("News 21 of channel 1001, page 2", title(27));
     }
 
     @Test
