@@ -290,6 +290,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
           }
         }
       } else {
+        holder.container.setVisibility(View.VISIBLE);
         holder.adArea.setVisibility(View.GONE);
         holder.splitLine.setVisibility(View.VISIBLE);
         holder.textArea.setVisibility(View.GONE);

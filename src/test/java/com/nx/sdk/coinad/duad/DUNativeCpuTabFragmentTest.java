@@ -11,9 +11,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zendeto.best.player.game.R;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,25 @@ public class DUNativeCpuTabFragmentTest {
         refreshLayout.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("News 21 of channel 1001, page 2", title(27));
+    }
+
+    @Test
+    public void aRowOnTheHolderOfAHiddenAdSlotShows() throws Exception {
+        // with no activity to build ads on, the ad slots get no controller and are hidden
+        Field tracker = ActivityTracker.class.getDeclaredField("sInstance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        ((SmartRefreshLayout) fragment.mRefreshLayout).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int step = 0; step < 20; step++) {
+            fragment.mListView.scrollBy(0, 200);
+            for (int i = 0; i < fragment.mListView.getChildCount(); i++) {
+                DUNativeCpuTabFragment.CpuItemHolder holder = (DUNativeCpuTabFragment.CpuItemHolder) fragment.mListView.getChildViewHolder(fragment.mListView.getChildAt(i));
+                if (fragment.mDataList.get(holder.getAdapterPosition()).type == 1) {
+                    assertEquals(View.VISIBLE, holder.container.getVisibility());
+                }
+            }
+        }
     }
 
     @Test
