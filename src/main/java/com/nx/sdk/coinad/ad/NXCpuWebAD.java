@@ -98,7 +98,10 @@ public class NXCpuWebAD extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                error();
+                // Only the page itself failing shows the error; a failed image or script does not.
+                if (request.isForMainFrame()) {
+                    error();
+                }
             }
         };
         mWebView.setWebViewClient(webViewClient);
@@ -120,6 +123,9 @@ public class NXCpuWebAD extends Fragment {
     }
 
     private void loading(boolean isLoading) {
+        // After error() hid the WebView, only the next load's start takes its overlay away; the
+        // failed load's own finish leaves it.
+        if (!isLoading && mWebView.getVisibility() == View.GONE) return;
         // Resets the image to 34x51dp, because error() enlarges it to 154x58dp.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(getContext(), 34), ScreenUtil.dp2px(getContext(), 51));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

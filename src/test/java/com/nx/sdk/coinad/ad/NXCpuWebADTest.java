@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.zendeto.best.player.game.R;
@@ -18,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +58,48 @@ public class NXCpuWebADTest {
         assertEquals(1, shadowOf(webAD.mWebView).getGoBackInvocations());
         assertEquals(page, webAD.mWebView.getUrl());
         assertFalse(webAD.onBackPressed());
+    }
+
+    private static WebResourceRequest request(final String url, final boolean page) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return page; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void onlyAFailedPageShowsTheErrorAndItsFinishLeavesIt() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme);
+        controller.setup();
+        NXCpuWebAD webAD = new NXCpuWebAD();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, webAD).commitNow();
+        WebView web = webAD.mWebView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        String page = "file:////android_asset/cpu.html";
+
+        // an image of the page fails
+        client.onPageStarted(web, page, null);
+        client.onReceivedError(web, request("https://cpu.example.com/1/large.jpg", false), error);
+        client.onPageFinished(web, page);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, webAD.mLoadingText.getVisibility());
+
+        // the page fails
+        client.onPageStarted(web, page, null);
+        client.onReceivedError(web, request(page, true), error);
+        client.onPageFinished(web, page);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals("网络信号差，请重试", webAD.mLoadingText.getText().toString());
+        assertEquals(View.VISIBLE, webAD.mLoadingText.getVisibility());
     }
 }
