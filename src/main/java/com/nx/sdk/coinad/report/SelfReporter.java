@@ -63,8 +63,8 @@ public class SelfReporter {
                         .build();
                 // A new client is created for each report.
                 OkHttpClient client = new OkHttpClient();
-                try {
-                    Response response = client.newCall(request).execute();
+                // The response is closed once logged, so its body and connection are let go.
+                try (Response response = client.newCall(request).execute()) {
                     AdLog.debug(getTag(), "R: Data Response: " + response);
                 } catch (IOException e) {
                     e.printStackTrace();
