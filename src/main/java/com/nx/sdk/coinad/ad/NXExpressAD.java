@@ -462,8 +462,8 @@ public class NXExpressAD {
 
 
     /**
-     * After this the list is null. The parallel listeners return early on a null list, and the
-     * onAdShow handlers test for null before clearing mContainer.
+     * After this the list is null, its controllers destroyed. The parallel listeners return early
+     * on a null list, and the onAdShow handlers test for null before clearing mContainer.
      */
     public void destory() {
         if (mExpressAD != null) {
@@ -471,6 +471,9 @@ public class NXExpressAD {
             mExpressAD = null;
         }
         if (mPreloadAdList != null) {
+            for (PreloadAd ad : mPreloadAdList) {
+                ad.AD.destroy();
+            }
             mPreloadAdList.clear();
             mPreloadAdList = null;
         }
@@ -914,10 +917,11 @@ public class NXExpressAD {
     }
 
     /**
-     * mExpressAD is assigned only in serial mode, so this targets the serial controller.
+     * mExpressAD is assigned only in serial mode, so this targets the serial controller. In
+     * parallel and pairwise modes there is none and the call does nothing.
      */
     public void setDownloadListener(NXADDownloadListener downloadCallback) {
-        mExpressAD.setDownloadListener(downloadCallback);
+        if (mExpressAD != null) mExpressAD.setDownloadListener(downloadCallback);
     }
 
     /**

@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,5 +44,32 @@ public class NXExpressADTest {
 
         express.destory();
         assertEquals(0, container.getChildCount());
+    }
+
+    @After
+    public void serial() throws Exception {
+        Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 0);
+    }
+
+    @Test
+    public void parallelModeTakesADownloadListenerAndShowsOneAd() throws Exception {
+        Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Calls calls = new Calls();
+        NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
+        express.setAdListener(calls.listener(NXADListener.class));
+        express.setDownloadListener(calls.listener(NXADDownloadListener.class));
+
+        // show() comes once the first item has loaded; the others load after it
+        express.fill(container);
+        for (int i = 0; i < 100 && !calls.names.contains("onLoadSuccess"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        express.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.names.toString(), Collections.frequency(calls.names, "onLoadSuccess") > 1);
+        assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
     }
 }
