@@ -96,10 +96,8 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         mIntentFilter.addAction(ACTION+"_"+mUniID);
         //判断是否有广告
         checkExpressADNull(mExpressAD);
-        // from is kept only when an ad exists; otherwise mFrom stays "null".
-        if (mExpressAD != null) {
-            mFrom = from;
-        }
+        // from is kept whether or not an ad is cached yet, so later ads get it too.
+        mFrom = from;
     }
 
     public NXCarouselAD(Context context, float adWidth, String from) {

@@ -87,10 +87,8 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         mReceiver = new CarouselReceiver();
         mIntentFilter=new IntentFilter();
         mIntentFilter.addAction(ACTION+"_"+mUniID);
-        // mFrom is assigned here only when a banner is present; otherwise it stays "null".
-        if (mBannerAD != null) {
-            mFrom = from;
-        }
+        // mFrom is kept whether or not a banner is present yet.
+        mFrom = from;
     }
 
     public NXCarouselBannerAD(Context context, float adWidth, String from) {
