@@ -30,9 +30,10 @@ import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXCpuWebADTest {
+    private final String page = "file:////android_asset/cpu.html";
 
-    @Test
-    public void loadsTheShippedPageAndBackGoesBackInIt() throws Exception {
+    /** The web page fragment, shown in an activity. */
+    private static NXCpuWebAD webAD() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         FragmentActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
@@ -43,10 +44,14 @@ public class NXCpuWebADTest {
         NXCpuWebAD webAD = new NXCpuWebAD();
         activity.getSupportFragmentManager().beginTransaction().add(root.getId(), webAD).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return webAD;
+    }
 
-        String page = "file:////android_asset/cpu.html";
+    @Test
+    public void loadsTheShippedPageAndBackGoesBackInIt() throws Exception {
+        NXCpuWebAD webAD = webAD();
         assertEquals(page, shadowOf(webAD.mWebView).getLastLoadedUrl());
-        try (InputStream in = activity.getAssets().open("cpu.html")) {
+        try (InputStream in = webAD.getActivity().getAssets().open("cpu.html")) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("function onUrlChange(url)"));
         }
 
@@ -73,19 +78,13 @@ public class NXCpuWebADTest {
 
     @Test
     public void onlyAFailedPageShowsTheErrorAndItsFinishLeavesIt() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        FragmentActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme);
-        controller.setup();
-        NXCpuWebAD webAD = new NXCpuWebAD();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, webAD).commitNow();
+        NXCpuWebAD webAD = webAD();
         WebView web = webAD.mWebView;
         WebViewClient client = shadowOf(web).getWebViewClient();
         WebResourceError error = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
-        String page = "file:////android_asset/cpu.html";
 
         // an image of the page fails
         client.onPageStarted(web, page, null);

@@ -23,16 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 /** NXExpressAD on slot 10000013 (serial) as DialogUtils uses it: fill, show, destory when the dialog goes. */
 @RunWith(RobolectricTestRunner.class)
 public class NXExpressADTest {
+    private final Calls calls = new Calls();
+    private FrameLayout container;
+
+    /** The dialog's express ad, built once its container is up. */
+    private NXExpressAD express() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
+        express.setAdListener(calls.listener(NXADListener.class));
+        return express;
+    }
 
     @Test
     public void fillShowAndDestory() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Calls calls = new Calls();
-        NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
-        express.setAdListener(calls.listener(NXADListener.class));
-
+        NXExpressAD express = express();
         express.fill(container);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess"), calls.names);
@@ -54,12 +60,7 @@ public class NXExpressADTest {
     @Test
     public void parallelModeTakesADownloadListenerAndShowsOneAd() throws Exception {
         Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 1);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Calls calls = new Calls();
-        NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
-        express.setAdListener(calls.listener(NXADListener.class));
+        NXExpressAD express = express();
         express.setDownloadListener(calls.listener(NXADDownloadListener.class));
 
         // show() comes once the first item has loaded; the others load after it
