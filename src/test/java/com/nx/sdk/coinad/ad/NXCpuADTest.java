@@ -61,6 +61,11 @@ public class NXCpuADTest {
         FrameLayout page = (FrameLayout) video.mListView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(video.mDataList.get(0).ttDrawAd.getExpressAdView(), page.getChildAt(0));
         assertFalse(cpuAD.isTop());
+
+        // the pages go with the pager
+        activity.getSupportFragmentManager().beginTransaction().remove(cpuAD).commitNow();
+        assertFalse(news.isAdded());
+        assertFalse(video.isAdded());
     }
 
     /** A draw request answered with an empty list ends the load as a failure, so the video page's cache asks again. */

@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 /** NXExpressAD on slot 10000013 (serial) as DialogUtils uses it: fill, show, destory when the dialog goes. */
 @RunWith(RobolectricTestRunner.class)
 public class NXExpressADTest {
+    private final Calls calls = new Calls();
+    private FrameLayout container;
+
+    /** The dialog's express ad, built once its container is up. */
+    private NXExpressAD express() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
+        express.setAdListener(calls.listener(NXADListener.class));
+        return express;
+    }
 
     @Test
     public void fillShowAndDestory() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Calls calls = new Calls();
-        NXExpressAD express = new NXExpressAD(activity, "10000013", 326, "showDialog");
-        express.setAdListener(calls.listener(NXADListener.class));
-
+        NXExpressAD express = express();
         express.fill(container);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess"), calls.names);
@@ -47,8 +56,7 @@ public class NXExpressADTest {
     @Test
     public void anAdBuiltOnTheApplicationContextShows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        Calls calls = new Calls();
+        container = new FrameLayout(activity);
         NXExpressAD express = new NXExpressAD(RuntimeEnvironment.getApplication(), "10000013", 326, "scenes");
         express.setAdListener(calls.listener(NXADListener.class));
         express.fill(container);
@@ -56,5 +64,27 @@ public class NXExpressADTest {
         express.show();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
         assertEquals(1, container.getChildCount());
+    }
+
+    @After
+    public void serial() throws Exception {
+        Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 0);
+    }
+
+    @Test
+    public void parallelModeTakesADownloadListenerAndShowsOneAd() throws Exception {
+        Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 1);
+        NXExpressAD express = express();
+        express.setDownloadListener(calls.listener(NXADDownloadListener.class));
+
+        // show() comes once the first item has loaded; the others load after it
+        express.fill(container);
+        for (int i = 0; i < 100 && !calls.names.contains("onLoadSuccess"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        express.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.names.toString(), Collections.frequency(calls.names, "onLoadSuccess") > 1);
+        assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
     }
 }

@@ -1,6 +1,7 @@
 package com.nx.sdk.coinad.duad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zendeto.best.player.game.R;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,40 @@ public class DUNativeCpuTabFragmentTest {
         assertEquals(27, fragment.mDataList.size());
         assertEquals("News 1 of channel 1001, page 1", title(1));
         assertTrue(!refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndAsksForItsPageAgain() {
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.mRefreshLayout;
+        com.baidu.mobads.StandIn.failLoads = true;
+        refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.baidu.mobads.StandIn.failLoads = false;
+        assertFalse(refreshLayout.isLoading());
+        assertEquals(1, fragment.mPage);
+
+        refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("News 21 of channel 1001, page 2", title(27));
+    }
+
+    @Test
+    public void aRowOnTheHolderOfAHiddenAdSlotShows() throws Exception {
+        // with no activity to build ads on, the ad slots get no controller and are hidden
+        Field tracker = ActivityTracker.class.getDeclaredField("sInstance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        ((SmartRefreshLayout) fragment.mRefreshLayout).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int step = 0; step < 20; step++) {
+            fragment.mListView.scrollBy(0, 200);
+            for (int i = 0; i < fragment.mListView.getChildCount(); i++) {
+                DUNativeCpuTabFragment.CpuItemHolder holder = (DUNativeCpuTabFragment.CpuItemHolder) fragment.mListView.getChildViewHolder(fragment.mListView.getChildAt(i));
+                if (fragment.mDataList.get(holder.getAdapterPosition()).type == 1) {
+                    assertEquals(View.VISIBLE, holder.container.getVisibility());
+                }
+            }
+        }
     }
 
     @Test
