@@ -74,7 +74,10 @@ public class NXExpressFullScreenAD {
                 break;
         }
         mFrom = from;
-        mExpressAD.setExtra(mFrom);
+        // An unknown channel leaves no controller, so fill and show then do nothing.
+        if (mExpressAD != null) {
+            mExpressAD.setExtra(mFrom);
+        }
     }
 
     /**

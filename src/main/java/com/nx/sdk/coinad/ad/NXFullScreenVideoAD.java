@@ -306,6 +306,10 @@ public class NXFullScreenVideoAD {
     private void pairwiseFill() {
         // An id of -1 means the list is used up, which ends both refill and recursion.
         if (mAdItem.id == -1) return;
+        // Skips items on disabled channels, as model 1 does.
+        while (!mADManager.isChannelEnabled(getChannel())) {
+            mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
+        }
         AdLog.debug("TEST"+TAG, "pairwise 模式  开始缓存    ADID:" + mAdItem.adId+"      sid:"+mSid+"   ID:"+mAdItem.id);
         PreloadAd preloadAd = new PreloadAd();
         switch (getChannel()) {
@@ -450,8 +454,10 @@ public class NXFullScreenVideoAD {
         EventReporter.reportEvent(mContext, "nx_ad_load", reportSdParams);
         loadTime = System.currentTimeMillis();
         preloadAd.AD.loadAd();
-        // Added before loading finishes; cached() and show() check canShow per entry.
-        mPreloadAdList.add(preloadAd);
+        // Added before loading finishes; cached() and show() check canShow per entry. The list is
+        // null after destory(), and a failure can still refill after that.
+        if (mPreloadAdList != null)
+            mPreloadAdList.add(preloadAd);
     }
 
     /**
@@ -526,8 +532,10 @@ public class NXFullScreenVideoAD {
                                     mAdCallback.onLoadSuccess();
                                 }
                                 // timeOut is already true here, so unlike the other loaders this
-                                // one does not check it. hasShow was false when the timer fired.
-                                if (mActivity != null
+                                // one does not check it. hasShow stops it once show() has shown
+                                // an ad that loaded after the timer fired.
+                                if (!type.hasShow
+                                        && mActivity != null
                                         &&!mActivity.isFinishing()
                                         && type.needShow) {
                                     ad.AD.show(mActivity);
@@ -721,9 +729,17 @@ public class NXFullScreenVideoAD {
                             reportSdParams.put("cpm", preloadAd.cpm);
                             EventReporter.reportEvent(mContext, "nx_ad_load_error", reportSdParams);
                             reportSdParams.put("time", System.currentTimeMillis()-loadTime);
-                            // Model 1 has no retry or fallback; the error is only reported, and
-                            // the caller is not notified.
+                            // Model 1 has no retry or fallback.
                             EventReporter.reportEvent(mContext, "nx_load_failed_duration3", reportSdParams);
+                            // Once every started load has failed (all have started when the
+                            // cursor is at the end), the caller hears the last error, as at the
+                            // end of the serial chain.
+                            preloadAd.failed = true;
+                            boolean allFailed = mAdItem.id == -1 && mPreloadAdList != null;
+                            for (int j = 0; allFailed && j < mPreloadAdList.size(); j++)
+                                allFailed = mPreloadAdList.get(j).failed;
+                            if (allFailed && mAdCallback != null)
+                                mAdCallback.onError(code, s);
                         }
 
                         @Override
@@ -921,6 +937,7 @@ public class NXFullScreenVideoAD {
                             if(mPreloadAdList.get(i).canShow && mPreloadAdList.get(0).AD != null) {
                                 AdLog.debug("TEST"+TAG, "ShowID:"+i+"    ShowADID:"+mPreloadAdList.get(i).AD.getAdId());
                                 mPreloadAdList.get(i).AD.show(mActivity);
+                                type.hasShow = true;
                                 Map<String, Object> reportSdParams = new HashMap<>();
                                 reportSdParams.put("ad_type", mPreloadAdList.get(i).AD.getAdType());
                                 reportSdParams.put("ad_aid", mPreloadAdList.get(i).AD.getAdId());
@@ -959,6 +976,7 @@ public class NXFullScreenVideoAD {
      */
     public class PreloadAd {
         public boolean canShow = false;
+        public boolean failed = false;
         public FullScreenAdApi AD = null;
         /**
          * Kept as the configured string; "0" stays only if the item was never assigned.

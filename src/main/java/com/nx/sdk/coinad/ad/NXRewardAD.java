@@ -503,7 +503,9 @@ public class NXRewardAD {
 		// from the most recent load start, not from this ad's own start.
 		loadTime = System.currentTimeMillis();
 		preloadAd.AD.load();
-		mPreloadAdList.add(preloadAd);
+		// The list is null after destory(), and a failure can still refill after that.
+		if (mPreloadAdList != null)
+			mPreloadAdList.add(preloadAd);
 	}
 
 	//开始广告缓存
@@ -653,6 +655,8 @@ public class NXRewardAD {
 
 							//加载成功后不判断是否超时直接进行广告渲染
 
+							if (type.hasShow)
+								return;
 							if (mActivity == null)
 								return;
 							if (mActivity.isFinishing())
@@ -806,7 +810,15 @@ public class NXRewardAD {
 							EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
 							map.put("time", System.currentTimeMillis() - loadTime);
 							EventReporter.reportEvent(mContext, "nx_load_failed_duration3", map);
-
+							// Once every started load has failed (all have started when the
+							// cursor is at the end), the caller hears the last error, as at the
+							// end of the serial chain.
+							preloadAd.failed = true;
+							boolean allFailed = mAdItem.id == -1 && mPreloadAdList != null;
+							for (int j = 0; allFailed && j < mPreloadAdList.size(); j++)
+								allFailed = mPreloadAdList.get(j).failed;
+							if (allFailed && mAdCallback != null)
+								mAdCallback.onError(code, s);
 
 						}
 
@@ -999,7 +1011,9 @@ public class NXRewardAD {
 	 */
 	//下载监听器
 	public void setDownloadListener(NXADDownloadListener listener) {
-		mRewardAD.setDownloadListener(listener);
+		if (mRewardAD != null) {
+			mRewardAD.setDownloadListener(listener);
+		}
 	}
 
 
@@ -1059,6 +1073,7 @@ public class NXRewardAD {
 						if (mPreloadAdList.get(i).canShow && mPreloadAdList.get(0).AD != null) {
 							AdLog.debug("TEST" + TAG, "ShowID:" + i + "    ShowADID:" + mPreloadAdList.get(i).AD.getCodeId());
 							mPreloadAdList.get(i).AD.show(mActivity);
+							type.hasShow = true;
 							Map<String, Object> map = new HashMap<>();
 							map.put("ad_type", mPreloadAdList.get(i).AD.getAdType());
 							map.put("ad_aid", mPreloadAdList.get(i).AD.getCodeId());
@@ -1093,6 +1108,7 @@ public class NXRewardAD {
 	//预加载广告的实体类
 	public class PreloadAd {
 		public boolean canShow = false;
+		public boolean failed = false;
 		public RewardAd AD = null;
 		public String cpm = "0";
 	}

@@ -95,8 +95,8 @@ public class NXSplashAD {
             @Override
             public void onError(int error_code, String error_message) {
                 Map<String, Object> options = new HashMap<>();
-                options.put("ad_type", mSplashAD.getAdType());
-                options.put("ad_aid", mSplashAD.getAdId());
+                options.put("ad_type", mSplashAD == null ? "null" : mSplashAD.getAdType());
+                options.put("ad_aid", mSplashAD == null ? "null" : mSplashAD.getAdId());
                 options.put("error_code", error_code);
                 options.put("error_message", error_message);
                 options.put("sid", mSid);
@@ -112,8 +112,8 @@ public class NXSplashAD {
                     }
 
                     Map<String, Object> options2 = new HashMap<>();
-                    options2.put("ad_type", mSplashAD.getAdType());
-                    options2.put("ad_aid", mSplashAD.getAdId());
+                    options2.put("ad_type", mSplashAD == null ? "null" : mSplashAD.getAdType());
+                    options2.put("ad_aid", mSplashAD == null ? "null" : mSplashAD.getAdId());
                     options2.put("error_code", error_code);
                     options2.put("error_message", error_message);
                     options2.put("sid", mSid);
@@ -190,8 +190,8 @@ public class NXSplashAD {
             default:
                 if (mListener != null)
                     mListener.onError(1001, "\u8fdc\u7a0b\u914d\u7f6e\u6ca1\u6709\u914d\u7f6e\u5e7f\u544a\u6216\u8005\u5f53\u524d\u5e7f\u544a\u6240\u914d\u7f6e\u7684\u5e7f\u544a\u51fa\u9519");
-                // Returns before nx_ad_load is reported and leaves mSplashAD null, so a later
-                // show() reports error 2000.
+                // Returns before nx_ad_load is reported. onError moves on to the next item, if
+                // any; else mSplashAD stays null, so a later show() reports error 2000.
                 return;
         }
         // nx_ad_load is reported once for every loader created, including each fallback.
@@ -258,7 +258,9 @@ public class NXSplashAD {
      * After this call getType returns -1 and show() reports error 2000.
      */
     public void destory() {
-        mSplashAD.release();
+        if (mSplashAD != null) {
+            mSplashAD.release();
+        }
         mSplashAD = null;
     }
 

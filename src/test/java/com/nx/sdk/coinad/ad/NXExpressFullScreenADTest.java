@@ -12,6 +12,7 @@ import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +35,14 @@ public class NXExpressFullScreenADTest {
         ad.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
+    }
+
+    @Test
+    public void aFirstItemOnAnUnknownChannelLeavesNoController() throws Exception {
+        Calls.config("mSites").put("19016", new JSONObject("{place: '1', enabled: true, items: [{id: 1, channel: 7}]}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NXExpressFullScreenAD ad = new NXExpressFullScreenAD(activity, "19016", 360, "game");
+        ad.fill(new FrameLayout(activity));
+        assertEquals(-1, ad.getType());
     }
 }

@@ -13,6 +13,7 @@ import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +36,41 @@ public class NXFullScreenVideoADTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onVideoComplele", "onAdClosed"), calls.names);
         assertFalse(ad.cached());
+    }
+
+    @After
+    public void serialAndLoading() throws Exception {
+        Calls.config("mSites").getJSONObject(Sid.SID_FULLSCREEN).put("preloadModel", 0);
+        Calls.config("mChannels").getJSONObject("1").put("enabled", true);
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
+        com.qq.e.StandIn.failLoads = false;
+        com.kwad.sdk.api.StandIn.failLoads = false;
+    }
+
+    @Test
+    public void pairwiseModelSkipsADisabledChannel() throws Exception {
+        Calls.config("mSites").getJSONObject(Sid.SID_FULLSCREEN).put("preloadModel", 2);
+        Calls.config("mChannels").getJSONObject("1").put("enabled", false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NXFullScreenVideoAD ad = new NXFullScreenVideoAD(activity, Sid.SID_FULLSCREEN, "game");
+        ad.fill();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (NXFullScreenVideoAD.PreloadAd entry : ad.mPreloadAdList) {
+            assertTrue("channel " + entry.AD.getAdSource(), entry.AD.getAdSource() != 1);
+        }
+    }
+
+    @Test
+    public void pairwiseFailuresAfterDestroyDoNotCrash() throws Exception {
+        Calls.config("mSites").getJSONObject(Sid.SID_FULLSCREEN).put("preloadModel", 2);
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
+        com.qq.e.StandIn.failLoads = true;
+        com.kwad.sdk.api.StandIn.failLoads = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NXFullScreenVideoAD ad = new NXFullScreenVideoAD(activity, Sid.SID_FULLSCREEN, "game");
+        ad.fill();
+        ad.destory();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, ad.getType());
     }
 }

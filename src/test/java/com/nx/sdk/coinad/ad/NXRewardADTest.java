@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXRewardADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXRewardADTest {
@@ -59,6 +61,14 @@ public class NXRewardADTest {
     @After
     public void serial() throws Exception {
         setModel(0);
+        failLoads(false);
+    }
+
+    private static void failLoads(boolean fail) {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = fail;
+        com.qq.e.StandIn.failLoads = fail;
+        com.kwad.sdk.api.StandIn.failLoads = fail;
+        com.baidu.mobads.StandIn.failLoads = fail;
     }
 
     @Test
@@ -78,5 +88,19 @@ public class NXRewardADTest {
             assertTrue("model " + model + " " + calls.names, calls.names.containsAll(Arrays.asList("onAdShow", "onReward", "onAdClosed")));
             assertEquals("one ad shown in model " + model, 1, Collections.frequency(calls.names, "onAdShow"));
         }
+    }
+
+    @Test
+    public void parallelModelTellsTheCallerWhenEveryLoadFails() throws Exception {
+        setModel(1);
+        failLoads(true);
+        Calls calls = new Calls();
+        NXRewardAD ad = new NXRewardAD(RuntimeEnvironment.getApplication(), Sid.SID_REWARD, "user1");
+        ad.setAdListener(calls.listener(NXRewardADListener.class));
+        ad.setDownloadListener(calls.listener(NXADDownloadListener.class));
+        ad.fill();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(calls.names.toString(), 1, calls.names.size());
+        assertTrue(calls.names.toString(), calls.names.get(0).startsWith("onError "));
     }
 }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import com.nx.sdk.coinad.listener.NXSplashADListener;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +86,13 @@ public class NXSplashADTest {
         showSplash("10000013");
         assertEquals(Arrays.asList("onError 2100"), calls.names);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aChainWithNoUsableItemAnswersShowWith2000() throws Exception {
+        Calls.config("mSites").put("19029", new JSONObject("{place: '7', enabled: true, items: []}"));
+        NXSplashAD splash = showSplash("19029");
+        assertEquals(Arrays.asList("onError 2000"), calls.names);
+        splash.destory();
     }
 }
