@@ -33,6 +33,7 @@ public class NXExpressFullScreenAD {
     public AdItem mAdItem;
     public AdController mExpressAD;
     public NXADListener mAdCallback;
+    public NXADDownloadListener mDownloadListener;
 
     public String mFrom = "";
 
@@ -292,6 +293,9 @@ public class NXExpressFullScreenAD {
         }
 
         mExpressAD.setExtra(mFrom);
+        if (mDownloadListener != null) {
+            mExpressAD.setDownloadListener(mDownloadListener);
+        }
         // Clears the failed ad's views so the fallback ad is not added on top of them.
         if (mContainer != null) {
             mContainer.removeAllViews();
@@ -423,10 +427,14 @@ public class NXExpressFullScreenAD {
     }
 
     /**
-     * Needs a live controller, because mExpressAD is null after destory.
+     * Kept for the fallback controllers too. Without a controller (after destory, or for an
+     * unknown channel) it reaches none now.
      */
     public void setDownloadListener(NXADDownloadListener listener) {
-        mExpressAD.setDownloadListener(listener);
+        mDownloadListener = listener;
+        if (mExpressAD != null) {
+            mExpressAD.setDownloadListener(listener);
+        }
     }
 
     /**

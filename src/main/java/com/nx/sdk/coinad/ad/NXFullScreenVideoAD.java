@@ -849,6 +849,8 @@ public class NXFullScreenVideoAD {
             mFullScreenVideoAD = null;
         }
         if (mPreloadAdList != null) {
+            for (int i = 0; i < mPreloadAdList.size(); i++)
+                mPreloadAdList.get(i).AD.destroy();
             mPreloadAdList.clear();
             mPreloadAdList = null;
         }

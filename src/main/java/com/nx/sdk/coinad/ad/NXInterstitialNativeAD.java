@@ -77,6 +77,7 @@ public class NXInterstitialNativeAD {
      */
     public class PreloadAd {
         public boolean canShow = false;
+        public boolean failed = false;
         public InteractionAdApi AD = null;
         public String cpm="0";
     }
@@ -121,10 +122,13 @@ public class NXInterstitialNativeAD {
     }
 
     public void destory() {
-        mInterstitialAD.destroy();
+        if (mInterstitialAD != null) {
+            mInterstitialAD.destroy();
+        }
         mInterstitialAD = null;
         mActivity = null;
         if (mPreloadAdList != null) {
+            for (int i = 0; i < mPreloadAdList.size(); i++) mPreloadAdList.get(i).AD.destroy();
             mPreloadAdList.clear();
             mPreloadAdList = null;
         }
@@ -156,7 +160,9 @@ public class NXInterstitialNativeAD {
      * @param l 回调接口
      */
     public void setDownloadListener(NXADDownloadListener l) {
-        mInterstitialAD.setDownloadListener(l);
+        if (mInterstitialAD != null) {
+            mInterstitialAD.setDownloadListener(l);
+        }
     }
 
     /**
@@ -290,9 +296,10 @@ public class NXInterstitialNativeAD {
 
                                 if (mAdCallback != null) mAdCallback.onLoadSuccess();
 
-                                // This auto-show skips the hasShow and timeOut checks. timeOut is
-                                // always true by now, and hasShow was false when the timer fired.
-                                if (mActivity != null && !mActivity.isFinishing() && type.needShow) {
+                                // This auto-show skips the timeOut check, as timeOut is always true
+                                // by now. hasShow stops it once show() has shown an ad that loaded
+                                // after the timer fired.
+                                if (!type.hasShow && mActivity != null && !mActivity.isFinishing() && type.needShow) {
                                     ad.AD.show(mActivity);
                                     type.hasShow = true;
                                     map.clear();
@@ -406,6 +413,15 @@ public class NXInterstitialNativeAD {
                             EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
                             map.put("time",System.currentTimeMillis()- loadTime);
                             EventReporter.reportEvent(mContext,"nx_load_failed_duration3",map);
+                            // Once every started load has failed (all have started when the
+                            // cursor is at the end), the caller hears the last error, as at the
+                            // end of the serial chain.
+                            ad.failed = true;
+                            boolean allFailed = mAdItem.id == -1 && mPreloadAdList != null;
+                            for (int j = 0; allFailed && j < mPreloadAdList.size(); j++)
+                                allFailed = mPreloadAdList.get(j).failed;
+                            if (allFailed && mAdCallback != null)
+                                mAdCallback.onError(code, s);
                         }
 
                         @Override
@@ -646,7 +662,8 @@ public class NXInterstitialNativeAD {
         if (mActivity != null && !mActivity.isFinishing())
             ad.AD.load(mActivity);
 
-        mPreloadAdList.add(ad);
+        // The list is null after destory(), and a failure can still refill after that.
+        if (mPreloadAdList != null) mPreloadAdList.add(ad);
     }
 
     /**
@@ -701,6 +718,7 @@ public class NXInterstitialNativeAD {
                             if (mPreloadAdList.get(i).canShow && mPreloadAdList.get(0).AD != null) {
                                 AdLog.debug("TEST" + TAG, "ShowID:" + i + "    ShowADID:" + mPreloadAdList.get(i).AD.getPlacementId());
                                 mPreloadAdList.get(i).AD.show(mActivity);
+                                type.hasShow = true;
                                 Map<String,Object> map=new HashMap<>();
                                 map.put("ad_type", mPreloadAdList.get(i).AD.getAdType());
                                 map.put("ad_aid", mPreloadAdList.get(i).AD.getPlacementId());

@@ -979,6 +979,8 @@ public class NXRewardAD {
 			mRewardAD = null;
 		}
 		if (mPreloadAdList != null) {
+			for (int i = 0; i < mPreloadAdList.size(); i++)
+				mPreloadAdList.get(i).AD.destroy();
 			mPreloadAdList.clear();
 			mPreloadAdList = null;
 		}

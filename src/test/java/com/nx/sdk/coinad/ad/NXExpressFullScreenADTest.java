@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
@@ -42,6 +43,7 @@ public class NXExpressFullScreenADTest {
         Calls.config("mSites").put("19016", new JSONObject("{place: '1', enabled: true, items: [{id: 1, channel: 7}]}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NXExpressFullScreenAD ad = new NXExpressFullScreenAD(activity, "19016", 360, "game");
+        ad.setDownloadListener(new Calls().listener(NXADDownloadListener.class));
         ad.fill(new FrameLayout(activity));
         assertEquals(-1, ad.getType());
     }
