@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +54,15 @@ public class NXExpressFullScreenADTest {
         new FeedAdLoadListener(cache).onFeedAdLoad(Collections.<TTFeedAd>emptyList());
         assertFalse(cache.loading);
         assertEquals(failures + 1, cache.failCount);
+    }
+
+    @Test
+    public void aFirstItemOnAnUnknownChannelLeavesNoController() throws Exception {
+        Calls.config("mSites").put("19016", new JSONObject("{place: '1', enabled: true, items: [{id: 1, channel: 7}]}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NXExpressFullScreenAD ad = new NXExpressFullScreenAD(activity, "19016", 360, "game");
+        ad.setDownloadListener(new Calls().listener(NXADDownloadListener.class));
+        ad.fill(new FrameLayout(activity));
+        assertEquals(-1, ad.getType());
     }
 }
