@@ -249,9 +249,10 @@ public class NXBannerAD {
      */
     private void onADError(int errorCode, String error) {
         // The error is reported against the ad that failed, before any switch to the next item.
+        // With no usable item the constructor built no ad, and "null" stands in its place.
         Map<String,Object> reportMap = new HashMap<>();
-        reportMap.put("ad_type",mBannerAD.getAdType());
-        reportMap.put("ad_aid",mBannerAD.getAdId());
+        reportMap.put("ad_type",mBannerAD == null ? "null" : mBannerAD.getAdType());
+        reportMap.put("ad_aid",mBannerAD == null ? "null" : mBannerAD.getAdId());
         reportMap.put("error_code",errorCode);
         reportMap.put("error_message",error);
         reportMap.put("sid", mSid);
@@ -267,8 +268,8 @@ public class NXBannerAD {
                 mAdCallback.onError(errorCode, error);
             }
             Map<String,Object> reportMap2 = new HashMap<>();
-            reportMap2.put("ad_type",mBannerAD.getAdType());
-            reportMap2.put("ad_aid",mBannerAD.getAdId());
+            reportMap2.put("ad_type",mBannerAD == null ? "null" : mBannerAD.getAdType());
+            reportMap2.put("ad_aid",mBannerAD == null ? "null" : mBannerAD.getAdId());
             reportMap2.put("error_code",errorCode);
             reportMap2.put("error_message",error);
             reportMap2.put("sid", mSid);

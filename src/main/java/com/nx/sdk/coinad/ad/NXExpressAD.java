@@ -821,9 +821,9 @@ public class NXExpressAD {
                             }
                         }
 
-                        // Failures here are only reported. Every item is already loading, so there
-                        // is nothing further to start, and mAdCallback gets no onError from this
-                        // path.
+                        // Every item is already loading, so there is nothing further to start.
+                        // Once every item has failed, mAdCallback hears the last error, as at the
+                        // end of the serial chain.
                         @Override
                         public synchronized void onError(int erroeCode, String errorMsg) {
                             AdLog.debug("TEST" + TAG, "onError   ID:" + finalI+"     ,s:"+errorMsg);
@@ -842,7 +842,10 @@ public class NXExpressAD {
                             EventReporter.reportEvent(mContext, "nx_ad_load_error", params);
                             params.put("time", System.currentTimeMillis() - loadTime);
                             EventReporter.reportEvent(mContext, "nx_load_failed_duration3", params);
-
+                            mPreloadAdList.get(finalI).failed = true;
+                            boolean allFailed = true;
+                            for (PreloadAd ad : mPreloadAdList) allFailed &= ad.failed;
+                            if (allFailed && mAdCallback != null) mAdCallback.onError(erroeCode, errorMsg);
                         }
 
                         @Override
@@ -1012,11 +1015,12 @@ public class NXExpressAD {
 
 
     /**
-     * One candidate per configured item. canShow is set only by its own load success, and cpm is
-     * copied from the item, defaulting to "0".
+     * One candidate per configured item. canShow is set only by its own load success, failed by
+     * its own load error (parallel mode), and cpm is copied from the item, defaulting to "0".
      */
     public class PreloadAd {
         public boolean canShow = false;
+        public boolean failed = false;
         public AdController AD = null;
         public String cpm = "0";
     }

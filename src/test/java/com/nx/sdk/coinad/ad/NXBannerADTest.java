@@ -16,6 +16,8 @@ import java.util.Arrays;
 
 import com.nx.sdk.coinad.listener.NXADListener;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +87,13 @@ public class NXBannerADTest {
         NXBannerAD banner = showBanner();
         assertEquals(2, banner.getChannel());
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
+    }
+
+    @Test
+    public void aSlotWithNoUsableChannelBuildsNoAd() throws Exception {
+        Calls.config("mSites").put("18100", new JSONObject("{place: '8', enabled: true, items: [{id: 1, channel: 3}]}"));
+        NXBannerAD banner = new NXBannerAD(activity, "18100", 30000, "banner_1");
+        banner.show(container);
+        assertEquals(-1, banner.getType());
     }
 }

@@ -67,8 +67,12 @@ public class NXExpressADTest {
     }
 
     @After
-    public void serial() throws Exception {
+    public void serialAndLoading() throws Exception {
         Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 0);
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
+        com.qq.e.StandIn.failLoads = false;
+        com.baidu.mobads.StandIn.failLoads = false;
+        com.kwad.sdk.api.StandIn.failLoads = false;
     }
 
     @Test
@@ -86,5 +90,19 @@ public class NXExpressADTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.names.toString(), Collections.frequency(calls.names, "onLoadSuccess") > 1);
         assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
+    }
+
+    @Test
+    public void parallelModeTellsTheCallerWhenEveryLoadFails() throws Exception {
+        Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 1);
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
+        com.qq.e.StandIn.failLoads = true;
+        com.baidu.mobads.StandIn.failLoads = true;
+        com.kwad.sdk.api.StandIn.failLoads = true;
+        NXExpressAD express = express();
+        express.fill(container);
+        express.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(calls.names.toString(), 1, calls.names.stream().filter(n -> n.startsWith("onError")).count());
     }
 }
