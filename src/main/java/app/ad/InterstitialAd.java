@@ -30,7 +30,7 @@ public class InterstitialAd implements InteractionAdApi {
 
     /**
      * Set by show. If the ad has not arrived yet, onADReceive shows it as soon as it does. The
-     * flag is never reset, so every later load also shows immediately.
+     * exposure clears it, so a later load waits for its own show.
      */
     public boolean showRequested = false;
 
@@ -144,6 +144,7 @@ public class InterstitialAd implements InteractionAdApi {
 
         @Override
         public void onADExposure() {
+            showRequested = false;
             if (listener != null) {
                 listener.onAdShow();
             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import app.ad.InterstitialAd;
+
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
@@ -35,5 +37,19 @@ public class NXInterstitialNativeADTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onAdClosed"), calls.names);
         assertFalse(ad.cached());
+    }
+
+    @Test
+    public void aLaterLoadOfTheQqAdWaitsForItsOwnShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls calls = new Calls();
+        InterstitialAd ad = new InterstitialAd(activity, "qq_interaction_1");
+        ad.setListener(calls.listener(NXADListener.class));
+        ad.load(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.show(activity);
+        ad.load(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onLoadSuccess"), calls.names);
     }
 }
