@@ -44,6 +44,7 @@ public class NativeAdCache {
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 if (list == null || list.isEmpty()) {
                     AdLog.error(NativeAdCache.getTag(), "ERROR: AD LIST IS EMPTY");
+                    NativeAdCache.setLoading(NativeAdCache.this, false);
                 } else {
                     AdLog.debug(NativeAdCache.getTag(), ((TextBuilder)null).start("CACHE AD SIZE: ").append(list.size()).toString());
                     int i = 0;
@@ -169,11 +170,12 @@ public class NativeAdCache {
                         requestAd();
                     }
 
-                    // try again after 5 seconds if nothing is loading by then
+                    // try again after 5 seconds if nothing is loading by then and the cache is
+                    // still empty, within the same backoff as preload
                     TaskScheduler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (loading == false) {
+                            if (loading == false && cacheSize() == 0 && (failCount < 10 || System.currentTimeMillis() - lastFailTime > 180000)) {
                                 requestAd();
                             }
                         }

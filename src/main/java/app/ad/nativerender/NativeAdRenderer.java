@@ -131,6 +131,14 @@ public class NativeAdRenderer implements AdController {
         logTimes("fill");
         this.adContainer = container;
         this.animate = b;
+        // init found no slot id, before any listener could hear its 1005 error
+        if (adSlotId.equals("")) {
+            if (adListener != null) {
+                adListener.onLoadFail();
+                adListener.onError(1005, "");
+            }
+            return;
+        }
         long aid = Long.parseLong(adSlotId);
         logTimes("request");
         if (useCache) {

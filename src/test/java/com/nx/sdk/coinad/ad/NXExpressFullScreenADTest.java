@@ -1,21 +1,30 @@
 package com.nx.sdk.coinad.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import app.ad.NativeAdCache;
+import app.ad.nativerender.NativeAdRenderer;
+
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
+import java.time.Duration;
 import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXExpressFullScreenADTest {
@@ -34,5 +43,32 @@ public class NXExpressFullScreenADTest {
         ad.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
+    }
+
+    @Test
+    public void theQqCacheRefillsAfterAnEmptyAnswerAndLoadsOneBatch() {
+        NativeAdCache cache = new NativeAdCache(RuntimeEnvironment.getApplication());
+        cache.adsPerLoad = 0; // the network answers the first request with no ads
+        shadowOf(Looper.getMainLooper()).idle();
+        cache.adsPerLoad = 3;
+        assertNull(cache.pollAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, cache.cacheSize());
+    }
+
+    @Test
+    public void theKsRendererWithoutAConfiguredIdAnswers1005() throws Exception {
+        JSONObject adIds = Calls.config("mChannels").getJSONObject("3").getJSONObject("adIds");
+        JSONArray ids = (JSONArray) adIds.remove("31");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Calls calls = new Calls();
+            NativeAdRenderer renderer = new NativeAdRenderer(activity, 360, true);
+            renderer.setAdListener(calls.listener(NXADListener.class));
+            renderer.loadAd(new FrameLayout(activity), false);
+            assertEquals(Arrays.asList("onLoadFail", "onError 1005"), calls.names);
+        } finally {
+            adIds.put("31", ids);
+        }
     }
 }
