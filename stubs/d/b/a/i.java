@@ -16,7 +16,7 @@ import d.b.a.r.i.f_2;
 /**
  * Stand-in for Glide's request builder (obfuscated): n(url) sets the URL, then h(target) hands the image to the target
  * and k(view) shows it in the view. The URL is read on a background thread and decoded to a Bitmap, which is handed
- * over on the main looper; a failed load is logged.
+ * over on the main looper; a failed load is logged, and a target is told of it on the main looper.
  */
 public class i<T> {
     private String url;
@@ -32,6 +32,11 @@ public class i<T> {
             public void done(Bitmap bitmap) {
                 target.onResourceReady(bitmap, null);
             }
+
+            @Override
+            public void failed() {
+                target.onLoadFailed(null);
+            }
         });
     }
 
@@ -44,8 +49,11 @@ public class i<T> {
         });
     }
 
-    private interface Callback {
-        void done(Bitmap bitmap);
+    private abstract static class Callback {
+        abstract void done(Bitmap bitmap);
+
+        void failed() {
+        }
     }
 
     private void fetch(final Callback callback) {
@@ -68,6 +76,12 @@ public class i<T> {
                     });
                 } catch (Exception e) {
                     Log.w("Glide", "load failed " + from + ": " + e);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.failed();
+                        }
+                    });
                 }
             }
         }).start();

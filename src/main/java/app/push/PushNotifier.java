@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -20,6 +21,7 @@ import d.b.a.i;
 import d.b.a.r.i.f_2;
 import d.b.a.r.j.b;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,6 +62,8 @@ public class PushNotifier {
         map.put("time", 1);
         if (map.size() >= 1) {
 
+            // A null title or content is left out, as the concurrent map takes no null value.
+            map.values().removeAll(Collections.singleton(null));
             ConcurrentHashMap cmap = new ConcurrentHashMap(map);
             new Thread(new EventUploader(cmap, apContext, "NX_notify_push")).start();
         }
@@ -108,6 +112,12 @@ public class PushNotifier {
                     builder.setPriority(2);
                     android.app.Notification nn = builder.build();
                     notificationManager.notify(id, nn);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    // posted all the same, without the large icon
+                    onResourceReady(null, null);
                 }
             });
 

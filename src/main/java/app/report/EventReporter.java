@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -60,8 +62,11 @@ public class EventReporter {
         if (params != null) {
             if (params.size() >= 1) {
 
-                // Copied so later changes to the caller's map do not affect the event.
-                final ConcurrentHashMap map = new ConcurrentHashMap(params);
+                // Copied so later changes to the caller's map do not affect the event. Null values
+                // are left out, as the concurrent map takes none.
+                Map copy = new HashMap(params);
+                copy.values().removeAll(Collections.singleton(null));
+                final ConcurrentHashMap map = new ConcurrentHashMap(copy);
                 new Thread(new EventUploader(map, ctx, str)).start();
             }
         }

@@ -3,6 +3,7 @@ package com.zendeto.best.player.game.notification;
 import static com.nx.sdk.coinad.ad.Calls.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,27 @@ public class NotificationTest {
         assertNotNull(posted.getLargeIcon());
         waitFor("EventTracker", "NX_notify_push");
         assertTrue(logged("EventTracker", "NX_notify_push"));
+    }
+
+    @Test
+    public void aNullTitleIsLeftOutOfTheReportAndPosted() throws InterruptedException {
+        Notification.sendNotification(app, null, "Content", 3);
+        PushNotifier.show(app, new PushNotifier("c", "l", "", null, "Body", 9), 6);
+
+        assertEquals("Content", shadowOf(manager).getNotification(3).extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals("Body", shadowOf(manager).getNotification(6).extras.getString(android.app.Notification.EXTRA_TEXT));
+        waitFor("EventTracker", "NX_notify_push");
+        assertTrue(logged("EventTracker", "NX_notify_push", "content=Content"));
+    }
+
+    @Test
+    public void pushNotifierPostsWithoutTheIconWhenItFailsToLoad() throws InterruptedException {
+        PushNotifier.show(app, new PushNotifier("c", "l", new File("no-such-icon.png").toURI().toString(), "Push", "Body", 9), 7);
+
+        waitFor("CoinADSDK", "notification onResourceReady to show");
+        android.app.Notification posted = shadowOf(manager).getNotification(7);
+        assertNotNull(posted);
+        assertEquals("Push", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertNull(posted.getLargeIcon());
     }
 }
