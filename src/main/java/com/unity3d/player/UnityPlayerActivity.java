@@ -461,6 +461,10 @@ private void ReportExit(){
    */
   public void startProgressAnim() {
 
+      // A progress still running stops first; its listeners go, so its end starts nothing.
+      if(mSplashProgressAnimator!=null)
+          mSplashProgressAnimator.removeAllListeners();
+      cancelAnim();
       mSplashProgressAnimator = ValueAnimator.ofFloat(0f, 1f);
       if(!isInitialize){
           mSplashProgressAnimator.setDuration(3700);

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
@@ -66,6 +68,22 @@ public class UnityPlayerActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.splash_view));
         assertTrue("the express ad is filled, for Unity to show", logged("AdManager", "express loaded"));
         assertTrue(((ViewGroup) activity.findViewById(R.id.banner_container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void openGameDuringTheFirstProgressShowsTheMainScreenOnce() throws Exception {
+        ShadowChoreographer.setPaused(true); // a frame comes only as the clock runs
+        UnityPlayerActivity activity = launch(null);
+        for (int ms = 0; ms < 5000; ms += 100) {
+            if (ms == 1000) UnityRequest.openGame();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
+        int filled = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdManager")) {
+            if (item.msg.equals("express loaded")) filled++;
+        }
+        assertEquals(1, filled);
     }
 
     @Test
