@@ -100,11 +100,13 @@ public class BannerAd implements BannerAD {
             public void onNoAD(AdError error) {
                 AdLog.debug("test", "a.b.a.a.j.c" + "     " + "onNoAD");
                 AdReporter.reportAdRequestFailed(context, getChannel(), getAdType());
-                // The view is removed and destroyed only after show() has set a container.
+                // The view is removed and destroyed only after show() has set a container. A new
+                // view takes its place, for the next show.
                 if (container != null) {
                     container.removeAllViews();
                     if (bannerView != null) {
                         bannerView.destroy();
+                        bannerView = new UnifiedBannerView((Activity) context, adId, this);
                     }
                 }
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.ad.BannerAd;
+
 import com.nx.sdk.coinad.listener.NXADListener;
 
 import org.junit.After;
@@ -85,5 +87,19 @@ public class NXBannerADTest {
         NXBannerAD banner = showBanner();
         assertEquals(2, banner.getChannel());
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow"), calls.names);
+    }
+
+    @Test
+    public void theQqBannerShowsAgainAfterAFailedLoad() {
+        com.qq.e.StandIn.failLoads = true;
+        BannerAd banner = new BannerAd(activity, 30000, "qq_banner_1");
+        banner.setListener(calls.listener(NXADListener.class));
+        banner.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.qq.e.StandIn.failLoads = false;
+        banner.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onError 5004", "onLoadSuccess", "onAdShow"), calls.names);
+        assertEquals("GDT qq_banner_1", text(container));
     }
 }
