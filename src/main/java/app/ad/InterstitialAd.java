@@ -71,6 +71,8 @@ public class InterstitialAd implements InteractionAdApi {
             }
         }
         adManager.getAPPID(1);
+        // The previous ad, if any, is released before it is replaced.
+        destroy();
         // actContext must be an Activity, or the cast throws ClassCastException.
         interstitialAd = new UnifiedInterstitialAD((Activity) actContext, adId, adListener);
         // 设置视频播放相关的参数

@@ -60,6 +60,8 @@ public class InterstitialVideoAd implements FullScreenAdApi {
 
     @Override
     public void loadAd() {
+        // The previous ad, if any, is released before it is replaced.
+        destroy();
         // The context must be an Activity, or the cast throws ClassCastException.
         interstitialAd = new UnifiedInterstitialAD((Activity) context, adId, new UnifiedInterstitialADListener() {
             @Override

@@ -24,7 +24,7 @@ public class EventReporter {
         versionName = "";
     }
 
-    public static Map getDeviceInfo(Context context) {
+    public static synchronized Map getDeviceInfo(Context context) {
         // The version is looked up again on every call while versionCode is 0 or versionName is
         // empty, so a failed lookup is retried next time.
         if (versionCode == 0 || TextUtils.isEmpty(versionName)) {
@@ -47,7 +47,7 @@ public class EventReporter {
             deviceInfo.put("build", String.valueOf(Build.VERSION.SDK_INT));
             deviceInfo.put("os", String.valueOf(Build.VERSION.RELEASE));
 
-            deviceInfo.put("versionname", versionName);
+            deviceInfo.put("versionname", versionName == null ? "" : versionName);
             deviceInfo.put("versioncode", String.valueOf(versionCode));
         }
 

@@ -43,6 +43,9 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
             if (fullScreenVideoController.showWhenReady) {
                 fullScreenVideoController.showAd(fullScreenVideoController.container);
             }
+        } else {
+            onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+            return;
         }
         AdReporter.reportAdRequestSuccess(fullScreenVideoController.appContext, 3, 35);
     }

@@ -518,7 +518,7 @@ public class NativeAdRenderer implements AdController {
         if (parent == null) {
             return;
         }
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = parent.getChildCount() - 2; i >= 0; i--) {
             if (parent.getChildAt(i) != null) {
                 AdLog.debug(getDefaultTag(), "");
                 parent.removeView(parent.getChildAt(i));

@@ -270,11 +270,11 @@ public class UnityRequest {
                 ViewGroup container = mActivity.findViewById(R.id.banner_container);
                 long wakeupTime = (long) SharedPreferencesUtil.getParam(mActivity, "wakeupTime", 0L);
 
-                // between is the stored time minus now. It is negative once the stored time has
-                // passed, and a never-stored value of 0 makes it a large negative number. Every
-                // pass through the check writes the current time.
-                long between = wakeupTime - System.currentTimeMillis();
-                if (between < 180 * 1000L) {
+                // between is the time since the stored one; a never-stored value of 0 makes it
+                // large. Only a pass through the check, at most once in 3 minutes, writes the
+                // current time.
+                long between = System.currentTimeMillis() - wakeupTime;
+                if (between > 180 * 1000L) {
                     SharedPreferencesUtil.setParam(mActivity, "wakeupTime", System.currentTimeMillis());
                     // A container shorter than 10 px counts as empty. Its old views are cleared
                     // before a new banner is added.
