@@ -1,6 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.ads.express.FeedAdLoadListener;
+import app.ads.express.TTFeedAdCache;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.nx.sdk.coinad.listener.NXADListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** NXExpressAD on slot 10000013 (serial) as DialogUtils uses it: fill, show, destory when the dialog goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +49,15 @@ public class NXExpressADTest {
 
         express.destory();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void theTtCacheRefillsAfterAnEmptyAnswerAndLoadsOneBatch() {
+        TTFeedAdCache cache = new TTFeedAdCache(RuntimeEnvironment.getApplication());
+        cache.loading = true; // a request in flight...
+        new FeedAdLoadListener(cache).onFeedAdLoad(new ArrayList<TTFeedAd>()); // ...answered with no ads
+        assertNull(cache.takeAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, cache.getCacheSize());
     }
 }
