@@ -36,8 +36,8 @@ public class InteractionAdapter implements InteractionAdApi {
     public AdSlot adSlot;
     public ADManager adManager;
     /**
-     * Set by show(). If rendering finishes afterwards, onRenderSuccess displays the ad. Nothing
-     * here clears it.
+     * Set by show(). If rendering finishes afterwards, onRenderSuccess displays the ad. The ad's
+     * show clears it, so a later load waits for its own show.
      */
     public boolean showRequested = false;
     /**
@@ -152,6 +152,7 @@ public class InteractionAdapter implements InteractionAdApi {
                     @Override
                     public void onAdShow(View view, int type) {
                         AdLog.debug("p", "Ad Show Success Type: " + type);
+                        showRequested = false;
                         if (listener != null) listener.onAdShow();
                     }
 

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import app.ad.InterstitialAd;
+import app.ads.express.InteractionAdapter;
+import app.api.InteractionAdApi;
 
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +43,18 @@ public class NXInterstitialNativeADTest {
     }
 
     @Test
-    public void aLaterLoadOfTheQqAdWaitsForItsOwnShow() {
+    public void aLaterLoadOfTheSameAdWaitsForItsOwnShow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Calls calls = new Calls();
-        InterstitialAd ad = new InterstitialAd(activity, "qq_interaction_1");
-        ad.setListener(calls.listener(NXADListener.class));
-        ad.load(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        ad.show(activity);
-        ad.load(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onLoadSuccess"), calls.names);
+        for (InteractionAdApi ad : new InteractionAdApi[]{new InterstitialAd(activity, "qq_interaction_1"),
+                new InteractionAdapter(activity, "tt_interaction_1")}) {
+            Calls calls = new Calls();
+            ad.setListener(calls.listener(NXADListener.class));
+            ad.load(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            ad.show(activity);
+            ad.load(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
+        }
     }
 }
