@@ -52,6 +52,12 @@ public class ChannelThreeRewardAd implements RewardAd {
             }
             return;
         }
+        if (codeId == null) {
+            if (rewardListener != null) {
+                rewardListener.onError(1005, "没有广告id，通常来说是因为远程配置下发了空的ID");
+            }
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(codeId)).adNum(1).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override

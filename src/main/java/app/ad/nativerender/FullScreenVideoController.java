@@ -52,6 +52,12 @@ public class FullScreenVideoController implements FullScreenAdApi {
             }
             return;
         }
+        if (adId == null) {
+            if (listener != null) {
+                listener.onError(1005, "没有广告id，通常来说是因为远程配置下发了空的ID");
+            }
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(adId)).adNum(1).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenLoadListener(this));
     }

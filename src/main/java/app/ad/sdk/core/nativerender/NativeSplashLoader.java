@@ -63,6 +63,12 @@ public class NativeSplashLoader implements SplashAdController {
             container.addView(splashView);
             return;
         }
+        if (adId == null) {
+            if (splashListener != null) {
+                splashListener.onError(1005, "没有广告id，通常来说是因为远程配置下发了空的ID");
+            }
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(adId)).adNum(1).build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override

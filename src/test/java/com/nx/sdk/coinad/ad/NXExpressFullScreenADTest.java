@@ -9,15 +9,20 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import app.ad.NativeAdCache;
+import app.ad.nativerender.ChannelThreeRewardAd;
+import app.ad.nativerender.FullScreenVideoController;
 import app.ad.nativerender.NativeAdRenderer;
+import app.ad.sdk.core.nativerender.NativeSplashLoader;
 
 import com.nx.sdk.coinad.listener.NXADListener;
+import com.nx.sdk.coinad.listener.NXRewardADListener;
+import com.nx.sdk.coinad.listener.NXSplashADListener;
+import com.nx.sdk.coinad.listener.NXVideoADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -57,18 +62,28 @@ public class NXExpressFullScreenADTest {
     }
 
     @Test
-    public void theKsRendererWithoutAConfiguredIdAnswers1005() throws Exception {
-        JSONObject adIds = Calls.config("mChannels").getJSONObject("3").getJSONObject("adIds");
-        JSONArray ids = (JSONArray) adIds.remove("31");
+    public void ksAdsWithoutAConfiguredIdAnswer1005() throws Exception {
+        JSONObject ks = Calls.config("mChannels").getJSONObject("3");
+        JSONObject adIds = (JSONObject) ks.remove("adIds");
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             Calls calls = new Calls();
             NativeAdRenderer renderer = new NativeAdRenderer(activity, 360, true);
             renderer.setAdListener(calls.listener(NXADListener.class));
             renderer.loadAd(new FrameLayout(activity), false);
-            assertEquals(Arrays.asList("onLoadFail", "onError 1005"), calls.names);
+            FullScreenVideoController video = new FullScreenVideoController(activity, "");
+            video.setListener(calls.listener(NXVideoADListener.class));
+            video.loadAd();
+            ChannelThreeRewardAd reward = new ChannelThreeRewardAd(activity, "");
+            reward.setRewardListener(calls.listener(NXRewardADListener.class));
+            reward.load();
+            NativeSplashLoader splash = new NativeSplashLoader(activity, 360, 640, "");
+            splash.setListener(calls.listener(NXSplashADListener.class));
+            splash.showSplash(new FrameLayout(activity));
+            assertEquals(Arrays.asList("onLoadFail", "onError 1005", "onError 1005", "onError 1005", "onError 1005"),
+                    calls.names);
         } finally {
-            adIds.put("31", ids);
+            ks.put("adIds", adIds);
         }
     }
 }
