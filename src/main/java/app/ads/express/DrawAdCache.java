@@ -74,8 +74,8 @@ public class DrawAdCache {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                // The retry after 5000 ms is always scheduled. Both attempts are skipped only
-                // while a request is in flight.
+                // The retry after 5000 ms is always scheduled. It asks only if nothing is in flight,
+                // the cache is still empty and the failure limit allows it.
                 synchronized (cache) {
                     if (!loading) {
                         fetchAds(DrawAdCache.this);
@@ -85,7 +85,7 @@ public class DrawAdCache {
                     TaskScheduler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!loading) {
+                            if (!loading && cache.isEmpty() && (failCount < 10 || System.currentTimeMillis() - lastLoadTime > 180 * 1000)) {
                                 fetchAds(DrawAdCache.this);
                             }
                         }

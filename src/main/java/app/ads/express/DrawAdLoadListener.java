@@ -25,6 +25,7 @@ public class DrawAdLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         if (ads == null || ads.isEmpty()) {
             AdLog.error(DrawAdCache.getTag(), "ERROR: AD LIST IS EMPTY");
+            DrawAdCache.setLoading(owner, false);
             return;
         }
 

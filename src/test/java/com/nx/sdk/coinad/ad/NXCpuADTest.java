@@ -2,6 +2,7 @@ package com.nx.sdk.coinad.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import app.ads.express.DrawAdCache;
+import app.ads.express.DrawAdLoadListener;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.nx.sdk.coinad.duad.DUNativeCpuTabFragment;
 import com.zendeto.best.player.game.R;
 
@@ -16,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXCpuADTest {
@@ -55,5 +62,15 @@ public class NXCpuADTest {
         FrameLayout page = (FrameLayout) video.mListView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(video.mDataList.get(0).ttDrawAd.getExpressAdView(), page.getChildAt(0));
         assertFalse(cpuAD.isTop());
+    }
+
+    @Test
+    public void theDrawCacheRefillsAfterAnEmptyAnswerAndLoadsOneBatch() {
+        DrawAdCache cache = new DrawAdCache(RuntimeEnvironment.getApplication());
+        cache.loading = true; // a request in flight...
+        new DrawAdLoadListener(cache).onNativeExpressAdLoad(new ArrayList<TTNativeExpressAd>()); // ...answered with no ads
+        assertNull(cache.takeAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, cache.cache.size());
     }
 }
