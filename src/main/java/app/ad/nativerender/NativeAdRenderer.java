@@ -149,7 +149,8 @@ public class NativeAdRenderer implements AdController {
                 if (adListener != null) {
                     adListener.onLoadSuccess();
                 }
-                if (renderOnLoad) {
+                // The listener's onLoadSuccess may already have shown the ad.
+                if (renderOnLoad && adView == null) {
                     renderAd(nativeAd);
                 }
             } else {

@@ -20,6 +20,7 @@ import com.nx.sdk.coinad.listener.NXSplashADListener;
 import com.nx.sdk.coinad.listener.NXVideoADListener;
 import com.zendeto.best.player.game.manager.Sid;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -85,5 +86,21 @@ public class NXExpressFullScreenADTest {
         } finally {
             ks.put("adIds", adIds);
         }
+    }
+
+    @Test
+    public void aCachedKsAdShownFromItsLoadSuccessIsAddedOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.ad.nativerender.NativeAdCache.getInstance(activity).loadAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        final NativeAdRenderer renderer = new NativeAdRenderer(activity, 360);
+        renderer.setAdListener((NXADListener) Proxy.newProxyInstance(NXADListener.class.getClassLoader(),
+                new Class<?>[]{NXADListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLoadSuccess")) renderer.showAd();
+                    return null;
+                }));
+        FrameLayout container = new FrameLayout(activity);
+        renderer.loadAd(container, false);
+        assertEquals(1, container.getChildCount());
     }
 }
