@@ -145,6 +145,14 @@ public class BannerAd implements BannerAD {
 
     @Override
     public void show(ViewGroup container) {
+        // Without an ad id no load starts; the constructor could not report it, as no listener was
+        // set yet.
+        if (this.adId == null) {
+            if (this.listener != null) {
+                this.listener.onError(0x3ED, "没有广告id，通常来说是因为远程配置下发了空的ID");
+            }
+            return;
+        }
         // A null container leaves everything untouched, and no load starts.
         this.container = container;
         if (this.container != null) {

@@ -48,7 +48,7 @@ public class InterstitialVideoAd implements FullScreenAdApi {
                 if (listener != null) {
                     listener.onError(1003, "该广告商的广告已经被远程禁用");
                 }
-                // On this early return adId stays "", and later loads use that empty id.
+                // On this early return adId stays "", and later loads answer 1005.
                 return;
             } else {
                 adId = adIds.get(0);
@@ -62,6 +62,12 @@ public class InterstitialVideoAd implements FullScreenAdApi {
     public void loadAd() {
         // The previous ad, if any, is released before it is replaced.
         destroy();
+        if (adId.equals("")) {
+            if (listener != null) {
+                listener.onError(1005, "没有广告id，通常来说是因为远程配置下发了空的ID");
+            }
+            return;
+        }
         // The context must be an Activity, or the cast throws ClassCastException.
         interstitialAd = new UnifiedInterstitialAD((Activity) context, adId, new UnifiedInterstitialADListener() {
             @Override
