@@ -30,7 +30,7 @@ public class InterstitialAd implements InteractionAdApi {
 
     /**
      * Set by show. If the ad has not arrived yet, onADReceive shows it as soon as it does. The
-     * flag is never reset, so every later load also shows immediately.
+     * exposure clears it, so a later load waits for its own show.
      */
     public boolean showRequested = false;
 
@@ -71,6 +71,8 @@ public class InterstitialAd implements InteractionAdApi {
             }
         }
         adManager.getAPPID(1);
+        // The previous ad, if any, is released before it is replaced.
+        destroy();
         // actContext must be an Activity, or the cast throws ClassCastException.
         interstitialAd = new UnifiedInterstitialAD((Activity) actContext, adId, adListener);
         // 设置视频播放相关的参数
@@ -144,6 +146,7 @@ public class InterstitialAd implements InteractionAdApi {
 
         @Override
         public void onADExposure() {
+            showRequested = false;
             if (listener != null) {
                 listener.onAdShow();
             }

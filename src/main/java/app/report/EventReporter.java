@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,7 +24,7 @@ public class EventReporter {
         versionName = "";
     }
 
-    public static Map getDeviceInfo(Context context) {
+    public static synchronized Map getDeviceInfo(Context context) {
         // The version is looked up again on every call while versionCode is 0 or versionName is
         // empty, so a failed lookup is retried next time.
         if (versionCode == 0 || TextUtils.isEmpty(versionName)) {
@@ -45,7 +47,7 @@ public class EventReporter {
             deviceInfo.put("build", String.valueOf(Build.VERSION.SDK_INT));
             deviceInfo.put("os", String.valueOf(Build.VERSION.RELEASE));
 
-            deviceInfo.put("versionname", versionName);
+            deviceInfo.put("versionname", versionName == null ? "" : versionName);
             deviceInfo.put("versioncode", String.valueOf(versionCode));
         }
 
@@ -60,8 +62,11 @@ public class EventReporter {
         if (params != null) {
             if (params.size() >= 1) {
 
-                // Copied so later changes to the caller's map do not affect the event.
-                final ConcurrentHashMap map = new ConcurrentHashMap(params);
+                // Copied so later changes to the caller's map do not affect the event. Null values
+                // are left out, as the concurrent map takes none.
+                Map copy = new HashMap(params);
+                copy.values().removeAll(Collections.singleton(null));
+                final ConcurrentHashMap map = new ConcurrentHashMap(copy);
                 new Thread(new EventUploader(map, ctx, str)).start();
             }
         }

@@ -131,6 +131,14 @@ public class NativeAdRenderer implements AdController {
         logTimes("fill");
         this.adContainer = container;
         this.animate = b;
+        // init found no slot id, before any listener could hear its 1005 error
+        if (adSlotId.equals("")) {
+            if (adListener != null) {
+                adListener.onLoadFail();
+                adListener.onError(1005, "");
+            }
+            return;
+        }
         long aid = Long.parseLong(adSlotId);
         logTimes("request");
         if (useCache) {
@@ -141,7 +149,8 @@ public class NativeAdRenderer implements AdController {
                 if (adListener != null) {
                     adListener.onLoadSuccess();
                 }
-                if (renderOnLoad) {
+                // The listener's onLoadSuccess may already have shown the ad.
+                if (renderOnLoad && adView == null) {
                     renderAd(nativeAd);
                 }
             } else {
@@ -510,7 +519,7 @@ public class NativeAdRenderer implements AdController {
         if (parent == null) {
             return;
         }
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = parent.getChildCount() - 2; i >= 0; i--) {
             if (parent.getChildAt(i) != null) {
                 AdLog.debug(getDefaultTag(), "");
                 parent.removeView(parent.getChildAt(i));

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.ad.BannerAd;
+
 import com.nx.sdk.coinad.listener.NXADListener;
 
 import org.json.JSONObject;
@@ -95,5 +97,19 @@ public class NXBannerADTest {
         NXBannerAD banner = new NXBannerAD(activity, "18100", 30000, "banner_1");
         banner.show(container);
         assertEquals(-1, banner.getType());
+    }
+
+    @Test
+    public void theQqBannerShowsAgainAfterAFailedLoad() {
+        com.qq.e.StandIn.failLoads = true;
+        BannerAd banner = new BannerAd(activity, 30000, "qq_banner_1");
+        banner.setListener(calls.listener(NXADListener.class));
+        banner.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.qq.e.StandIn.failLoads = false;
+        banner.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onError 5004", "onLoadSuccess", "onAdShow"), calls.names);
+        assertEquals("GDT qq_banner_1", text(container));
     }
 }

@@ -2,12 +2,16 @@ package com.nx.sdk.coinad.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+
+import app.ads.express.DrawAdCache;
+import app.ads.express.DrawAdLoadListener;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.nx.sdk.coinad.duad.DUNativeCpuTabFragment;
@@ -21,10 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Collections;
-
-import app.ads.express.DrawAdCache;
-import app.ads.express.DrawAdLoadListener;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NXCpuADTest {
@@ -68,14 +69,14 @@ public class NXCpuADTest {
         assertFalse(video.isAdded());
     }
 
-    /** A draw request answered with an empty list ends the load as a failure, so the video page's cache asks again. */
     @Test
-    public void anEmptyDrawAnswerEndsTheLoad() {
-        DrawAdCache cache = DrawAdCache.getInstance(RuntimeEnvironment.getApplication());
-        cache.loading = true;
-        int failures = cache.failCount;
-        new DrawAdLoadListener(cache).onNativeExpressAdLoad(Collections.<TTNativeExpressAd>emptyList());
-        assertFalse(cache.loading);
-        assertEquals(failures + 1, cache.failCount);
+    public void theDrawCacheRefillsAfterAnEmptyAnswerAndLoadsOneBatch() {
+        DrawAdCache cache = new DrawAdCache(RuntimeEnvironment.getApplication());
+        cache.loading = true; // a request in flight...
+        new DrawAdLoadListener(cache).onNativeExpressAdLoad(new ArrayList<TTNativeExpressAd>()); // ...answered with no ads
+        assertEquals(1, cache.failCount);
+        assertNull(cache.takeAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, cache.cache.size());
     }
 }

@@ -1,6 +1,7 @@
 package com.nx.sdk.coinad.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import app.ads.express.FeedAdLoadListener;
+import app.ads.express.TTFeedAdCache;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 
@@ -104,5 +111,16 @@ public class NXExpressADTest {
         express.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(calls.names.toString(), 1, calls.names.stream().filter(n -> n.startsWith("onError")).count());
+    }
+
+    @Test
+    public void theTtCacheRefillsAfterAnEmptyAnswerAndLoadsOneBatch() {
+        TTFeedAdCache cache = new TTFeedAdCache(RuntimeEnvironment.getApplication());
+        cache.loading = true; // a request in flight...
+        new FeedAdLoadListener(cache).onFeedAdLoad(new ArrayList<TTFeedAd>()); // ...answered with no ads
+        assertEquals(1, cache.failCount);
+        assertNull(cache.takeAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, cache.getCacheSize());
     }
 }

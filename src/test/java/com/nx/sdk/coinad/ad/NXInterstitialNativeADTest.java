@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import app.ad.InterstitialAd;
+import app.ads.express.InteractionAdapter;
+import app.api.InteractionAdApi;
+
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.zendeto.best.player.game.manager.Sid;
@@ -84,5 +88,21 @@ public class NXInterstitialNativeADTest {
         NXInterstitialNativeAD ad = new NXInterstitialNativeAD(activity, Sid.SID_INTERSTITIAL);
         Calls calls = showOnceLoaded(ad, activity);
         assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
+    }
+
+    @Test
+    public void aLaterLoadOfTheSameAdWaitsForItsOwnShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (InteractionAdApi ad : new InteractionAdApi[]{new InterstitialAd(activity, "qq_interaction_1"),
+                new InteractionAdapter(activity, "tt_interaction_1")}) {
+            Calls calls = new Calls();
+            ad.setListener(calls.listener(NXADListener.class));
+            ad.load(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            ad.show(activity);
+            ad.load(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(calls.names.toString(), 1, Collections.frequency(calls.names, "onAdShow"));
+        }
     }
 }
