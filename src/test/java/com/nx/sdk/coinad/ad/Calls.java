@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Test listener: records the name of each callback (onError with its code) in call order; and the tests' log check. */
+/** Test listener: records the name of each callback (onError with its code) in call order; and the tests' log check, config and stand-in switch. */
 public final class Calls {
     final List<String> names = new ArrayList<>();
 
@@ -25,6 +25,14 @@ public final class Calls {
             if (all) return true;
         }
         return false;
+    }
+
+    /** Makes the loads of every channel's SDK stand-in fail, or answer again. */
+    static void failLoads(boolean fail) {
+        com.bytedance.sdk.openadsdk.StandIn.failLoads = fail;
+        com.qq.e.StandIn.failLoads = fail;
+        com.kwad.sdk.api.StandIn.failLoads = fail;
+        com.baidu.mobads.StandIn.failLoads = fail;
     }
 
     /** A part of ADManager's loaded config ("mSites", "mChannels"), to change as a remote config change would. */

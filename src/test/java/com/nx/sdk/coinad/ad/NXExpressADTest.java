@@ -76,10 +76,7 @@ public class NXExpressADTest {
     @After
     public void serialAndLoading() throws Exception {
         Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 0);
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
-        com.qq.e.StandIn.failLoads = false;
-        com.baidu.mobads.StandIn.failLoads = false;
-        com.kwad.sdk.api.StandIn.failLoads = false;
+        Calls.failLoads(false);
     }
 
     @Test
@@ -102,10 +99,7 @@ public class NXExpressADTest {
     @Test
     public void parallelModeTellsTheCallerWhenEveryLoadFails() throws Exception {
         Calls.config("mSites").getJSONObject("10000013").put("preloadModel", 1);
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
-        com.qq.e.StandIn.failLoads = true;
-        com.baidu.mobads.StandIn.failLoads = true;
-        com.kwad.sdk.api.StandIn.failLoads = true;
+        Calls.failLoads(true);
         NXExpressAD express = express();
         express.fill(container);
         express.show();

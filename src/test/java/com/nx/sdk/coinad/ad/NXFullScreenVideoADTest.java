@@ -72,9 +72,7 @@ public class NXFullScreenVideoADTest {
     public void serialAndLoading() throws Exception {
         Calls.config("mSites").getJSONObject(Sid.SID_FULLSCREEN).put("preloadModel", 0);
         Calls.config("mChannels").getJSONObject("1").put("enabled", true);
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
-        com.qq.e.StandIn.failLoads = false;
-        com.kwad.sdk.api.StandIn.failLoads = false;
+        Calls.failLoads(false);
     }
 
     @Test
@@ -93,9 +91,7 @@ public class NXFullScreenVideoADTest {
     @Test
     public void pairwiseFailuresAfterDestroyDoNotCrash() throws Exception {
         Calls.config("mSites").getJSONObject(Sid.SID_FULLSCREEN).put("preloadModel", 2);
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
-        com.qq.e.StandIn.failLoads = true;
-        com.kwad.sdk.api.StandIn.failLoads = true;
+        Calls.failLoads(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NXFullScreenVideoAD ad = new NXFullScreenVideoAD(activity, Sid.SID_FULLSCREEN, "game");
         ad.fill();

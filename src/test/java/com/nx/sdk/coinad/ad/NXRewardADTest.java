@@ -66,14 +66,7 @@ public class NXRewardADTest {
     @After
     public void serial() throws Exception {
         setModel(0);
-        failLoads(false);
-    }
-
-    private static void failLoads(boolean fail) {
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = fail;
-        com.qq.e.StandIn.failLoads = fail;
-        com.kwad.sdk.api.StandIn.failLoads = fail;
-        com.baidu.mobads.StandIn.failLoads = fail;
+        Calls.failLoads(false);
     }
 
     @Test
@@ -98,7 +91,7 @@ public class NXRewardADTest {
     @Test
     public void parallelModelTellsTheCallerWhenEveryLoadFails() throws Exception {
         setModel(1);
-        failLoads(true);
+        Calls.failLoads(true);
         Calls calls = new Calls();
         NXRewardAD ad = new NXRewardAD(RuntimeEnvironment.getApplication(), Sid.SID_REWARD, "user1");
         ad.setAdListener(calls.listener(NXRewardADListener.class));

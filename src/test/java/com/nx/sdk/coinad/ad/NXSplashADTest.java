@@ -38,10 +38,7 @@ public class NXSplashADTest {
 
     @After
     public void tearDown() {
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = false;
-        com.qq.e.StandIn.failLoads = false;
-        com.kwad.sdk.api.StandIn.failLoads = false;
-        com.baidu.mobads.StandIn.failLoads = false;
+        Calls.failLoads(false);
     }
 
     private NXSplashAD showSplash(String sid) {
@@ -73,10 +70,7 @@ public class NXSplashADTest {
 
     @Test
     public void theCallerHearsOnErrorOnlyWhenTheChainIsSpent() {
-        com.bytedance.sdk.openadsdk.StandIn.failLoads = true;
-        com.qq.e.StandIn.failLoads = true;
-        com.kwad.sdk.api.StandIn.failLoads = true;
-        com.baidu.mobads.StandIn.failLoads = true;
+        Calls.failLoads(true);
         showSplash("10000016");
         assertEquals(Arrays.asList("onError 20001"), calls.names);
     }
