@@ -60,7 +60,7 @@ public class InteractionAdapter implements InteractionAdApi {
         // matching getChannel() and getAdType().
         if (codeId == null || codeId.equals("")) {
             List<String> adIDs = adManager.getAdID(0, 4);
-            // Returning here leaves codeId and adSlot null; load() then reports the missing ID.
+            // Returning here leaves codeId and adSlot null; load() and show() then report the missing ID.
             if (adIDs == null || adIDs.isEmpty()) {
                 if (listener != null) {
                     listener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
@@ -88,6 +88,14 @@ public class InteractionAdapter implements InteractionAdApi {
         if (!ADManager.getInstance(appContext).isChannelEnabled(0)) {
             if (listener != null) {
                 listener.onError(1003, "\u8be5\u5e7f\u544a\u5546\u7684\u5e7f\u544a\u5df2\u7ecf\u88ab\u8fdc\u7a0b\u7981\u7528");
+            }
+            return;
+        }
+        // A pooled adapter loads before any listener is set, so the missing ID is also reported
+        // here, where its owner listens.
+        if (adSlot == null) {
+            if (listener != null) {
+                listener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
             }
             return;
         }

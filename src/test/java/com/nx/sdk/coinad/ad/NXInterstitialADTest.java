@@ -12,6 +12,9 @@ import com.zendeto.best.player.game.manager.Sid;
 
 import java.util.Arrays;
 
+import app.ads.express.InteractionAdPool;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,5 +36,23 @@ public class NXInterstitialADTest {
         ad.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onLoadSuccess", "onAdShow", "onAdClosed"), calls.names);
+    }
+
+    @Test
+    public void withoutAConfiguredIdTheCallerHears1005OnShow() throws Exception {
+        JSONObject tt = Calls.config("mChannels").getJSONObject("0");
+        JSONObject adIds = (JSONObject) tt.remove("adIds");
+        InteractionAdPool.instance = null;
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Calls calls = new Calls();
+            NXInterstitialAD ad = new NXInterstitialAD(activity, Sid.SID_INTERSTITIAL, "game");
+            ad.setAdListener(calls.listener(NXADListener.class));
+            ad.show(activity);
+            assertEquals(Arrays.asList("onError 1005"), calls.names);
+        } finally {
+            tt.put("adIds", adIds);
+            InteractionAdPool.instance = null;
+        }
     }
 }
