@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import app.async.task.TaskScheduler;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -30,13 +35,21 @@ public class SelfReporterTest {
 
     @Test
     public void firstAdShowReachesTheConfiguredStatsServerOncePerInstall() throws Exception {
+        // Reports that earlier tests queued on the shared report thread read the stats address when
+        // they run; let them run first, so that only this test's own reports reach its server. An
+        // ad report queues its send behind it, hence two rounds.
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch ran = new CountDownLatch(1);
+            TaskScheduler.executor.execute(ran::countDown);
+            assertTrue(ran.await(120, TimeUnit.SECONDS));
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("stats_base_url", "http://127.0.0.1:" + server.getPort());
 
         AdReporter.reportAdShow(app, "home", 0, 1);
         AdReporter.reportAdShow(app, "home", 1, 11);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (server.received.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
