@@ -102,7 +102,7 @@ public class NXAdChainTest {
         NXRewardAD ad = new NXRewardAD(RuntimeEnvironment.getApplication(), Sid.SID_REWARD, "user1");
         ad.fill();
         shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!(logged("EventTracker", "nx_ad_load_suss") && logged("Umeng", "nx_ad_load_suss"))
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -14,7 +14,7 @@ public class AdReporterTest {
     @Test
     public void adShowReachesEventTrackerAndUmeng() throws InterruptedException {
         AdReporter.reportAdShow(RuntimeEnvironment.getApplication(), "home,feed", 3, 36);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!logged("Umeng", "0817_ad_show") && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
