@@ -91,12 +91,10 @@ public class InteractionAdapter implements InteractionAdApi {
             }
             return;
         }
-        // A pooled adapter loads before any listener is set, so the missing ID is also reported
-        // here, where its owner listens.
+        // A pooled adapter loads before any listener is set, so load() reports the missing ID
+        // again here, where its owner listens.
         if (adSlot == null) {
-            if (listener != null) {
-                listener.onError(1005, "\u6ca1\u6709\u5e7f\u544aid\uff0c\u901a\u5e38\u6765\u8bf4\u662f\u56e0\u4e3a\u8fdc\u7a0b\u914d\u7f6e\u4e0b\u53d1\u4e86\u7a7a\u7684ID");
-            }
+            load(activity);
             return;
         }
         // Set before the null check, so a show requested while loading or rendering still happens
