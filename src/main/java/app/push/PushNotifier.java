@@ -12,14 +12,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zendeto.best.player.game.R;
 import app.util.AdLog;
 import app.text.TextBuilder;
 
-import d.b.a.c_2;
-import d.b.a.i;
-import d.b.a.r.i.f_2;
-import d.b.a.r.j.b;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,12 +94,11 @@ public class PushNotifier {
 
             ((AdLog)null).debug("WakeupReceiver", ((TextBuilder)null).start("notification iconURLHave:").append(notification.iconUrl).toString());
             // load the icon as a bitmap, then show the notification with it
-            i<Bitmap> request = c_2.t(apContext).b();
-            request.n(notification.iconUrl);
-            request.h(new f_2() {
+            RequestBuilder<Bitmap> request = Glide.with(apContext).asBitmap();
+            request.load(notification.iconUrl);
+            request.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Object bitmap_raw, b transition) {
-                    Bitmap bitmap = (Bitmap)bitmap_raw;
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     ((AdLog)null).debug("WakeupReceiver", "notification onResourceReady to show");
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(R.drawable.nx_small_icon);
 

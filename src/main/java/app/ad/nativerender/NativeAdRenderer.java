@@ -33,7 +33,7 @@ import app.res.drawable.ViewIds;
 import app.util.AdLog;
 import app.util.ScreenUtil;
 import com.zendeto.best.player.game.R;
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,7 +351,7 @@ public class NativeAdRenderer implements AdController {
         if (mFeedAd.getImageList() != null && !mFeedAd.getImageList().isEmpty()) {
             KsImage image = mFeedAd.getImageList().get(0);
             if (image != null && image.isValid() && image.getImageUrl() != null) {
-                c_2.t(appContext).g(image.getImageUrl()).k(singleImageViewHolder.image);
+                Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.image);
             }
         }
         bindAdViews((ViewGroup) mAdView, singleImageViewHolder, mFeedAd);
@@ -399,13 +399,13 @@ public class NativeAdRenderer implements AdController {
                 }
                 if (i == 0) {
                     if (image.getImageUrl() == null) continue;
-                    c_2.t(appContext).g(image.getImageUrl()).k(singleImageViewHolder.leftImage);
+                    Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.leftImage);
                 } else if (i == 1) {
                     if (image.getImageUrl() == null) continue;
-                    c_2.t(appContext).g(image.getImageUrl()).k(singleImageViewHolder.midImage);
+                    Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.midImage);
                 } else if (i == 2) {
                     if (image.getImageUrl() == null) continue;
-                    c_2.t(appContext).g(image.getImageUrl()).k(singleImageViewHolder.rightImage);
+                    Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.rightImage);
                 }
             }
         }
@@ -452,7 +452,7 @@ public class NativeAdRenderer implements AdController {
                 } else {
                     adViewHolder.iconView.setVisibility(View.VISIBLE);
                     if (mFeedAd.getAppIconUrl() != null)
-                        c_2.t(appContext).g(mFeedAd.getAppIconUrl()).k(adViewHolder.iconView);
+                        Glide.with(appContext).load(mFeedAd.getAppIconUrl()).into(adViewHolder.iconView);
                 }
                 adViewHolder.titleText.setText(mFeedAd.getAppName());
                 adViewHolder.appDescText.setText(mFeedAd.getAdDescription());

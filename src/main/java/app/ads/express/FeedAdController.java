@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -36,7 +37,6 @@ import java.util.List;
 import app.ads.core.AdController;
 import app.ads.sdk.AdSdkFactory;
 import app.async.task.TaskScheduler;
-import app.image.ImageLoader;
 import app.res.drawable.ViewIds;
 import app.text.TextBuilder;
 import app.util.AdLog;
@@ -412,7 +412,7 @@ public class FeedAdController implements AdController {
         holder.descView.setText(ad.getDescription());
         TTImage image = ad.getIcon();
         if (image != null && image.isValid()) {
-            ImageLoader.with(context).load(image.getImageUrl()).into(holder.iconView);
+            Glide.with(context).load(image.getImageUrl()).into(holder.iconView);
         }
         Button actionButton = holder.creativeButton;
         int type = ad.getInteractionType();
@@ -452,7 +452,7 @@ public class FeedAdController implements AdController {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageLoader.with(context).load(image.getImageUrl()).into(holder.imageView);
+                Glide.with(context).load(image.getImageUrl()).into(holder.imageView);
             }
         }
         return adView;
@@ -586,7 +586,7 @@ public class FeedAdController implements AdController {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageLoader.with(context).load(image.getImageUrl()).into(holder.imageView);
+                Glide.with(context).load(image.getImageUrl()).into(holder.imageView);
             }
         }
         return adView;
@@ -609,7 +609,7 @@ public class FeedAdController implements AdController {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageLoader.with(context).load(image.getImageUrl()).into(holder.imageView);
+                Glide.with(context).load(image.getImageUrl()).into(holder.imageView);
             }
         }
         return adView;
@@ -643,13 +643,13 @@ public class FeedAdController implements AdController {
             TTImage image2 = ad.getImageList().get(1);
             TTImage image3 = ad.getImageList().get(2);
             if (image1 != null && image1.isValid()) {
-                ImageLoader.with(context).load(image1.getImageUrl()).into(holder.image1View);
+                Glide.with(context).load(image1.getImageUrl()).into(holder.image1View);
             }
             if (image2 != null && image2.isValid()) {
-                ImageLoader.with(context).load(image2.getImageUrl()).into(holder.image2View);
+                Glide.with(context).load(image2.getImageUrl()).into(holder.image2View);
             }
             if (image3 != null && image3.isValid()) {
-                ImageLoader.with(context).load(image3.getImageUrl()).into(holder.image3View);
+                Glide.with(context).load(image3.getImageUrl()).into(holder.image3View);
             }
         }
         return adView;

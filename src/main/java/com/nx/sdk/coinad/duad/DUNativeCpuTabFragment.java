@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.baidu.mobads.nativecpu.CPUAdRequest;
 import com.baidu.mobads.nativecpu.IBasicCPUData;
 import com.baidu.mobads.nativecpu.NativeCPUManager;
+import com.bumptech.glide.Glide;
 import com.nx.sdk.coinad.ad.NXCarouselAD;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -37,8 +38,6 @@ import com.scwang.smart.refresh.layout.a.f_2;
 import com.scwang.smart.refresh.layout.d.e_2;
 import com.scwang.smart.refresh.layout.d.g_2;
 import com.zendeto.best.player.game.R;
-
-import d.b.a.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,15 +330,15 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
           holder.mutiTitle.setText(title);
 
           if (!TextUtils.isEmpty(leftUrl)) {
-            c_2.t(mContext).g(leftUrl).k(
+            Glide.with(mContext).load(leftUrl).into(
                 holder.leftImage);
           }
           if (!TextUtils.isEmpty(midUrl)) {
-            c_2.t(mContext).g(midUrl).k(
+            Glide.with(mContext).load(midUrl).into(
                 holder.midImage);
           }
           if (!TextUtils.isEmpty(rightUrl)) {
-            c_2.t(mContext).g(rightUrl).k(
+            Glide.with(mContext).load(rightUrl).into(
                 holder.rightImage);
           }
         } else if (urls != null && urls.size() > 0) {
@@ -349,7 +348,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
           holder.mutiImageArea.setVisibility(View.GONE);
           holder.singleImageArea.setVisibility(View.VISIBLE);
           if (!TextUtils.isEmpty(thumbUrl)) {
-            c_2.t(mContext).g(thumbUrl).k(
+            Glide.with(mContext).load(thumbUrl).into(
                 holder.singleImage);
           }
         } else {
@@ -359,7 +358,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
           holder.mutiImageArea.setVisibility(View.GONE);
           holder.singleImageArea.setVisibility(View.VISIBLE);
           if (!TextUtils.isEmpty(thumbUrl)) {
-            c_2.t(mContext).g(thumbUrl).k(
+            Glide.with(mContext).load(thumbUrl).into(
                 holder.singleImage);
           }
         }

@@ -1,5 +1,0 @@
-package d.b.a.r.j;
-
-/** Stand-in for Glide's Transition (obfuscated): only a parameter type. */
-public interface b {
-}
