@@ -34,9 +34,9 @@ import com.bumptech.glide.Glide;
 import com.nx.sdk.coinad.ad.NXCarouselAD;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zendeto.best.player.game.R;
 
 import java.util.ArrayList;
@@ -56,18 +56,18 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   public int mTabid = 1022;
   public boolean mIsRefreshEnabled = true;
 
-  public g_2 mRefreshListener = new g_2() {
+  public OnRefreshListener mRefreshListener = new OnRefreshListener() {
     @Override
-    public void a(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
       // A pull-to-refresh always restarts at page 1 and bypasses the cache.
       mPage = 1;
       loadAd(mPage, true);
     }
   };
 
-  public e_2 mLoadMoreListener = new e_2() {
+  public OnLoadMoreListener mLoadMoreListener = new OnLoadMoreListener() {
     @Override
-    public void c(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
       // The page number moves forward before the request; loadFailed gives it back.
       mPage = mPage + 1;
       loadAd(mPage, true);
@@ -82,7 +82,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   public int mPage = 1;
 
   public List<CpuDataItem> mDataList = new ArrayList<>();
-  public f_2 mRefreshLayout;
+  public RefreshLayout mRefreshLayout;
   public NXCarouselAD mCarouselAD;
   public boolean mAD = true;
   public boolean mIsTop = true;
@@ -137,11 +137,11 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
     loading(false);
     if (page == 1) {
       mCPUAdapter.notifyDataSetChanged();
-      mRefreshLayout.f();
+      mRefreshLayout.finishRefresh();
     } else {
       // The count is that of the entries added, ad slots included.
       mCPUAdapter.notifyItemRangeInserted(preSize, mDataList.size() - preSize);
-      mRefreshLayout.b();
+      mRefreshLayout.finishLoadMore();
     }
   }
 
@@ -152,10 +152,10 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   private void loadFailed(int page) {
     loading(false);
     if (page == 1) {
-      mRefreshLayout.f();
+      mRefreshLayout.finishRefresh();
     } else {
       mPage = page - 1;
-      mRefreshLayout.b();
+      mRefreshLayout.finishLoadMore();
     }
   }
 
@@ -165,15 +165,15 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
     mLoadingImage = (ImageView) view.findViewById(ViewIds.cpu_ad_loading_image);
     mLoadingText = (TextView) view.findViewById(ViewIds.cpu_ad_loading_text);
 
-    mRefreshLayout = (f_2) view.findViewById(ViewIds.cpu_ad_refresh_layout);
-    mRefreshLayout.h(new ClassicsHeader(mContext));
-    mRefreshLayout.c(new ClassicsFooter(mContext));
-    mRefreshLayout.g(mRefreshListener);
-    mRefreshLayout.j(mLoadMoreListener);
-    mRefreshLayout.e(mIsRefreshEnabled);
-    mRefreshLayout.i(true);
-    mRefreshLayout.d(false);
-    mRefreshLayout.a(false);
+    mRefreshLayout = (RefreshLayout) view.findViewById(ViewIds.cpu_ad_refresh_layout);
+    mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+    mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+    mRefreshLayout.setOnRefreshListener(mRefreshListener);
+    mRefreshLayout.setOnLoadMoreListener(mLoadMoreListener);
+    mRefreshLayout.setEnableRefresh(mIsRefreshEnabled);
+    mRefreshLayout.setEnableLoadMore(true);
+    mRefreshLayout.setEnableAutoLoadMore(false);
+    mRefreshLayout.setEnableOverScrollBounce(false);
 
     mListView = (RecyclerView) view.findViewById(ViewIds.nx_cpu_listview);
     mCPUAdapter = new CpuAdapter();

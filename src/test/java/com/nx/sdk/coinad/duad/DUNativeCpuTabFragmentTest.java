@@ -72,14 +72,14 @@ public class DUNativeCpuTabFragmentTest {
     public void loadMoreAppendsAndRefreshStartsAgainAtPageOne() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.mRefreshLayout;
         refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, fragment.mPage);
         assertEquals(27 + 26, fragment.mDataList.size());
         assertEquals("News 21 of channel 1001, page 2", title(27));
         assertTrue(!refreshLayout.isLoading());
 
         refreshLayout.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, fragment.mPage);
         assertEquals(27, fragment.mDataList.size());
         assertEquals("News 1 of channel 1001, page 1", title(1));
@@ -91,13 +91,13 @@ public class DUNativeCpuTabFragmentTest {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.mRefreshLayout;
         com.baidu.mobads.StandIn.failLoads = true;
         refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         com.baidu.mobads.StandIn.failLoads = false;
         assertFalse(refreshLayout.isLoading());
         assertEquals(1, fragment.mPage);
 
         refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("News 21 of channel 1001, page 2", title(27));
     }
 
@@ -108,7 +108,7 @@ public class DUNativeCpuTabFragmentTest {
         tracker.setAccessible(true);
         tracker.set(null, null);
         ((SmartRefreshLayout) fragment.mRefreshLayout).autoRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int step = 0; step < 20; step++) {
             fragment.mListView.scrollBy(0, 200);
             for (int i = 0; i < fragment.mListView.getChildCount(); i++) {
