@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -33,6 +35,7 @@ import com.zendeto.best.player.game.manager.AdManager;
 import com.zendeto.best.player.game.manager.PreferencesManager;
 import com.zendeto.best.player.game.manager.Report;
 import com.zendeto.best.player.game.manager.SharedPreferencesUtil;
+import com.zendeto.best.player.game.manager.Sid;
 import com.zendeto.best.player.game.thread.ThreadPool;
 import com.zendeto.best.player.game.utils.LOG;
 import app.util.ScreenUtil;
@@ -44,7 +47,7 @@ import java.util.Map;
 
 public class UnityPlayerActivity
   extends Activity
-  implements com.unity3d.player.IUnityPlayerLifecycleEvents
+  implements IUnityPlayerLifecycleEvents
 {
   private static int REQUESTCODE = 101;
   private LinearLayout SplashView;
@@ -81,20 +84,20 @@ public class UnityPlayerActivity
     public static final String SYSTEM_DIALOG_REASON_KEY = "reason";
     public static final String SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps";
 
-    public void onReceive(Context paramContext, Intent intent)
+    public void onReceive(Context context, Intent intent)
     {
-      if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction()))
+      if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction()))
       {
             LOG.D(TAG,"======================HomeReceiver============================");
-        String type = intent.getStringExtra("reason");
+        String type = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
         if (!TextUtils.isEmpty(type) ){
           // Home and recent-apps both report an exit; isClickRecentApps only records which one it
           // was.
-          if(type.equals("homekey")){//短键退回
+          if(type.equals(SYSTEM_DIALOG_REASON_HOME_KEY)){//短键退回
             isClickRecentApps=false;
             ReportExit();
           }
-          else if(type.equals("recentapps")){//长按退回
+          else if(type.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)){//长按退回
             isClickRecentApps=true;
             ReportExit();
           }
@@ -110,8 +113,8 @@ public class UnityPlayerActivity
  */
 private void ReportExit(){
     Map<String,Object>map =new HashMap<>();
-    long mTimeNow = System.currentTimeMillis();
-    long gameTime =   (long)(mTimeNow-  time);
+    long now = System.currentTimeMillis();
+    long gameTime =   now-  time;
     map.put("gameTime",(gameTime<0) ? 0:gameTime);
     Report.sendNormal(this,"user_play_time",map);
     time=System.currentTimeMillis();
@@ -121,7 +124,7 @@ private void ReportExit(){
     @Override
     public void onReceive(android.content.Context context, Intent intent) {
       final String action = intent.getAction();
-        LOG.D("aaaaaaaaaa",action);
+        LOG.D(TAG,action);
         // Only openGame ends the loading phase; other actions are only logged.
         if("openGame".equals(action)){
           hideView();
@@ -222,7 +225,7 @@ private void ReportExit(){
       canShow=true;
       LOG.D(TAG,"loadResumeSplash:"+canShow);
       mSkipView.setText("");
-      mSplashAD = new NXSplashAD(this, "10000016", mSkipView,3000,360,640);
+      mSplashAD = new NXSplashAD(this, Sid.SID_SPLASH, mSkipView,3000,360,640);
       mSplashAD.setADListener(new NXSplashADListener() {
           @Override
           public void onSplashAdLoad() {
@@ -284,9 +287,9 @@ private void ReportExit(){
    * requestWindowFeature must run before setContentView; the layout must be set before init looks
    * up its views.
    */
-  protected void onCreate(Bundle paramBundle) {
-    requestWindowFeature(1);
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    super.onCreate(savedInstanceState);
     // Subclasses can override updateUnityCommandLineArguments; the result is put back into the
     // intent before the player is created.
     String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
@@ -331,30 +334,29 @@ private void ReportExit(){
     mUnityPlayer.lowMemory();
   }
 
-  public void onTrimMemory(int paramInt) {
-    super.onTrimMemory(paramInt);
-    // 15 is TRIM_MEMORY_RUNNING_CRITICAL; lower trim levels are ignored.
-    if (paramInt == 15) {
+  public void onTrimMemory(int level) {
+    super.onTrimMemory(level);
+    // Lower trim levels are ignored.
+    if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
       mUnityPlayer.lowMemory();
     }
   }
 
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-    // Action 2 is ACTION_MULTIPLE, which goes straight to the player; other key events use the
-    // normal dispatch.
-    if (paramKeyEvent.getAction() == 2) {
-      return mUnityPlayer.injectEvent(paramKeyEvent);
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    // ACTION_MULTIPLE goes straight to the player; other key events use the normal dispatch.
+    if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
+      return mUnityPlayer.injectEvent(event);
     }
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
   
-  protected void onNewIntent(Intent paramIntent) {
-    setIntent(paramIntent);
-    mUnityPlayer.newIntent(paramIntent);
-    if(paramIntent.getStringExtra("from")!=null) {
+  protected void onNewIntent(Intent intent) {
+    setIntent(intent);
+    mUnityPlayer.newIntent(intent);
+    if(intent.getStringExtra("from")!=null) {
       Map<String,Object>map =new HashMap<>();
-      map.put("title",paramIntent.getStringExtra("title"));
-      map.put("content",paramIntent.getStringExtra("content"));
+      map.put("title",intent.getStringExtra("title"));
+      map.put("content",intent.getStringExtra("content"));
       map.put("time",1);
       map.put("type","inGame");
       Report.sendNormal(this,"NX_notify_click",map);
@@ -384,11 +386,7 @@ private void ReportExit(){
           public void run() {
               LOG.D(TAG,"showResumeSplash canShow:"+canShow);
               if(!canShow)return;
-              if (mSplashAD != null) {
-
-              } else {
-                return;
-              }
+              if (mSplashAD == null) return;
               if (mSplashAdLayout.getVisibility() == View.GONE) {
 
                   mSplashAdLayout.setVisibility(View.VISIBLE);
@@ -402,8 +400,6 @@ private void ReportExit(){
                   // Removes any earlier ad view before the new one is added.
                   mSplashContainer.removeAllViews();
                   mSplashAD.show(mSplashContainer);
-              }  else {
-                  return;
               }
           }
       },200);
@@ -413,22 +409,22 @@ private void ReportExit(){
     return cmdLine;
   }
   
-  public void onConfigurationChanged(Configuration paramConfiguration) {
-    super.onConfigurationChanged(paramConfiguration);
-    mUnityPlayer.configurationChanged(paramConfiguration);
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    mUnityPlayer.configurationChanged(newConfig);
   }
   
-  public void onWindowFocusChanged(boolean paramBoolean) {
-    super.onWindowFocusChanged(paramBoolean);
-    mUnityPlayer.windowFocusChanged(paramBoolean);
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
+    mUnityPlayer.windowFocusChanged(hasFocus);
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-    return mUnityPlayer.injectEvent(paramMotionEvent);
+  public boolean onTouchEvent(MotionEvent event) {
+    return mUnityPlayer.injectEvent(event);
   }
   
-  public boolean onGenericMotionEvent(MotionEvent paramMotionEvent) {
-    return mUnityPlayer.injectEvent(paramMotionEvent);
+  public boolean onGenericMotionEvent(MotionEvent event) {
+    return mUnityPlayer.injectEvent(event);
   }
   
   public void onUnityPlayerUnloaded() {
@@ -518,9 +514,9 @@ private void ReportExit(){
       mSplashProgressBar.setVisibility(View.GONE);
     // The bar width shrinks as progress grows: below 5 it stays at 234 dp, and at 50 it is (100 -
     // 50) * 2.34 = 117 dp.
-    double d=   progress<5 ? 234.0 : (100-progress)*2.34;
+    double widthDp=   progress<5 ? 234.0 : (100-progress)*2.34;
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)  mSplashProgressBar.getLayoutParams();
-    params.width=ScreenUtil.dp2px(this,  (int)d);
+    params.width=ScreenUtil.dp2px(this,  (int)widthDp);
     mSplashProgressBar.setLayoutParams(params);
   }
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -541,7 +537,7 @@ private void ReportExit(){
         }//第一次不请求
 
         mSkipView.setText("");
-        final NXSplashAD nxSplashAD = new NXSplashAD(this, "10000016", mSkipView,3000,360,640);
+        final NXSplashAD nxSplashAD = new NXSplashAD(this, Sid.SID_SPLASH, mSkipView,3000,360,640);
         nxSplashAD.setADListener(new NXSplashADListener() {
             @Override
             public void onSplashAdLoad() {

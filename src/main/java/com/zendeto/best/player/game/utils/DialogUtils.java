@@ -19,6 +19,7 @@ import com.zendeto.best.player.game.api.UnityRequest;
 import com.zendeto.best.player.game.listener.ADListener;
 import com.zendeto.best.player.game.manager.AdManager;
 import com.zendeto.best.player.game.manager.Report;
+import com.zendeto.best.player.game.manager.Sid;
 import com.nx.sdk.coinad.ad.NXExpressAD;
 import com.nx.sdk.coinad.listener.NXADListener;
 
@@ -86,10 +87,10 @@ public class DialogUtils {
         alertDialog = new AlertDialog.Builder(context, R.style.Dialog_Fullscreen).create();
         LayoutInflater inflater = LayoutInflater.from(context);
         View builderView = inflater.inflate(R.layout.get_dialog_layout, null, false);
-        ImageView back = (ImageView) builderView.findViewById(R.id.dialog_btn);
-        ImageView go = (ImageView) builderView.findViewById(R.id.dialog_btn1);
-        ImageView title = (ImageView) builderView.findViewById(R.id.dialog_title);
-        ImageView text = (ImageView) builderView.findViewById(R.id.text);
+        ImageView back = builderView.findViewById(R.id.dialog_btn);
+        ImageView go = builderView.findViewById(R.id.dialog_btn1);
+        ImageView title = builderView.findViewById(R.id.dialog_title);
+        ImageView text = builderView.findViewById(R.id.text);
         final String[] data = info.split(",");
         switch (data[1]) {
             case OTHER1:
@@ -108,7 +109,7 @@ public class DialogUtils {
 
         // The ad width is the screen width as returned by pxToDip, minus 34. For example, 360
         // gives 326.
-        final NXExpressAD nxExpressAD = new NXExpressAD(context, "10000013", ScreenUtil.px2dp(context, ScreenUtil.getScreenWidth(context)) - 34, "showDialog");
+        final NXExpressAD nxExpressAD = new NXExpressAD(context, Sid.SID_EXPRESS, ScreenUtil.px2dp(context, ScreenUtil.getScreenWidth(context)) - 34, "showDialog");
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +176,8 @@ public class DialogUtils {
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        final FrameLayout nativeContainer = (FrameLayout) builderView.findViewById(R.id.native_container);
-        final RelativeLayout nativeContainerBg = (RelativeLayout) builderView.findViewById(R.id.native_container_bg);
+        final FrameLayout nativeContainer = builderView.findViewById(R.id.native_container);
+        final RelativeLayout nativeContainerBg = builderView.findViewById(R.id.native_container_bg);
         // The ad frame stays hidden until an ad loads, so a failed load leaves no empty box.
         nativeContainerBg.setVisibility(View.GONE);
         nxExpressAD.setAdListener(new NXADListener() {
@@ -223,8 +224,8 @@ public class DialogUtils {
 
         Window dialogWindow = alertDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        // -1 is MATCH_PARENT, so the dialog spans the full screen width.
-        lp.width = -1;
+        // The dialog spans the full screen width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setGravity(Gravity.CENTER);
 
         dialogWindow.setAttributes(lp);
@@ -240,13 +241,13 @@ public class DialogUtils {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View builderView = inflater.inflate(R.layout.exit_dialog_layout, null, false);
-        ImageView exit = (ImageView) builderView.findViewById(R.id.exit);
-        ImageView play = (ImageView) builderView.findViewById(R.id.play);
+        ImageView exit = builderView.findViewById(R.id.exit);
+        ImageView play = builderView.findViewById(R.id.play);
         Map<String, Object> params = new HashMap<>();
         params.put("time", 1);
         // Reports that the quit dialog was shown, with time fixed at 1.
         Report.sendNormal(activity, "quit_dialog_show", params);
-        final NXExpressAD nxExpressAD = new NXExpressAD(activity, "10000013", ScreenUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)) - 34, "showDialog");
+        final NXExpressAD nxExpressAD = new NXExpressAD(activity, Sid.SID_EXPRESS, ScreenUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)) - 34, "showDialog");
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +276,7 @@ public class DialogUtils {
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
 
-        final FrameLayout nativeContainer = (FrameLayout) builderView.findViewById(R.id.native_container);
+        final FrameLayout nativeContainer = builderView.findViewById(R.id.native_container);
         // Here the container itself is hidden, not a background wrapper, until an ad loads.
         nativeContainer.setVisibility(View.GONE);
         nxExpressAD.setAdListener(new NXADListener() {
@@ -321,7 +322,7 @@ public class DialogUtils {
 
         Window dialogWindow = alertDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());// 窗口背景透明
 
@@ -340,9 +341,9 @@ public class DialogUtils {
         alertDialog = new AlertDialog.Builder(context, R.style.Dialog_Fullscreen).create();
         LayoutInflater inflater = LayoutInflater.from(context);
         View builderView = inflater.inflate(R.layout.update_dialog_layout, null, false);
-        ImageView back = (ImageView) builderView.findViewById(R.id.dialog_btn);
-        ImageView go = (ImageView) builderView.findViewById(R.id.dialog_btn1);
-        ImageView title = (ImageView) builderView.findViewById(R.id.dialog_title);
+        ImageView back = builderView.findViewById(R.id.dialog_btn);
+        ImageView go = builderView.findViewById(R.id.dialog_btn1);
+        ImageView title = builderView.findViewById(R.id.dialog_title);
         final String[] data = info.split(",");
         switch (data[1]) {
             case SUSS:
@@ -357,7 +358,7 @@ public class DialogUtils {
                 break;
         }
 
-        final NXExpressAD nxExpressAD = new NXExpressAD(context, "10000013", ScreenUtil.px2dp(context, ScreenUtil.getScreenWidth(context)) - 34, "showGameDialog");
+        final NXExpressAD nxExpressAD = new NXExpressAD(context, Sid.SID_EXPRESS, ScreenUtil.px2dp(context, ScreenUtil.getScreenWidth(context)) - 34, "showGameDialog");
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,8 +422,8 @@ public class DialogUtils {
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        final FrameLayout nativeContainer = (FrameLayout) builderView.findViewById(R.id.native_container);
-        final RelativeLayout nativeContainerBg = (RelativeLayout) builderView.findViewById(R.id.native_container_bg);
+        final FrameLayout nativeContainer = builderView.findViewById(R.id.native_container);
+        final RelativeLayout nativeContainerBg = builderView.findViewById(R.id.native_container_bg);
         nativeContainerBg.setVisibility(View.GONE);
         nxExpressAD.setAdListener(new NXADListener() {
             @Override
@@ -468,7 +469,7 @@ public class DialogUtils {
 
         Window dialogWindow = alertDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setGravity(Gravity.CENTER);
 
         dialogWindow.setAttributes(lp);
