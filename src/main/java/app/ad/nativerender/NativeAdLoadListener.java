@@ -36,7 +36,7 @@ public class NativeAdLoadListener implements KsLoadManager.NativeAdListener {
             return;
         }
         renderer.nativeAd = list.get(0);
-        renderer.ecpm = System.currentTimeMillis();
+        renderer.loadTime = System.currentTimeMillis();
         if (renderer.adListener != null) {
             renderer.adListener.onLoadSuccess();
         }

@@ -51,7 +51,7 @@ public class NativeAdRenderer implements AdController {
     public boolean animate;
     public boolean useCache;
     public boolean renderOnLoad = false;
-    public long ecpm = -1;
+    public long loadTime = -1;
     public String adSlotId = "";
     public String pageId = "";
     public ADManager adManager;
@@ -68,7 +68,7 @@ public class NativeAdRenderer implements AdController {
         init(context, widthDp, fullScreen, "");
     }
 
-    public long lastTimiStamp = 0;
+    public long lastLogTime = 0;
 
     public final void init(Context context, float widthDp, boolean fullScreen, String adSlotId) {
         this.hostContext = context;
@@ -98,11 +98,11 @@ public class NativeAdRenderer implements AdController {
 
 
     public final void logTimes(String tag) {
-        if (lastTimiStamp == 0) {
-            lastTimiStamp = System.currentTimeMillis();
+        if (lastLogTime == 0) {
+            lastLogTime = System.currentTimeMillis();
         }
-        AdLog.debug(getDefaultTag(), tag + "" + (System.currentTimeMillis() - lastTimiStamp));
-        lastTimiStamp = System.currentTimeMillis();
+        AdLog.debug(getDefaultTag(), tag + "" + (System.currentTimeMillis() - lastLogTime));
+        lastLogTime = System.currentTimeMillis();
     }
 
     @Override
@@ -126,11 +126,11 @@ public class NativeAdRenderer implements AdController {
     }
 
     @Override
-    public void loadAd(ViewGroup container, boolean b) {
+    public void loadAd(ViewGroup container, boolean animate) {
         long start = System.currentTimeMillis();
         logTimes("fill");
         this.adContainer = container;
-        this.animate = b;
+        this.animate = animate;
         // init found no slot id, before any listener could hear its 1005 error
         if (adSlotId.equals("")) {
             if (adListener != null) {
@@ -144,7 +144,7 @@ public class NativeAdRenderer implements AdController {
         if (useCache) {
             cachedAd = NativeAdCache.getInstance(appContext).getCached();
             if (cachedAd != null) {
-                ecpm = cachedAd.getEcpm();
+                loadTime = cachedAd.getCachedTime();
                 nativeAd = cachedAd.nativeAd;
                 if (adListener != null) {
                     adListener.onLoadSuccess();
@@ -174,9 +174,9 @@ public class NativeAdRenderer implements AdController {
 
 
     @Override
-    public void notifyShow(boolean b) {
+    public void notifyShow(boolean animate) {
         renderOnLoad = true;
-        animate = b;
+        this.animate = animate;
         AdLog.debug(getDefaultTag(), "" + nativeAd);
         if (nativeAd != null && adView == null) {
             renderAd(nativeAd);
@@ -195,7 +195,7 @@ public class NativeAdRenderer implements AdController {
 
     @Override
     public long getLoadTime() {
-        return ecpm;
+        return loadTime;
     }
 
     @Override
