@@ -46,7 +46,7 @@ public class NativeAdCache {
                     AdLog.error(NativeAdCache.getTag(), "ERROR: AD LIST IS EMPTY");
                     NativeAdCache.setLoading(NativeAdCache.this, false);
                 } else {
-                    AdLog.debug(NativeAdCache.getTag(), ((TextBuilder)null).start("CACHE AD SIZE: ").append(list.size()).toString());
+                    AdLog.debug(NativeAdCache.getTag(), TextBuilder.start("CACHE AD SIZE: ").append(list.size()).toString());
                     int i = 0;
                     while (i < list.size()) {
                         NativeAdEntry adEntry = new NativeAdEntry();
@@ -65,7 +65,7 @@ public class NativeAdCache {
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLog.error(NativeAdCache.getTag(), ((TextBuilder)null).start("ERROR CODE: ").append(adError.getErrorCode()).append("       MSG: ").append(adError.getErrorMsg()).toString());
+                AdLog.error(NativeAdCache.getTag(), TextBuilder.start("ERROR CODE: ").append(adError.getErrorCode()).append("       MSG: ").append(adError.getErrorMsg()).toString());
                 // Failure time and count drive the backoff in preload and pollAd.
                 lastFailTime = System.currentTimeMillis();
                 ++failCount;
@@ -95,9 +95,9 @@ public class NativeAdCache {
         return NativeAdCache.instance;
     }
 
-    public static boolean setLoading(NativeAdCache cache, boolean b) {
-        cache.loading = b;
-        return b;
+    public static boolean setLoading(NativeAdCache cache, boolean loading) {
+        cache.loading = loading;
+        return loading;
     }
 
     public void preload() {
@@ -125,11 +125,11 @@ public class NativeAdCache {
                         break;
                     }
 
-                    NativeAdEntry entry2 = (NativeAdEntry)iter.next();
+                    NativeAdEntry candidate = (NativeAdEntry)iter.next();
                     long ts = System.currentTimeMillis();
                     // cached ads are used only within 20 minutes of loading
-                    if ((ts - entry2.getTimestamp()) < 1200 * 1000) {
-                        entry = entry2;
+                    if ((ts - candidate.getTimestamp()) < 1200 * 1000) {
+                        entry = candidate;
                         break;
                     }
                 }
