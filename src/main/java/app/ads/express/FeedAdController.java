@@ -52,12 +52,12 @@ public class FeedAdController implements AdController {
         init(context, scale, fullscreen, "");
     }
 
-    public final void init(Context context, float scale, boolean fullscreen, String code) {
+    public final void init(Context context, float scale, boolean fullscreen, String codeId) {
         this.context = context;
         this.fullscreen = fullscreen;
         adManager = ADManager.getInstance(context);
-        if (code != null && !code.equals("")) {
-            this.codeId = code;
+        if (codeId != null && !codeId.equals("")) {
+            this.codeId = codeId;
             useRemoteConfig = false;
         } else {
             List<String> codes = adManager.getAdID(0, 1);
@@ -97,13 +97,13 @@ public class FeedAdController implements AdController {
         }
         if (feedAd.getImageMode() == 2) {
             int layoutId = !fullscreen ? R.layout.listitem_ad_small_pic : R.layout.listitem_ad_image_fullscreen;
-            adView = createImagePicView(layoutId, container, feedAd);
+            adView = createSmallPicView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 3) {
             int layoutId = !fullscreen ? R.layout.listitem_ad_large_pic : R.layout.listitem_ad_image_fullscreen;
             adView = createLargePicView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 4) {
             int layoutId = !fullscreen ? R.layout.listitem_ad_group_pic : R.layout.listitem_ad_group_image_fullscreen;
-            adView = createSmallPicView(layoutId, container, feedAd);
+            adView = createGroupPicView(layoutId, container, feedAd);
         } else if (feedAd.getImageMode() == 5 || feedAd.getImageMode() == 15) {
             int layoutId = !fullscreen ? R.layout.listitem_ad_large_video : R.layout.listitem_ad_video_fullscreen;
             adView = createVideoView(layoutId, container, feedAd);
@@ -127,7 +127,7 @@ public class FeedAdController implements AdController {
                 }
                 innerContainer.bindAdView(adView, 0);
                 container.addView(innerContainer);
-                innerContainer.setVisibility(4);
+                innerContainer.setVisibility(View.INVISIBLE);
                 if (listener != null) {
                     listener.onAdShow();
                 }
@@ -158,13 +158,13 @@ public class FeedAdController implements AdController {
         this.container = container;
         if (useRemoteConfig) {
             CachedFeedAd cachedFeedAd = TTFeedAdCache.getInstance(context).takeAd();
-            config = cachedFeedAd;
+            cachedAd = cachedFeedAd;
             if (cachedFeedAd != null) {
                 loadTime = cachedFeedAd.cachedTime;
             }
-            if (config != null) {
+            if (cachedAd != null) {
                 AdLog.debug("", "");
-                feedAd = config.feedAd;
+                feedAd = cachedAd.feedAd;
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
@@ -188,11 +188,11 @@ public class FeedAdController implements AdController {
                     .setAdCount(feedAdCount).build();
             adLoader.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    AdLog.error(getLogTag(), "onError     i:" + i + "" + s);
+                public void onError(int code, String msg) {
+                    AdLog.error(getLogTag(), "onError     i:" + code + "" + msg);
                     if (listener != null) {
                         listener.onLoadFail();
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
 
@@ -226,7 +226,7 @@ public class FeedAdController implements AdController {
 
     public boolean fullscreen = false;
 
-    public void showFullScreenDialog(final Context c, View adView) {
+    public void showFullScreenDialog(final Context hostContext, View adView) {
         if (adView != null && adView.getParent() == null) {
             adView.invalidate();
             if (adView.getParent() != null) {
@@ -239,11 +239,11 @@ public class FeedAdController implements AdController {
         }
         final FrameLayout container;
         final ImageView closeBtn;
-        final AlertDialog dialog = new AlertDialog.Builder(c, R.style.Dialog_Fullscreen).create();
+        final AlertDialog dialog = new AlertDialog.Builder(hostContext, R.style.Dialog_Fullscreen).create();
 
-        View bodyView = LayoutInflater.from(c).inflate(R.layout.dialog_full_screen_express, null, false);
-        closeBtn = (ImageView) bodyView.findViewById(ViewIds.dialog_close);
-        container = (FrameLayout) bodyView.findViewById(ViewIds.dialog_body);
+        View bodyView = LayoutInflater.from(hostContext).inflate(R.layout.dialog_full_screen_express, null, false);
+        closeBtn = bodyView.findViewById(ViewIds.dialog_close);
+        container = bodyView.findViewById(ViewIds.dialog_body);
         container.removeAllViews();
         container.addView(adView);
         dialog.setCancelable(false);
@@ -252,7 +252,7 @@ public class FeedAdController implements AdController {
             @Override
             public void onClick(View v) {
                 FeedAdController.this.destroy();
-                Activity activity = (Activity) c;
+                Activity activity = (Activity) hostContext;
                 dialog.dismiss();
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
@@ -326,7 +326,7 @@ public class FeedAdController implements AdController {
         public ImageView image3View;
     }
 
-    public CachedFeedAd config;
+    public CachedFeedAd cachedAd;
     public TTFeedAd feedAd;
 
     /**
@@ -438,12 +438,12 @@ public class FeedAdController implements AdController {
     public final View createLargePicView(int layoutId, ViewGroup container, TTFeedAd ad) {
         View adView = LayoutInflater.from(context).inflate(layoutId, container, false);
         LargePicViewHolder holder = new LargePicViewHolder();
-        holder.titleView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_title);
-        holder.descView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_desc);
-        holder.imageView = (ImageView) adView.findViewById(ViewIds.iv_listitem_image);
-        holder.iconView = (ImageView) adView.findViewById(ViewIds.iv_listitem_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(ViewIds.iv_listitem_dislike);
-        holder.creativeButton = (Button) adView.findViewById(ViewIds.btn_listitem_creative);
+        holder.titleView = adView.findViewById(ViewIds.tv_listitem_ad_title);
+        holder.descView = adView.findViewById(ViewIds.tv_listitem_ad_desc);
+        holder.imageView = adView.findViewById(ViewIds.iv_listitem_image);
+        holder.iconView = adView.findViewById(ViewIds.iv_listitem_icon);
+        holder.dislikeView = adView.findViewById(ViewIds.iv_listitem_dislike);
+        holder.creativeButton = adView.findViewById(ViewIds.btn_listitem_creative);
         adView.setTag(holder);
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(holder.imageView);
@@ -461,12 +461,12 @@ public class FeedAdController implements AdController {
 	public final View createVideoView(int layoutId, ViewGroup container, final TTFeedAd ad) {
         View adView = LayoutInflater.from(context).inflate(layoutId, container, false);
         final VideoViewHolder holder = new VideoViewHolder();
-        holder.titleView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_title);
-        holder.descView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_desc);
-        holder.videoContainer = (FrameLayout) adView.findViewById(ViewIds.iv_listitem_video);
-        holder.iconView = (ImageView) adView.findViewById(ViewIds.iv_listitem_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(ViewIds.iv_listitem_dislike);
-        holder.creativeButton = (Button) adView.findViewById(ViewIds.btn_listitem_creative);
+        holder.titleView = adView.findViewById(ViewIds.tv_listitem_ad_title);
+        holder.descView = adView.findViewById(ViewIds.tv_listitem_ad_desc);
+        holder.videoContainer = adView.findViewById(ViewIds.iv_listitem_video);
+        holder.iconView = adView.findViewById(ViewIds.iv_listitem_icon);
+        holder.dislikeView = adView.findViewById(ViewIds.iv_listitem_dislike);
+        holder.creativeButton = adView.findViewById(ViewIds.btn_listitem_creative);
         adView.setTag(holder);
         ad.setVideoAdListener(new TTFeedAd.VideoAdListener() {
             @Override
@@ -569,15 +569,15 @@ public class FeedAdController implements AdController {
         });
     }
 
-    public final View createImagePicView(int layoutId, ViewGroup container, TTFeedAd ad) {
+    public final View createSmallPicView(int layoutId, ViewGroup container, TTFeedAd ad) {
         View adView = LayoutInflater.from(context).inflate(layoutId, container, false);
         SmallPicViewHolder holder = new SmallPicViewHolder();
-        holder.titleView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_title);
-        holder.descView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_desc);
-        holder.imageView = (ImageView) adView.findViewById(ViewIds.iv_listitem_image);
-        holder.iconView = (ImageView) adView.findViewById(ViewIds.iv_listitem_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(ViewIds.iv_listitem_dislike);
-        holder.creativeButton = (Button) adView.findViewById(ViewIds.btn_listitem_creative);
+        holder.titleView = adView.findViewById(ViewIds.tv_listitem_ad_title);
+        holder.descView = adView.findViewById(ViewIds.tv_listitem_ad_desc);
+        holder.imageView = adView.findViewById(ViewIds.iv_listitem_image);
+        holder.iconView = adView.findViewById(ViewIds.iv_listitem_icon);
+        holder.dislikeView = adView.findViewById(ViewIds.iv_listitem_dislike);
+        holder.creativeButton = adView.findViewById(ViewIds.btn_listitem_creative);
         adView.setTag(holder);
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(holder.imageView);
@@ -595,12 +595,12 @@ public class FeedAdController implements AdController {
     public final View createVerticalPicView(int layoutId, ViewGroup container, TTFeedAd ad) {
         View adView = LayoutInflater.from(context).inflate(layoutId, container, false);
         VerticalViewHolder holder = new VerticalViewHolder();
-        holder.titleView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_title);
-        holder.descView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_desc);
-        holder.imageView = (ImageView) adView.findViewById(ViewIds.iv_listitem_image);
-        holder.iconView = (ImageView) adView.findViewById(ViewIds.iv_listitem_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(ViewIds.iv_listitem_dislike);
-        holder.creativeButton = (Button) adView.findViewById(ViewIds.btn_listitem_creative);
+        holder.titleView = adView.findViewById(ViewIds.tv_listitem_ad_title);
+        holder.descView = adView.findViewById(ViewIds.tv_listitem_ad_desc);
+        holder.imageView = adView.findViewById(ViewIds.iv_listitem_image);
+        holder.iconView = adView.findViewById(ViewIds.iv_listitem_icon);
+        holder.dislikeView = adView.findViewById(ViewIds.iv_listitem_dislike);
+        holder.creativeButton = adView.findViewById(ViewIds.btn_listitem_creative);
         adView.setTag(holder);
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(holder.imageView);
@@ -620,17 +620,17 @@ public class FeedAdController implements AdController {
         return loadTime;
     }
 
-    public final View createSmallPicView(int layoutId, ViewGroup container, TTFeedAd ad) {
+    public final View createGroupPicView(int layoutId, ViewGroup container, TTFeedAd ad) {
         View adView = LayoutInflater.from(context).inflate(layoutId, container, false);
         GroupViewHolder holder = new GroupViewHolder();
-        holder.titleView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_title);
-        holder.descView = (TextView) adView.findViewById(ViewIds.tv_listitem_ad_desc);
-        holder.image1View = (ImageView) adView.findViewById(ViewIds.iv_listitem_image1);
-        holder.image2View = (ImageView) adView.findViewById(ViewIds.iv_listitem_image2);
-        holder.image3View = (ImageView) adView.findViewById(ViewIds.iv_listitem_image3);
-        holder.iconView = (ImageView) adView.findViewById(ViewIds.iv_listitem_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(ViewIds.iv_listitem_dislike);
-        holder.creativeButton = (Button) adView.findViewById(ViewIds.btn_listitem_creative);
+        holder.titleView = adView.findViewById(ViewIds.tv_listitem_ad_title);
+        holder.descView = adView.findViewById(ViewIds.tv_listitem_ad_desc);
+        holder.image1View = adView.findViewById(ViewIds.iv_listitem_image1);
+        holder.image2View = adView.findViewById(ViewIds.iv_listitem_image2);
+        holder.image3View = adView.findViewById(ViewIds.iv_listitem_image3);
+        holder.iconView = adView.findViewById(ViewIds.iv_listitem_icon);
+        holder.dislikeView = adView.findViewById(ViewIds.iv_listitem_dislike);
+        holder.creativeButton = adView.findViewById(ViewIds.btn_listitem_creative);
         adView.setTag(holder);
         List<View> clickViews = new ArrayList<>();
         clickViews.add(holder.image1View);
