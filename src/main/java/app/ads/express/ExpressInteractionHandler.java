@@ -22,7 +22,7 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         AdLog.debug("test", "a.b.a.a.o.d" + "     onAdClicked");
         AdReporter.reportAdClick(host.context, host.adTag, host
                 .getChannel(), host.getAdType());
@@ -32,7 +32,7 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         AdLog.debug("test", "a.b.a.a.o.d" + "     onAdShow");
         AdReporter.reportAdShow(host.context, host.adTag, host.getChannel(), host.getAdType());
         // Clearing pending messages first keeps a single delayed message 16 queued, so a repeated
@@ -49,19 +49,19 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         AdLog.debug("test", "d" + "     onRenderFail");
         AdReporter.reportAdRequestFailed(host.context, host
                         .getChannel(),
                 host
                         .getAdType());
         if (host.listener != null) {
-            host.listener.onError(i, s);
+            host.listener.onError(code, msg);
         }
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         AdLog.debug("test", "d" + "     onRenderSuccess");
         AdReporter.reportAdRequestSuccess(host.context,
                 host.getChannel(), host.getAdType());
