@@ -7,8 +7,8 @@ public class CacheFillTask implements Runnable{
 
     public final InteractionAdPool pool;
 
-    public CacheFillTask(InteractionAdPool p) {
-        pool = p;
+    public CacheFillTask(InteractionAdPool pool) {
+        this.pool = pool;
     }
 
     @Override
