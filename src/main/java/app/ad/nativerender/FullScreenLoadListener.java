@@ -41,7 +41,7 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
 
             FullScreenVideoController.setLoaded(fullScreenVideoController, true);
             if (fullScreenVideoController.showWhenReady) {
-                fullScreenVideoController.showAd(fullScreenVideoController.container);
+                fullScreenVideoController.showAd(fullScreenVideoController.activity);
             }
         } else {
             onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");

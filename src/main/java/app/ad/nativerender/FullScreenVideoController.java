@@ -25,7 +25,7 @@ public class FullScreenVideoController implements FullScreenAdApi {
     public NXVideoADListener listener;
     public KsFullScreenVideoAd fullScreenAd;
     /** The activity of the last show() call; the ad is shown in it. */
-    public Activity container;
+    public Activity activity;
     public boolean showWhenReady = false;
     public boolean loaded = false;
 
@@ -64,7 +64,7 @@ public class FullScreenVideoController implements FullScreenAdApi {
 
     @Override
     public void show(Activity activity) {
-        this.container = activity;
+        this.activity = activity;
         if (loaded) {
             showAd(activity);
         } else {
