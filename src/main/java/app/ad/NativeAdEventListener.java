@@ -52,6 +52,6 @@ public class NativeAdEventListener implements NativeADEventListener {
     public void onADStatusChanged() {
         AdLog.debug(NativeAdLoader.getLogTag(), "onADStatusChanged: ");
         // Uses the adData captured at construction, so each ad needs its own listener instance.
-        NativeAdLoader.updateRewardStatus(owner.rewardAd, adData);
+        NativeAdLoader.updateActionButton(owner.actionButton, adData);
     }
 }

@@ -51,6 +51,6 @@ public class NativeAdEventRelay implements NativeADEventListener {
         AdLog.debug(NativeAdLoader.getLogTag(), "onADStatusChanged: ");
         // Updates the reward state from the adData this relay was created with, so create one
         // relay per ad.
-        NativeAdLoader.updateRewardStatus(owner.rewardAd, adData);
+        NativeAdLoader.updateActionButton(owner.actionButton, adData);
     }
 }

@@ -64,7 +64,7 @@ public class NativeAdLoader implements AdController {
     /**
      * The call-to-action button; its text follows the app download state of the ad.
      */
-    public TextView rewardAd;
+    public TextView actionButton;
 
     public boolean animate;
     public ViewGroup container;
@@ -170,10 +170,10 @@ public class NativeAdLoader implements AdController {
         adView = LayoutInflater.from(context).inflate(R.layout.native_unified_item, container, false);
         TextView title = adView.findViewById(R.id.native_unified_title);
         TextView desc = adView.findViewById(R.id.native_unified_desc);
-        rewardAd = adView.findViewById(R.id.native_unified_button);
+        actionButton = adView.findViewById(R.id.native_unified_button);
         title.setText(ad.getTitle());
         desc.setText(ad.getDesc());
-        updateRewardStatus(rewardAd, ad);
+        updateActionButton(actionButton, ad);
 
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adView.findViewById(R.id.native_unified_body));
@@ -234,16 +234,16 @@ public class NativeAdLoader implements AdController {
      * Sets the call-to-action text from the app download state: the percent while downloading,
      * blank otherwise, as the other self-rendered ads leave it.
      */
-    public static void updateRewardStatus(TextView rewardAd, NativeUnifiedADData ad) {
-        if (rewardAd == null || !ad.isAppAd()) {
+    public static void updateActionButton(TextView actionButton, NativeUnifiedADData ad) {
+        if (actionButton == null || !ad.isAppAd()) {
             return;
         }
         switch (ad.getAppStatus()) {
             case NativeUnifiedADData.APP_STATUS_DOWNLOADING:
-                rewardAd.setText(ad.getProgress() + "%");
+                actionButton.setText(ad.getProgress() + "%");
                 break;
             default:
-                rewardAd.setText("");
+                actionButton.setText("");
                 break;
         }
     }
