@@ -28,7 +28,7 @@ public class InteractionAdapter implements InteractionAdApi {
     /**
      * Stored as passed; unlike the video adapters, it is not converted to the application context.
      */
-    public Context appContext;
+    public Context context;
     public Activity activity;
     public TTNativeExpressAd expressAd;
 
@@ -51,10 +51,10 @@ public class InteractionAdapter implements InteractionAdApi {
     public String codeId;
 
     public InteractionAdapter(Context context, String codeId) {
-        this.appContext = context;
+        this.context = context;
         // adNative is created before the ID check, so it exists even if the constructor returns
         // early.
-        adNative = AdSdkFactory.getAdManager().createAdNative(appContext);
+        adNative = AdSdkFactory.getAdManager().createAdNative(context);
         adManager = ADManager.getInstance(context);
         // A null or empty code ID means the first ID ADManager gives for channel 0 and type 4,
         // matching getChannel() and getAdType().
@@ -70,7 +70,7 @@ public class InteractionAdapter implements InteractionAdApi {
             codeId = adIDs.get(0);
         }
         this.codeId = codeId;
-        ADManager.getInstance(appContext).getAPPID(0);
+        ADManager.getInstance(context).getAPPID(0);
 
         // One ad is requested; onNativeExpressAdLoad uses only the first element in any case.
         adSlot = new AdSlot.Builder()
@@ -85,7 +85,7 @@ public class InteractionAdapter implements InteractionAdApi {
     public void show(Activity activity) {
         // This is checked again at show time, so an already loaded ad is not shown once the
         // channel is disabled.
-        if (!ADManager.getInstance(appContext).isChannelEnabled(0)) {
+        if (!ADManager.getInstance(context).isChannelEnabled(0)) {
             if (listener != null) {
                 listener.onError(1003, "\u8be5\u5e7f\u544a\u5546\u7684\u5e7f\u544a\u5df2\u7ecf\u88ab\u8fdc\u7a0b\u7981\u7528");
             }
@@ -111,7 +111,7 @@ public class InteractionAdapter implements InteractionAdApi {
 
         // When the channel is disabled, no request is made and the listener gets onError only,
         // with no separate load-fail call.
-        if (!ADManager.getInstance(appContext).isChannelEnabled(0)) {
+        if (!ADManager.getInstance(this.context).isChannelEnabled(0)) {
             if (listener != null) {
                 listener.onError(1003, "\u8be5\u5e7f\u544a\u5546\u7684\u5e7f\u544a\u5df2\u7ecf\u88ab\u8fdc\u7a0b\u7981\u7528");
             }
