@@ -111,8 +111,8 @@ public class SplashAdLoader implements SplashAdController {
      * Each download callback is forwarded under the same name, except onDownloadActive, which maps
      * to onDownloadStart.
      */
-    public final void bindDownloadListener(TTSplashAd tTSplashAd, NXADDownloadListener downloadListener) {
-        tTSplashAd.setDownloadListener(new TTAppDownloadListener() {
+    public final void bindDownloadListener(TTSplashAd splashAd, NXADDownloadListener downloadListener) {
+        splashAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
                 if (downloadListener != null) {
@@ -158,10 +158,10 @@ public class SplashAdLoader implements SplashAdController {
     }
 
     /**
-     * expirationTimestamp becomes the load timeout passed to loadSplashAd. It always replaces the
+     * timeout becomes the load timeout passed to loadSplashAd. It always replaces the
      * field's default of 3000.
      */
-    public SplashAdLoader(Context context, int expirationTimestamp, int width, int height, String adId) {
+    public SplashAdLoader(Context context, int timeout, int width, int height, String adId) {
         super();
 
         // Only the application context is kept, so the loader holds no Activity.
@@ -169,7 +169,7 @@ public class SplashAdLoader implements SplashAdController {
 
         adNative = AdSdkFactory.getAdManager().createAdNative(this.context);
 
-        timeout = expirationTimestamp;
+        this.timeout = timeout;
 
         // A null or empty adId falls back to the first configured id for channel 0, type 7.
         if (adId == null || adId.equals("")) {

@@ -16,11 +16,11 @@ import app.util.AdLog;
 public class SplashLoadListener implements TTAdNative.SplashAdListener {
 
     @Override
-    public void onError(int errno, String s) {
-        AdLog.debug(SplashAdLoader.getTag(), "load error : " + errno + ", " + s);
+    public void onError(int code, String msg) {
+        AdLog.debug(SplashAdLoader.getTag(), "load error : " + code + ", " + msg);
 
         if(loader.splashListener != null) {
-            loader.splashListener.onError(errno, s);
+            loader.splashListener.onError(code, msg);
         }
 
         // Channel 0 and type 7 match SplashAdLoader's channel checks and getAdType().
