@@ -149,7 +149,7 @@ public class InterstitialVideoAd implements FullScreenAdApi {
             }
 
             @Override
-            public void onVideoReady(long l) {
+            public void onVideoReady(long videoDuration) {
                 AdLog.debug(getLogTag(), "onVideoReady");
             }
 

@@ -176,7 +176,7 @@ public class ExpressDrawAd implements FeedAd {
                     }
 
                     @Override
-                    public void onProgressUpdate(long l, long l1) {
+                    public void onProgressUpdate(long current, long duration) {
 
                     }
 

@@ -165,11 +165,11 @@ public class FullScreenVideoAdapter implements FullScreenAdApi {
     private TTAdNative.FullScreenVideoAdListener fullScreenListener = new TTAdNative.FullScreenVideoAdListener() {
 
         @Override
-        public void onError(int i, String s) {
-            AdLog.debug("o", "load error : " + i + ", " + s);
+        public void onError(int code, String msg) {
+            AdLog.debug("o", "load error : " + code + ", " + msg);
             if (videoListener != null){
                 videoListener.onLoadFail();
-                videoListener.onError(i,s);
+                videoListener.onError(code,msg);
             }
             // Failures and successes are reported under the same channel and type that
             // getAdSource() and getAdType() return.

@@ -199,7 +199,7 @@ public class RewardVideoAdapter implements RewardAd {
                      }
 
                      @Override
-                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                     public void onRewardVerify(boolean verified, int amount, String name, int errorCode, String errorMessage) {
                          // Every verify callback becomes onReward; none of the SDK's arguments are
                          // passed on.
                          if (rewardListener != null) rewardListener.onReward();
