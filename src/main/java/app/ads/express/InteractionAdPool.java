@@ -68,7 +68,6 @@ public class InteractionAdPool {
         AdLog.debug("a.b.a.a.o.q","mInterstitialADCache:" + adPool.size());
         // Adapters are handed out in fill order and may still be loading; isRendered() tells
         // whether one is ready.
-        InteractionAdapter adapter = adPool.remove(0);
-        return adapter;
+        return adPool.remove(0);
     }
 }
