@@ -63,7 +63,7 @@ public class NativeExpressAd implements AdController {
     }
 
     @Override
-    public void loadAd(ViewGroup container, boolean loopPlay) {
+    public void loadAd(ViewGroup container, boolean animate) {
         this.container = container;
     }
 
@@ -150,7 +150,7 @@ public class NativeExpressAd implements AdController {
     }
 
     @Override
-    public void notifyShow(boolean muted) {
+    public void notifyShow(boolean animate) {
     }
 
     /**

@@ -199,7 +199,7 @@ public class ExpressBannerAd2 implements AdController {
     }
 
     @Override
-    public void notifyShow(boolean muted) {
+    public void notifyShow(boolean animate) {
 
     }
 
