@@ -32,19 +32,19 @@ public class BannerAd implements BannerAD {
     public String scene;
     public long refreshInterval;
 
-    public BannerAd(Context mContext, long refreshInterval, String adID) {
+    public BannerAd(Context context, long refreshInterval, String adID) {
         this.scene = "";
-        this.context = mContext;
+        this.context = context;
         this.adManager = ADManager.getInstance(this.context);
         this.refreshInterval = refreshInterval;
         // A null or empty adID falls back to the first configured ID for this ad type.
         if (adID == null || adID.equals("")) {
-            List<String> adid = this.adManager.getAdID(1, this.getAdType());
-            if (adid != null && !adid.isEmpty()) {
-                this.adId = adid.get(0);
+            List<String> adIds = this.adManager.getAdID(1, this.getAdType());
+            if (adIds != null && !adIds.isEmpty()) {
+                this.adId = adIds.get(0);
                 this.adManager.getAPPID(this.getChannel());
             } else if (this.listener != null) {
-                this.listener.onError(0x3ED, "没有广告id，通常来说是因为远程配置下发了空的ID");
+                this.listener.onError(1005, "没有广告id，通常来说是因为远程配置下发了空的ID");
             }
         } else {
             this.adId = adID;
@@ -149,7 +149,7 @@ public class BannerAd implements BannerAD {
         // set yet.
         if (this.adId == null) {
             if (this.listener != null) {
-                this.listener.onError(0x3ED, "没有广告id，通常来说是因为远程配置下发了空的ID");
+                this.listener.onError(1005, "没有广告id，通常来说是因为远程配置下发了空的ID");
             }
             return;
         }
