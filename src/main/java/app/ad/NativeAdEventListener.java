@@ -25,7 +25,7 @@ public class NativeAdEventListener implements NativeADEventListener {
         AdLog.debug(NativeAdLoader.getLogTag(), "onADExposed: ");
         // Exposure goes only to AdReporter. The owner's adListener gets no show callback from
         // here.
-        AdReporter.reportAdShow(owner.context, owner.posId, owner.getChannel(), owner.getType());
+        AdReporter.reportAdShow(owner.context, owner.pageId, owner.getChannel(), owner.getType());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NativeAdEventListener implements NativeADEventListener {
             owner.adListener.onAdClicked();
         }
         // The listener hears about the click before it is reported.
-        AdReporter.reportAdClick(owner.context, owner.posId, owner.getChannel(), owner.getType());
+        AdReporter.reportAdClick(owner.context, owner.pageId, owner.getChannel(), owner.getType());
     }
 
     @Override

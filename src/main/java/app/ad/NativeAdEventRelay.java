@@ -24,7 +24,7 @@ public class NativeAdEventRelay implements NativeADEventListener {
     public void onADExposed() {
         AdLog.debug(NativeAdLoader.getLogTag(), "onADExposed: ");
         // Only AdReporter records the exposure. The owner's adListener is not told.
-        AdReporter.reportAdShow(owner.context, owner.posId, owner.getChannel(), owner.getType());
+        AdReporter.reportAdShow(owner.context, owner.pageId, owner.getChannel(), owner.getType());
     }
 
     @Override
@@ -35,7 +35,7 @@ public class NativeAdEventRelay implements NativeADEventListener {
             owner.adListener.onAdClicked();
         }
         // Reporting happens after the listener callback.
-        AdReporter.reportAdClick(owner.context, owner.posId, owner.getChannel(), owner.getType());
+        AdReporter.reportAdClick(owner.context, owner.pageId, owner.getChannel(), owner.getType());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class NativeAdLoader implements AdController {
     /**
      * The page the ad is shown on (setExtra), passed to the reports.
      */
-    public String posId = "";
+    public String pageId = "";
 
     public NXADListener adListener;
     public NativeUnifiedAD nativeAd;
@@ -108,7 +108,7 @@ public class NativeAdLoader implements AdController {
 
     @Override
     public void setExtra(String extra) {
-        this.posId = extra;
+        this.pageId = extra;
     }
 
     @Override

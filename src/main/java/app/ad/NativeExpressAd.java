@@ -28,7 +28,7 @@ public class NativeExpressAd implements AdController {
     public Context context;
     public String appId = "";
     public String placementId;
-    public String posId = "";
+    public String pageId = "";
 
     /**
      * Stays -1 until the first onADLoaded, then holds System.currentTimeMillis() from when the ad
@@ -58,8 +58,8 @@ public class NativeExpressAd implements AdController {
     }
 
     @Override
-    public void setExtra(String posId) {
-        this.posId = posId;
+    public void setExtra(String pageId) {
+        this.pageId = pageId;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class NativeExpressAd implements AdController {
 
         @Override
         public void onADExposure(NativeExpressADView nativeExpressADView) {
-            AdReporter.reportAdShow(context, posId, getChannel(), getType());
+            AdReporter.reportAdShow(context, pageId, getChannel(), getType());
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -224,7 +224,7 @@ public class NativeExpressAd implements AdController {
 
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
-            AdReporter.reportAdClick(context, posId, getChannel(), getType());
+            AdReporter.reportAdClick(context, pageId, getChannel(), getType());
             if (listener != null) {
                 listener.onAdClicked();
             }
