@@ -107,11 +107,11 @@ public class DrawAdCache {
         // s秒之内大于n次失败，后续不再尝试
         final int s = 3 * 60;
         final int n = 10;
-        boolean b1 = failCount < n;
-        boolean b2 = (System.currentTimeMillis() - lastLoadTime) > s * 1000;
+        boolean underFailLimit = failCount < n;
+        boolean retryDelayPassed = (System.currentTimeMillis() - lastLoadTime) > s * 1000;
         // Loading is blocked only when both hold: at least 10 failures, and the last failure
         // within 180 s. After a 10th failure at t=0, no fetch starts until t is past 180000 ms.
-        if (b1 || b2) {
+        if (underFailLimit || retryDelayPassed) {
             prefetch();
         }
     }
@@ -136,9 +136,9 @@ public class DrawAdCache {
             // s秒之内大于n次失败，后续不再尝试
             final int s = 3 * 60;
             final int n = 10;
-            boolean b1 = failCount < n;
-            boolean b2 = (System.currentTimeMillis() - lastLoadTime) > s * 1000;
-            if (b1 || b2) {
+            boolean underFailLimit = failCount < n;
+            boolean retryDelayPassed = (System.currentTimeMillis() - lastLoadTime) > s * 1000;
+            if (underFailLimit || retryDelayPassed) {
                 prefetch();
             }
         }
@@ -150,24 +150,24 @@ public class DrawAdCache {
         return bean;
     }
 
-    public static void fetchAds(final DrawAdCache object) {
-        if (object.codeId == null || object.codeId.isEmpty()) {
+    public static void fetchAds(final DrawAdCache adCache) {
+        if (adCache.codeId == null || adCache.codeId.isEmpty()) {
             return;
         }
 
         // Set before the request so that prefetch skips a second fetch until the listener clears
         // it.
-        object.loading = true;
+        adCache.loading = true;
 
-        TTAdNative adNative = AdSdkFactory.getAdManager().createAdNative(object.context);
+        TTAdNative adNative = AdSdkFactory.getAdManager().createAdNative(adCache.context);
         // The requested view size is the full screen, in dp.
-        float expressViewWidth = ScreenUtil.getScreenWidthDp(object.context);
+        float expressViewWidth = ScreenUtil.getScreenWidthDp(adCache.context);
         float expressViewHeight = ScreenUtil
-                .px2dp(object.context, ScreenUtil.getScreenHeight(object.context));
+                .px2dp(adCache.context, ScreenUtil.getScreenHeight(adCache.context));
         adNative.loadExpressDrawFeedAd(new AdSlot.Builder()
-                .setCodeId(object.codeId)
+                .setCodeId(adCache.codeId)
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdCount(3)
-                .build(), new DrawAdLoadListener(object));
+                .build(), new DrawAdLoadListener(adCache));
     }
 }
