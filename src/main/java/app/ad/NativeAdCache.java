@@ -8,6 +8,7 @@ import app.text.TextBuilder;
 
 import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.report.AdReporter;
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -204,7 +205,7 @@ public class NativeAdCache {
 
         this.adLoader = new NativeUnifiedAD(appContext, posId, adListener);
         this.adLoader.setVideoADContainerRender(1);
-        this.adLoader.setVideoPlayPolicy(1);
+        this.adLoader.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
         // Video ads are limited to durations of 5 to 60 seconds.
         this.adLoader.setMinVideoDuration(5);
         this.adLoader.setMaxVideoDuration(60);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -140,7 +141,7 @@ public class NativeAdLoader implements AdController {
         } else {
             nativeAd = new NativeUnifiedAD(context, adId, new NativeUnifiedLoadListener(this));
             nativeAd.setVideoADContainerRender(1);
-            nativeAd.setVideoPlayPolicy(1);
+            nativeAd.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
             nativeAd.setMinVideoDuration(5);
             nativeAd.setMaxVideoDuration(60);
             nativeAd.loadData(1);
