@@ -44,15 +44,15 @@ import app.util.ScreenUtil;
 
 public class FeedAdController implements AdController {
 
-    public FeedAdController(Context context, float scale, String codeId) {
-        init(context, scale, false, codeId);
+    public FeedAdController(Context context, float widthDp, String codeId) {
+        init(context, widthDp, false, codeId);
     }
 
-    public FeedAdController(Context context, float scale, boolean fullscreen) {
-        init(context, scale, fullscreen, "");
+    public FeedAdController(Context context, float widthDp, boolean fullscreen) {
+        init(context, widthDp, fullscreen, "");
     }
 
-    public final void init(Context context, float scale, boolean fullscreen, String codeId) {
+    public final void init(Context context, float widthDp, boolean fullscreen, String codeId) {
         this.context = context;
         this.fullscreen = fullscreen;
         adManager = ADManager.getInstance(context);
