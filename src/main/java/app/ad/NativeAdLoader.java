@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nx.sdk.coinad.listener.NXADDownloadListener;
 import com.nx.sdk.coinad.listener.NXADListener;
 import com.nx.sdk.coinad.manager.ADManager;
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -45,7 +46,7 @@ public class NativeAdLoader implements AdController {
     /**
      * The page the ad is shown on (setExtra), passed to the reports.
      */
-    public String posId = "";
+    public String pageId = "";
 
     public NXADListener adListener;
     public NativeUnifiedAD nativeAd;
@@ -64,7 +65,7 @@ public class NativeAdLoader implements AdController {
     /**
      * The call-to-action button; its text follows the app download state of the ad.
      */
-    public TextView rewardAd;
+    public TextView actionButton;
 
     public boolean animate;
     public ViewGroup container;
@@ -108,7 +109,7 @@ public class NativeAdLoader implements AdController {
 
     @Override
     public void setExtra(String extra) {
-        this.posId = extra;
+        this.pageId = extra;
     }
 
     @Override
@@ -140,7 +141,7 @@ public class NativeAdLoader implements AdController {
         } else {
             nativeAd = new NativeUnifiedAD(context, adId, new NativeUnifiedLoadListener(this));
             nativeAd.setVideoADContainerRender(1);
-            nativeAd.setVideoPlayPolicy(1);
+            nativeAd.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
             nativeAd.setMinVideoDuration(5);
             nativeAd.setMaxVideoDuration(60);
             nativeAd.loadData(1);
@@ -170,10 +171,10 @@ public class NativeAdLoader implements AdController {
         adView = LayoutInflater.from(context).inflate(R.layout.native_unified_item, container, false);
         TextView title = adView.findViewById(R.id.native_unified_title);
         TextView desc = adView.findViewById(R.id.native_unified_desc);
-        rewardAd = adView.findViewById(R.id.native_unified_button);
+        actionButton = adView.findViewById(R.id.native_unified_button);
         title.setText(ad.getTitle());
         desc.setText(ad.getDesc());
-        updateRewardStatus(rewardAd, ad);
+        updateActionButton(actionButton, ad);
 
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adView.findViewById(R.id.native_unified_body));
@@ -234,16 +235,16 @@ public class NativeAdLoader implements AdController {
      * Sets the call-to-action text from the app download state: the percent while downloading,
      * blank otherwise, as the other self-rendered ads leave it.
      */
-    public static void updateRewardStatus(TextView rewardAd, NativeUnifiedADData ad) {
-        if (rewardAd == null || !ad.isAppAd()) {
+    public static void updateActionButton(TextView actionButton, NativeUnifiedADData ad) {
+        if (actionButton == null || !ad.isAppAd()) {
             return;
         }
         switch (ad.getAppStatus()) {
             case NativeUnifiedADData.APP_STATUS_DOWNLOADING:
-                rewardAd.setText(ad.getProgress() + "%");
+                actionButton.setText(ad.getProgress() + "%");
                 break;
             default:
-                rewardAd.setText("");
+                actionButton.setText("");
                 break;
         }
     }
