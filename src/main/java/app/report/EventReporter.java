@@ -58,7 +58,7 @@ public class EventReporter {
      * Events with null or empty params are dropped. Each accepted event is sent on its own new
      * thread.
      */
-    public static void reportEvent(final Context ctx, final String str, Map params) {
+    public static void reportEvent(final Context ctx, final String eventName, Map params) {
         if (params != null) {
             if (params.size() >= 1) {
 
@@ -67,7 +67,7 @@ public class EventReporter {
                 Map copy = new HashMap(params);
                 copy.values().removeAll(Collections.singleton(null));
                 final ConcurrentHashMap map = new ConcurrentHashMap(copy);
-                new Thread(new EventUploader(map, ctx, str)).start();
+                new Thread(new EventUploader(map, ctx, eventName)).start();
             }
         }
 

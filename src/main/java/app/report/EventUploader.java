@@ -20,12 +20,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EventUploader implements Runnable {
     private final ConcurrentHashMap map;
     private final Context ctx;
-    private final String str;
+    private final String eventName;
 
-    public EventUploader(ConcurrentHashMap map, Context ctx, String str) {
+    public EventUploader(ConcurrentHashMap map, Context ctx, String eventName) {
         this.map = map;
         this.ctx = ctx;
-        this.str = str;
+        this.eventName = eventName;
     }
 
     @Override
@@ -55,11 +55,11 @@ public class EventUploader implements Runnable {
             Map.Entry entry = (Map.Entry) iterator.next();
             bundle.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
         }
-        ((AdLog)null).debug("Report", ((TextBuilder)null)
+        AdLog.debug("Report", TextBuilder
                 .start("sendPreload---------------")
-                .append(str).append(",map:")
+                .append(eventName).append(",map:")
                 .append(map.toString()).toString());
-        EventTracker.logEvent(str, bundle);
-        MobclickAgent.onEventObject(ctx, str, map);
+        EventTracker.logEvent(eventName, bundle);
+        MobclickAgent.onEventObject(ctx, eventName, map);
     }
 }
