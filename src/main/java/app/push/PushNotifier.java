@@ -52,7 +52,7 @@ public class PushNotifier {
      * request code.
      */
     public static void show(final Context apContext, final PushNotifier notification, final int id) {
-        ((AdLog)null).debug("WakeupReceiver", "send");
+        AdLog.debug("WakeupReceiver", "send");
 
         Map map = new HashMap();
         map.put("title", notification.title);
@@ -78,13 +78,12 @@ public class PushNotifier {
         // Reusing an id replaces the earlier notification. Because of the update flag, it also
         // refreshes the extras of the earlier PendingIntent.
         intent.putExtra("id", id);
-        // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-        final PendingIntent pendingIntent = PendingIntent.getActivity(apContext, id, intent, 134217728);
-        final NotificationManager notificationManager = (NotificationManager)apContext.getSystemService("notification");
+        final PendingIntent pendingIntent = PendingIntent.getActivity(apContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final NotificationManager notificationManager = (NotificationManager)apContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Importance 4 is IMPORTANCE_HIGH. Once a channel exists,
         // creating it again does not change its importance.
-        if (Build.VERSION.SDK_INT >= 26) {
-            int importance = 4;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel("notification_chanel", "Game", importance);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -92,7 +91,7 @@ public class PushNotifier {
         // A null or empty URL skips the image load and posts at once.
         if (notification.iconUrl != null && !notification.iconUrl.equals("")) {
 
-            ((AdLog)null).debug("WakeupReceiver", ((TextBuilder)null).start("notification iconURLHave:").append(notification.iconUrl).toString());
+            AdLog.debug("WakeupReceiver", TextBuilder.start("notification iconURLHave:").append(notification.iconUrl).toString());
             // load the icon as a bitmap, then show the notification with it
             i<Bitmap> request = c_2.t(apContext).b();
             request.n(notification.iconUrl);
@@ -122,13 +121,12 @@ public class PushNotifier {
             });
 
         } else {
-            ((AdLog)null).debug("WakeupReceiver", "notification no iconURL to show");
+            AdLog.debug("WakeupReceiver", "notification no iconURL to show");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(R.drawable.nx_small_icon);
 
-            builder.setContentText(notification.content).setDefaults(-1).setAutoCancel(true).setContentIntent(pendingIntent);
-            builder.setPriority(2);
-            android.app.Notification nn = builder.build();
-            notificationManager.notify(id, nn);
+            builder.setContentText(notification.content).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true).setContentIntent(pendingIntent);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            notificationManager.notify(id, builder.build());
         }
 
     }
