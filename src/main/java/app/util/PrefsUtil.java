@@ -7,55 +7,55 @@ import java.util.Set;
 
 public class PrefsUtil {
     // Getter
-    public static Object getParam(Context context, String key, Object obj) {
+    public static Object getParam(Context context, String key, Object defaultValue) {
         // Same file as setParam, so a value reads back correctly only if it is read with the same
         // type it was stored as.
         SharedPreferences sharedPreferences = context.getSharedPreferences("ad_share_accessKey", Context.MODE_PRIVATE);
-        if(obj instanceof String){
-            return sharedPreferences.getString(key, (String) obj);
+        if(defaultValue instanceof String){
+            return sharedPreferences.getString(key, (String) defaultValue);
         }
-        else if(obj instanceof Integer){
-            return sharedPreferences.getInt(key, (Integer) obj);
+        else if(defaultValue instanceof Integer){
+            return sharedPreferences.getInt(key, (Integer) defaultValue);
         }
-        else if(obj instanceof Boolean){
-            return sharedPreferences.getBoolean(key, (Boolean) obj);
+        else if(defaultValue instanceof Boolean){
+            return sharedPreferences.getBoolean(key, (Boolean) defaultValue);
         }
-        else if(obj instanceof Float){
-            return sharedPreferences.getFloat(key, (Float) obj);
+        else if(defaultValue instanceof Float){
+            return sharedPreferences.getFloat(key, (Float) defaultValue);
         }
-        else if(obj instanceof Long){
-            return sharedPreferences.getLong(key, (Long) obj);
+        else if(defaultValue instanceof Long){
+            return sharedPreferences.getLong(key, (Long) defaultValue);
         }
-        else if(obj instanceof Set){
-            return sharedPreferences.getStringSet(key, (Set<String>) obj);
+        else if(defaultValue instanceof Set){
+            return sharedPreferences.getStringSet(key, (Set<String>) defaultValue);
         }
         else
             throw new IllegalStateException(PrefsUtil.class.getSimpleName() + "Illegal type in getParam");
     }
     // Setter
-    public static void setParam(Context context, String key, Object obj){
+    public static void setParam(Context context, String key, Object value){
         // As in getParam, the value's type selects the putter, and a null value throws before
         // anything is written.
         SharedPreferences sharedPreferences = context.getSharedPreferences("ad_share_accessKey", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        if(obj instanceof String){
-            editor.putString(key, (String) obj);
+        if(value instanceof String){
+            editor.putString(key, (String) value);
         }
-        else if(obj instanceof Integer){
-            editor.putInt(key, (Integer) obj);
+        else if(value instanceof Integer){
+            editor.putInt(key, (Integer) value);
         }
-        else if(obj instanceof Boolean){
-            editor.putBoolean(key, (Boolean) obj);
+        else if(value instanceof Boolean){
+            editor.putBoolean(key, (Boolean) value);
         }
-        else if(obj instanceof Float){
-            editor.putFloat(key, (Float) obj);
+        else if(value instanceof Float){
+            editor.putFloat(key, (Float) value);
         }
-        else if(obj instanceof Long){
-            editor.putLong(key, (Long) obj);
+        else if(value instanceof Long){
+            editor.putLong(key, (Long) value);
         }
-        else if(obj instanceof Set){
-            editor.putStringSet(key, (Set<String>) obj);
+        else if(value instanceof Set){
+            editor.putStringSet(key, (Set<String>) value);
         }
         else
             throw new IllegalStateException(PrefsUtil.class.getSimpleName() + "Illegal type in setParam");
