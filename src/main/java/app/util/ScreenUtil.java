@@ -114,22 +114,22 @@ public class ScreenUtil {
     static {
         new Rect();
     }
-    public static boolean isTopActivity(Context context, String cmdName) {
+    public static boolean isTopActivity(Context context, String componentName) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is asked for. On Android 5.0 and later this list is limited to the
         // caller's own tasks.
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
 
-        String cmpNameTemp = null;
+        String topActivity = null;
         if (null != runningTaskInfo && runningTaskInfo.size() > 0) {
-            cmpNameTemp = (runningTaskInfo.get(0).topActivity).toString();
+            topActivity = (runningTaskInfo.get(0).topActivity).toString();
         }
-        if (null == cmpNameTemp) {
+        if (null == topActivity) {
             return false;
         }
 
-        // This is a substring match, so any component string that contains cmdName counts.
-        return cmpNameTemp.contains(cmdName);
+        // This is a substring match, so any component string that contains componentName counts.
+        return topActivity.contains(componentName);
     }
 
     public static int getRealScreenHeight(Context context) {
