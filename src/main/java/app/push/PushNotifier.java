@@ -105,12 +105,11 @@ public class PushNotifier {
                     builder.setLargeIcon(bitmap);
                     // Defaults -1 is DEFAULT_ALL (sound, vibration, lights). Auto-cancel removes
                     // the notification when it is tapped.
-                    builder.setContentText(notification.content).setDefaults(-1).setAutoCancel(true).setContentIntent(pendingIntent);
+                    builder.setContentText(notification.content).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true).setContentIntent(pendingIntent);
                     // Priority 2 is PRIORITY_MAX. It matters below API 26; from 26 the channel
                     // importance applies.
-                    builder.setPriority(2);
-                    android.app.Notification nn = builder.build();
-                    notificationManager.notify(id, nn);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationManager.notify(id, builder.build());
                 }
 
                 @Override
