@@ -98,7 +98,7 @@ public class PushNotifier {
             request.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    ((AdLog)null).debug("WakeupReceiver", "notification onResourceReady to show");
+                    AdLog.debug("WakeupReceiver", "notification onResourceReady to show");
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(apContext, "notification_chanel").setContentTitle(notification.title).setTicker(notification.title).setSmallIcon(R.drawable.nx_small_icon);
 
                     builder.setLargeIcon(bitmap);
