@@ -144,7 +144,7 @@ private void ReportExit(){
       initUi();
       initHomeReceiver();
       // This callback clears canShow, which stops the pending resume splash from showing.
-      com.nx.sdk.coinad.activity.a_2.c().f(() -> {
+      com.nx.sdk.coinad.activity.AdScreenMonitor.getInstance().setAdScreenCallback(() -> {
           canShow=false;
           LOG.D(TAG,"canShow:"+canShow);
       });
@@ -321,7 +321,7 @@ private void ReportExit(){
       if(mGameReceiver!=null){
           this.unregisterReceiver(mGameReceiver);
       }
-      com.nx.sdk.coinad.activity.a_2.c().h();
+      com.nx.sdk.coinad.activity.AdScreenMonitor.getInstance().clearAdScreenCallback();
       ReportExit();
     super.onDestroy();
   }

@@ -3,7 +3,7 @@ package com.nx.sdk.coinad;
 import android.app.Application;
 import android.content.Context;
 
-import com.nx.sdk.coinad.a.a_2;
+import com.nx.sdk.coinad.a.WakeupAlarm;
 import com.nx.sdk.coinad.activity.ActivityTracker;
 import com.nx.sdk.coinad.manager.ADManager;
 import com.nx.sdk.coinad.timing.NXTimingReceiver;
@@ -25,7 +25,7 @@ public class CoinAD {
         mContext = context.getApplicationContext();
         mAppKey = appKey;
         ((Application) mContext).registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        a_2.a(mContext);
+        WakeupAlarm.schedule(mContext);
         NXTimingReceiver.register(mContext);
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The SDK's activity lifecycle tracker, registered by CoinAD.init: keeps the live activities in
  * the order they came to the front, so the last one is the top activity. An activity outside the
- * game's own packages (com.zendeto, com.unity3d) is an SDK ad screen; the callback a_2.f sets runs
+ * game's own packages (com.zendeto, com.unity3d) is an SDK ad screen; the callback AdScreenMonitor sets runs
  * when one is created.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {

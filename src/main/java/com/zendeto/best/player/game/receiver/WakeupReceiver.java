@@ -15,7 +15,7 @@ import com.zendeto.best.player.game.utils.RomCheckUtil;
 import app.util.ScreenUtil;
 import com.zendeto.best.player.game.utils.UIUtils;
 import com.nx.sdk.coinad.CoinAD;
-import com.nx.sdk.coinad.a.a_2;
+import com.nx.sdk.coinad.a.WakeupAlarm;
 
 import java.util.Random;
 
@@ -52,7 +52,7 @@ public class WakeupReceiver extends BroadcastReceiver {
         }
         // Every sender must put a "from" extra, because equals is called on it directly.
         if (!from.equals("alarm")) {
-            a_2.a(context);
+            WakeupAlarm.schedule(context);
         }
         boolean isTopActivity = ScreenUtil.isTopActivity(context, context.getPackageName());
         // On OPPO ROMs the foreground check is disregarded, and the app is treated as being in the
@@ -61,10 +61,10 @@ public class WakeupReceiver extends BroadcastReceiver {
             isTopActivity = false;
         }
         if (Config.DEBUG) {
-            Log.d(TAG, "isTopActivity:" + isTopActivity + ",isResume:" + com.nx.sdk.coinad.activity.a_2.e());
+            Log.d(TAG, "isTopActivity:" + isTopActivity + ",isResume:" + com.nx.sdk.coinad.activity.AdScreenMonitor.isAdScreenResumed());
         }
         // Nothing is posted while either check is true.
-        if (com.nx.sdk.coinad.activity.a_2.e() || isTopActivity) {
+        if (com.nx.sdk.coinad.activity.AdScreenMonitor.isAdScreenResumed() || isTopActivity) {
             return;
         }
         long curTime = System.currentTimeMillis();

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Schedules the SDK's wake-up: every half hour a "&lt;package&gt;.WAKEUP" broadcast with from=alarm, to this app only. */
-public class a_2 {
-    public static void a(Context context) {
+public class WakeupAlarm {
+    public static void schedule(Context context) {
         Intent intent = new Intent(context.getPackageName() + ".WAKEUP");
         intent.setPackage(context.getPackageName());
         intent.putExtra("from", "alarm");
