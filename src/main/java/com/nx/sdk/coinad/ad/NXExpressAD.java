@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Loads and shows an express feed ad for one slot id. It picks one of four controller types from
- * each item's channel number. isPreloadModel selects the strategy: 0 serial, 1 parallel, 2
+ * each item's channel number. getPreloadModel selects the strategy: 0 serial, 1 parallel, 2
  * pairwise. The Type flags are shared by every listener this object creates.
  */
 public class NXExpressAD {
@@ -66,7 +66,7 @@ public class NXExpressAD {
 
         mAdItem = mADManager.getFirstAdItem(mSid);
 
-        switch (mADManager.isPreloadModel(mSid)) {
+        switch (mADManager.getPreloadModel(mSid)) {
             case 0://串行逻辑
                 // Skips items whose channel is disabled, moving forward by item id.
                 while (!mADManager.isChannelEnabled(getChannel())) {
@@ -445,7 +445,7 @@ public class NXExpressAD {
      */
     public boolean cached() {
         if (type.hasShow) return false;
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)){
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)){
             case 0:
                 if (mExpressAD != null) return type.canShow;
                 return false;
@@ -506,7 +506,7 @@ public class NXExpressAD {
         }
 
         //创建加载广告定时器（兜底或超时后处理）
-        if(mADManager.isPreloadModel(mSid)!=1) {
+        if(mADManager.getPreloadModel(mSid)!=1) {
             // The timer is scheduled only for serial and pairwise modes. In parallel mode timeOut
             // therefore stays false, and loads are never cut off by time.
             TaskScheduler.schedule(new Runnable() {
@@ -541,7 +541,7 @@ public class NXExpressAD {
                         }
                         // In serial mode the fallback replaces mExpressAD. cached(), getType(),
                         // setDownloadListener and destory then act on the fallback controller.
-                        if (mADManager.isPreloadModel(mSid)==0) mExpressAD = preloadAd.AD;
+                        if (mADManager.getPreloadModel(mSid)==0) mExpressAD = preloadAd.AD;
                         preloadAd.AD.setExtra(mFrom);
                         preloadAd.cpm = adItem.cpm;
                         preloadAd.AD.setAdListener(new NXADListener() {
@@ -663,7 +663,7 @@ public class NXExpressAD {
             }, mADManager.preloadTime(mSid));
         }
 
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 // In serial mode the controller comes from the constructor. changeADType can also
                 // create it, but cannot load it then because mContainer is still null. Either way
@@ -962,7 +962,7 @@ public class NXExpressAD {
         // itself; this covers the parallel, pairwise, fallback and changeADType listeners.
         type.needShow = true;
         AdLog.debug("TEST" + TAG, "将在"+mADManager.preloadTime(mSid)+"毫秒内展示广告");
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 if (mExpressAD != null) mExpressAD.showAd();
                 break;

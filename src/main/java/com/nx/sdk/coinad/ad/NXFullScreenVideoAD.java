@@ -475,7 +475,7 @@ public class NXFullScreenVideoAD {
         // Models 0 and 2 get a timer of preloadTime(mSid) ms. When it fires it stops further
         // attempts and, if nothing has loaded or shown, loads the last item as a fallback. Model 1
         // has no timer.
-        if(mADManager.isPreloadModel(mSid) != 1) {
+        if(mADManager.getPreloadModel(mSid) != 1) {
             TaskScheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -505,7 +505,7 @@ public class NXFullScreenVideoAD {
                         // In model 0, cached() and show() read mFullScreenVideoAD, so the fallback
                         // has to replace it there. In model 2 it reaches them through
                         // mPreloadAdList on success.
-                        if (mADManager.isPreloadModel(mSid) == 0) {
+                        if (mADManager.getPreloadModel(mSid) == 0) {
                             mFullScreenVideoAD = ad.AD;
                         }
                         ad.cpm = adItem.cpm;
@@ -641,7 +641,7 @@ public class NXFullScreenVideoAD {
                 }
             }, ADManager.getInstance(mContext).preloadTime(mSid));
         }
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 initAD();
                 break;
@@ -820,7 +820,7 @@ public class NXFullScreenVideoAD {
     public boolean cached() {
         if(type.hasShow)
             return false;
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)){
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)){
             case 0:
                 // Model 0: true only if the current adapter exists and some load has succeeded.
                 if(mFullScreenVideoAD != null)
@@ -917,7 +917,7 @@ public class NXFullScreenVideoAD {
         // checks in the load callbacks.
         mActivity = activity;
         type.needShow = true;
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 // Model 0 shows the adapter whether or not its load has finished.
                 if (mFullScreenVideoAD != null) {

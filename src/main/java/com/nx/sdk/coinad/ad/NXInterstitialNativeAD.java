@@ -102,7 +102,7 @@ public class NXInterstitialNativeAD {
     public boolean cached() {
         // Once any ad has been shown, this instance reports nothing cached.
         if(type.hasShow) return false;
-        int model = ADManager.getInstance(mContext).isPreloadModel(mSid);
+        int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
         switch (model) {
             case 0:
                 // Mode 0 has one instance at a time, so readiness is the shared canShow flag
@@ -185,7 +185,7 @@ public class NXInterstitialNativeAD {
         }
 
         // 非串行模式 设置兜底广告
-        if (ADManager.getInstance(mContext).isPreloadModel(mSid) != 1) {
+        if (ADManager.getInstance(mContext).getPreloadModel(mSid) != 1) {
             TaskScheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -219,7 +219,7 @@ public class NXInterstitialNativeAD {
                         }
                         // In mode 0 the fallback replaces mInterstitialAD. getType() and
                         // setDownloadListener() then act on the fallback instance.
-                        if (ADManager.getInstance(mContext).isPreloadModel(mSid) == 0) {
+                        if (ADManager.getInstance(mContext).getPreloadModel(mSid) == 0) {
                             mInterstitialAD = ad.AD;
                         }
                         ad.cpm = item.cpm;
@@ -333,7 +333,7 @@ public class NXInterstitialNativeAD {
         }
 
         // 根据当前加载模式发起广告加载
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)) {
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)) {
             case 0:
                 fillAD();
                 break;
@@ -696,7 +696,7 @@ public class NXInterstitialNativeAD {
         type.needShow = true;
         mActivity = activity;
 
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)) {
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)) {
             case 0: // 非缓存模式
                 if (mInterstitialAD != null) {
                     mInterstitialAD.setListener(mListner);

@@ -520,7 +520,7 @@ public class NXRewardAD {
 		}
 
 		//启动超时检测
-		if (ADManager.getInstance(mContext).isPreloadModel(mSid) != 1) {
+		if (ADManager.getInstance(mContext).getPreloadModel(mSid) != 1) {
 			// The timeout runs only for models 0 and 2. After preloadTime(mSid) ms it sets
 			// timeOut, which stops the serial and pairwise chains. If nothing has loaded or shown
 			// by then, it starts one fallback load with the placement's last item.
@@ -564,7 +564,7 @@ public class NXRewardAD {
 					// Only in model 0 does the fallback become mRewardAD, because cached(),
 					// getType(), destory() and show() read mRewardAD in that model. Models 1 and 2
 					// use the list instead.
-					if (ADManager.getInstance(mContext).isPreloadModel(mSid) == 0) {
+					if (ADManager.getInstance(mContext).getPreloadModel(mSid) == 0) {
 						mRewardAD = preloadAd.AD;
 					}
 
@@ -728,8 +728,8 @@ public class NXRewardAD {
 
 		// Models: 0 is serial, one ad at a time through initAD/onADError; 1 loads all items in
 		// parallel; 2 is pairwise. Any other value starts no load.
-		int modal = ADManager.getInstance(mContext).isPreloadModel(mSid);
-		switch (modal) {
+		int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
+		switch (model) {
 			case 0:
 				initAD();
 				break;
@@ -950,8 +950,8 @@ public class NXRewardAD {
 		if (type.hasShow)
 			return false;
 
-		int modal = ADManager.getInstance(mContext).isPreloadModel(mSid);
-		switch (modal) {
+		int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
+		switch (model) {
 			case 0:
 				if (mRewardAD != null)
 					return type.canShow;
@@ -1046,8 +1046,8 @@ public class NXRewardAD {
 		// shows the ad, while the Activity is still set and not finishing.
 		mActivity = activity;
 		type.needShow = true;
-		int modal = ADManager.getInstance(mContext).isPreloadModel(mSid);
-		switch (modal) {
+		int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
+		switch (model) {
 			case 0:
 				// In model 0 show is called whenever a loader exists, whether or not it has
 				// finished loading.

@@ -137,7 +137,7 @@ public class ADManager {
     }
 
     /** 0 serial, 1 parallel, 2 pairwise. */
-    public int isPreloadModel(String sid) {
+    public int getPreloadModel(String sid) {
         JSONObject site = site(sid);
         return site == null ? 0 : site.optInt("preloadModel", 0);
     }
