@@ -214,12 +214,12 @@ public class NXExpressAD {
             }
 
             @Override
-            public synchronized void onError(int erroeCode, String errorMsg) {
+            public synchronized void onError(int errorCode, String errorMsg) {
                 AdLog.debug("TEST" + TAG, "pairwise 模式  缓存失败   ADID:" + preloadAd.AD.getAdSlotId() + "    sid:" + mSid + "    errormsg:" + errorMsg);
                 Map<String, Object> params = new HashMap<>();
                 params.put("ad_type", preloadAd.AD.getType());
                 params.put("ad_aid", preloadAd.AD.getAdSlotId());
-                params.put("error_code", erroeCode);
+                params.put("error_code", errorCode);
                 params.put("error_message", errorMsg);
                 params.put("sid", mSid);
                 params.put("cpm", preloadAd.cpm);
@@ -349,8 +349,8 @@ public class NXExpressAD {
             }
 
             @Override
-            public synchronized void onError(int erroeCode, String errorMsg) {
-                onADError(erroeCode, errorMsg);
+            public synchronized void onError(int errorCode, String errorMsg) {
+                onADError(errorCode, errorMsg);
             }
 
             @Override
@@ -586,12 +586,12 @@ public class NXExpressAD {
                             }
 
                             @Override
-                            public synchronized void onError(int erroeCode, String errorMsg) {
+                            public synchronized void onError(int errorCode, String errorMsg) {
                                 AdLog.debug("TEST" + TAG, "兜底  缓存失败   ADID:" + preloadAd.AD.getAdSlotId() + "    sid:" + mSid + "    errormsg:" + errorMsg);
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("ad_type", preloadAd.AD.getType());
                                 params.put("ad_aid", preloadAd.AD.getAdSlotId());
-                                params.put("error_code", erroeCode);
+                                params.put("error_code", errorCode);
                                 params.put("error_message", errorMsg);
                                 params.put("sid", mSid);
                                 params.put("cpm", preloadAd.cpm);
@@ -692,12 +692,12 @@ public class NXExpressAD {
                         }
 
                         @Override
-                        public synchronized void onError(int erroeCode, String errorMsg) {
+                        public synchronized void onError(int errorCode, String errorMsg) {
 
                             Map<String, Object> params = new HashMap<>();
                             params.put("ad_type", mExpressAD.getType());
                             params.put("ad_aid", mExpressAD.getAdSlotId());
-                            params.put("error_code", erroeCode);
+                            params.put("error_code", errorCode);
                             params.put("error_message", errorMsg);
                             params.put("sid", mSid);
                             params.put("cpm", mAdItem.cpm);
@@ -707,7 +707,7 @@ public class NXExpressAD {
 
                             // onADError moves to the next item through changeADType, whose own
                             // listener replaces this one.
-                            onADError(erroeCode, errorMsg);
+                            onADError(errorCode, errorMsg);
                         }
 
                         @Override
@@ -825,7 +825,7 @@ public class NXExpressAD {
                         // Once every item has failed, mAdCallback hears the last error, as at the
                         // end of the serial chain.
                         @Override
-                        public synchronized void onError(int erroeCode, String errorMsg) {
+                        public synchronized void onError(int errorCode, String errorMsg) {
                             AdLog.debug("TEST" + TAG, "onError   ID:" + finalI+"     ,s:"+errorMsg);
 
                             if (mPreloadAdList == null || mPreloadAdList.size() < 1){
@@ -835,7 +835,7 @@ public class NXExpressAD {
                             Map<String, Object> params = new HashMap<>();
                             params.put("ad_type", mPreloadAdList.get(finalI).AD.getType());
                             params.put("ad_aid", mPreloadAdList.get(finalI).AD.getAdSlotId());
-                            params.put("error_code", erroeCode);
+                            params.put("error_code", errorCode);
                             params.put("error_message", errorMsg);
                             params.put("sid", mSid);
                             params.put("cpm", mPreloadAdList.get(finalI).cpm);
@@ -845,7 +845,7 @@ public class NXExpressAD {
                             mPreloadAdList.get(finalI).failed = true;
                             boolean allFailed = true;
                             for (PreloadAd ad : mPreloadAdList) allFailed &= ad.failed;
-                            if (allFailed && mAdCallback != null) mAdCallback.onError(erroeCode, errorMsg);
+                            if (allFailed && mAdCallback != null) mAdCallback.onError(errorCode, errorMsg);
                         }
 
                         @Override
