@@ -109,12 +109,12 @@ public class NXRewardAD {
 				mAdCallback.onLoadSuccess();
 			type.canShow = true;
 			Map<String, Object> map = new HashMap<>();
-			if (mRewardAD == null || mRewardAD == null) {
+			if (mRewardAD == null) {
 				map.put("ad_type", "null");
 			} else {
 				map.put("ad_type", mRewardAD.getAdType());
 			}
-			if (mRewardAD == null || mRewardAD == null) {
+			if (mRewardAD == null) {
 				map.put("ad_aid", "null");
 			} else {
 				map.put("ad_aid", mRewardAD.getCodeId());
@@ -178,11 +178,11 @@ public class NXRewardAD {
 	 * The timeout fallback and every loader chain share this instance's mAdItem, type and
 	 * loadTime, so one NXRewardAD serves a single fill/show cycle for one placement.
 	 */
-	public NXRewardAD(Context c, String sid, String UserId) {
+	public NXRewardAD(Context context, String sid, String userId) {
 		// The application context is kept so this object does not hold an Activity. The Activity
 		// from show() is stored apart and cleared in destory().
-		mContext = c.getApplicationContext();
-		mUserid = UserId;
+		mContext = context.getApplicationContext();
+		mUserid = userId;
 		mSid = sid;
 		type = new Type();
 		mPreloadAdList = new ArrayList<>();
@@ -375,14 +375,14 @@ public class NXRewardAD {
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String s) {
 				AdLog.debug("TEST" + TAG, "pairwise " + "模式  " + "缓存失败   "  +"ADID:"+preloadAd.AD.getCodeId()+ "    " +
 						"sid:" + mSid+"    errormsg:"+s);
 
 				Map<String, Object> map = new HashMap<>();
 				map.put("ad_type", preloadAd.AD.getAdType());
 				map.put("ad_aid", preloadAd.AD.getCodeId());
-				map.put("error_code", i);
+				map.put("error_code", code);
 				map.put("error_message", s);
 				map.put("sid", mSid);
 				map.put("cpm", preloadAd.cpm);
