@@ -261,9 +261,9 @@ public class NXBannerAD {
         AdLog.debug("test",TAG + "     onADError:" + error + "     mAditem:" + mAdItem.toString());
         // Only looks ahead to test for the -1 end marker. mAdItem itself is advanced by
         // changeADType, not here.
-        int nextAdType = mADManager.getNextADItemById(mAdItem.id, mSid).id;
+        int nextId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
 
-        if(nextAdType == -1) {  //最后一个
+        if(nextId == -1) {  //最后一个
             if (mAdCallback != null) {
                 mAdCallback.onError(errorCode, error);
             }

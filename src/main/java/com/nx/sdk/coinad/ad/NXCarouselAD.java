@@ -186,7 +186,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             // Counts consecutive failures. Only the first 29 trigger another change, and
             // onLoadSuccess resets the count to 0.
             mErrorCount++;

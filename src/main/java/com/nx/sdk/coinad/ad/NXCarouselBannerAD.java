@@ -166,7 +166,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             // Counts consecutive failures. The first 29 trigger a change; after that, retries stop
             // until onLoadSuccess resets the count.
             mErrorCount++;

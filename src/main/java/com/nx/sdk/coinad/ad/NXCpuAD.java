@@ -35,7 +35,7 @@ public class NXCpuAD extends Fragment {
     public static final String TAG = NXCpuAD.class.getSimpleName();
 
     public interface PagerChangedListener {
-        public void onPageChanged(int pager);
+        public void onPageChanged(int page);
     }
 
     public Context mContext;
@@ -88,7 +88,7 @@ public class NXCpuAD extends Fragment {
         mViewPager = rootView.findViewById(ViewIds.tab_viewpager);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled fires many times per swipe, so a report goes out only when the
                 // current item differs from the last reported one. Example:
                 // "<from>_newslist_show,视频".
@@ -101,14 +101,14 @@ public class NXCpuAD extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPage = i;
-                onViewPagerChanged(i);
+            public void onPageSelected(int position) {
+                mCurrentPage = position;
+                onViewPagerChanged(position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -204,7 +204,7 @@ public class NXCpuAD extends Fragment {
 
 
         } else {
-            mFragmentArrays[0] = DUNativeCpuTabFragment.newInstance(Integer.parseInt("1022"), mFrom, mTabTitles[0]);
+            mFragmentArrays[0] = DUNativeCpuTabFragment.newInstance(1022, mFrom, mTabTitles[0]);
 
         }
 

@@ -103,9 +103,9 @@ public class NXCpuBannerAD {
 
         @Override
         public void onError(int code, String msg) {
-            AdItem nextADItemById = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
+            AdItem nextItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
             // An id of -1 ends the chain for mSid. Only then does the caller see the error.
-            if (nextADItemById.id == -1) {
+            if (nextItem.id == -1) {
                 if (mAdCallback != null)
                     mAdCallback.onError(code, msg);
                 return;

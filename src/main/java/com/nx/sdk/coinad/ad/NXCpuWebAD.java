@@ -58,8 +58,8 @@ public class NXCpuWebAD extends Fragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 loading(false);
             }
 

@@ -54,8 +54,8 @@ public class NXExpressFullScreenAD {
         }
         // Each of channels 0 to 3 maps to one controller class. changeADType repeats this mapping,
         // so both switches must change together.
-        int type = getChannel();
-        switch (type) {
+        int channel = getChannel();
+        switch (channel) {
             case 0:
                 mExpressAD = new FeedAdController(mContext, mWidth, true);
                 break;

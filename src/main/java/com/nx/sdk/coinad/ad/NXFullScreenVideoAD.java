@@ -159,8 +159,8 @@ public class NXFullScreenVideoAD {
     private void onADError(int code, String s) {
         AdLog.debug("TEST"+TAG, "serial 模式 加载失败 s:" + s+" ID:"+mAdItem.adId);
         // Only checks whether a next item exists; mAdItem is moved inside changeADType.
-        int tempId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
-        if (tempId == -1) {
+        int nextId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
+        if (nextId == -1) {
             if (mAdCallback != null) {
                 mAdCallback.onError(code, s);
                 Map<String, Object> reportSdParams = new HashMap<>();

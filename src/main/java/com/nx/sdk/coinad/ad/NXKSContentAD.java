@@ -34,7 +34,7 @@ public class NXKSContentAD {
             appId = Long.parseLong(strId);
         }
 
-        mScene = new KsScene.Builder(Long.valueOf(appId)).build();
+        mScene = new KsScene.Builder(appId).build();
     }
 
     public Fragment getFragment(){

@@ -285,7 +285,7 @@ public class NXSplashAD {
         mSplashAD.setDownloadListener(listener);
     }
 
-    public void show(ViewGroup p) {
+    public void show(ViewGroup container) {
 
         // These checks run in order, and each one returns before mContainer is stored or anything
         // is shown.
@@ -307,7 +307,7 @@ public class NXSplashAD {
             }
             return;
         }
-        this.mContainer = p;
+        this.mContainer = container;
 
         // Clears the container before every show, including a re-show after fallback, so an
         // earlier ad's views do not remain.
