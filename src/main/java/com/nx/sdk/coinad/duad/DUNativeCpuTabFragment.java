@@ -163,8 +163,8 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
   private ViewGroup initView(LayoutInflater inflater, ViewGroup container) {
     ViewGroup view = (RelativeLayout)inflater.inflate(R.layout.nx_native_cpu_content, container, false);
 
-    mLoadingImage = (ImageView) view.findViewById(ViewIds.cpu_ad_loading_image);
-    mLoadingText = (TextView) view.findViewById(ViewIds.cpu_ad_loading_text);
+    mLoadingImage = view.findViewById(ViewIds.cpu_ad_loading_image);
+    mLoadingText = view.findViewById(ViewIds.cpu_ad_loading_text);
 
     mRefreshLayout = (f_2) view.findViewById(ViewIds.cpu_ad_refresh_layout);
     mRefreshLayout.h(new ClassicsHeader(mContext));
@@ -176,7 +176,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
     mRefreshLayout.d(false);
     mRefreshLayout.a(false);
 
-    mListView = (RecyclerView) view.findViewById(ViewIds.nx_cpu_listview);
+    mListView = view.findViewById(ViewIds.nx_cpu_listview);
     mCPUAdapter = new CpuAdapter();
     mListView.setAdapter(mCPUAdapter);
     mListView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -206,7 +206,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
     return view;
   }
 
-  private void loading(boolean bLoading) {
+  private void loading(boolean isLoading) {
     RelativeLayout.LayoutParams params =
         new RelativeLayout.LayoutParams(
             ScreenUtil.dp2px(getContext(), 68/2),
@@ -217,7 +217,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
 
     // While loading, the whole refresh layout is hidden and only the spinner image and text are
     // shown.
-    if (bLoading) {
+    if (isLoading) {
       ((ViewGroup) mRefreshLayout).setVisibility(ViewGroup.GONE);
       mLoadingImage.setImageResource(DrawableIds.cpu_loading);
       mLoadingText.setText("加载中...");
@@ -230,12 +230,12 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
     }
   }
 
-  public static DUNativeCpuTabFragment newInstance(int type, String from, String title) {
+  public static DUNativeCpuTabFragment newInstance(int tabId, String from, String title) {
     DUNativeCpuTabFragment fragment = new DUNativeCpuTabFragment();
     Bundle bundle = new Bundle();
     // The tab id is stored as a string and parsed back with Integer.valueOf in onCreate, which
     // throws on a non-numeric value.
-    bundle.putString("TAB_ID", String.valueOf(type));
+    bundle.putString("TAB_ID", String.valueOf(tabId));
     bundle.putString("from", from);
     bundle.putString("title", title);
     fragment.setArguments(bundle);
@@ -375,11 +375,9 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      RecyclerView.ViewHolder holder =
-          new CpuItemHolder(
-              mInflater.inflate(
-                  R.layout.nx_native_cpuad_item, null));
-      return holder;
+      return new CpuItemHolder(
+          mInflater.inflate(
+              R.layout.nx_native_cpuad_item, null));
     }
 
     @Override
@@ -413,25 +411,25 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
 
     public CpuItemHolder(View view) {
       super(view);
-      container = (ViewGroup) view.findViewById(ViewIds.item_container);
+      container = view.findViewById(ViewIds.item_container);
       singleTitle =
-          (TextView) view.findViewById(ViewIds.nx_cpu_item_title_single);
+          view.findViewById(ViewIds.nx_cpu_item_title_single);
       mutiTitle =
-          (TextView) view.findViewById(ViewIds.nx_cpu_item_title_muti);
-      singleImage = (ImageView) view.findViewById(ViewIds.nx_cpu_item_image);
-      leftImage = (ImageView) view.findViewById(ViewIds.nx_cpu_image_left);
-      midImage = (ImageView) view.findViewById(ViewIds.nx_cpu_image_mid);
-      rightImage = (ImageView) view.findViewById(ViewIds.nx_cpu_image_right);
-      author = (TextView) view.findViewById(ViewIds.nx_cpu_author);
-      updateTime = (TextView) view.findViewById(ViewIds.nx_cpu_updatetime);
+          view.findViewById(ViewIds.nx_cpu_item_title_muti);
+      singleImage = view.findViewById(ViewIds.nx_cpu_item_image);
+      leftImage = view.findViewById(ViewIds.nx_cpu_image_left);
+      midImage = view.findViewById(ViewIds.nx_cpu_image_mid);
+      rightImage = view.findViewById(ViewIds.nx_cpu_image_right);
+      author = view.findViewById(ViewIds.nx_cpu_author);
+      updateTime = view.findViewById(ViewIds.nx_cpu_updatetime);
 
-      mutiImageArea = (ViewGroup)view.findViewById(ViewIds.nx_cpu_item_muti_image);
-      singleImageArea = (ViewGroup)view.findViewById(ViewIds.nx_cpu_item_single_image);
-      textArea = (ViewGroup)view.findViewById(ViewIds.nx_cpu_item_text_area);
-      adArea = (ViewGroup)view.findViewById(ViewIds.nx_cpu_item_ad_area);
-      splitLine = (ImageView)view.findViewById(ViewIds.nx_cpu_item_spilt);
+      mutiImageArea = view.findViewById(ViewIds.nx_cpu_item_muti_image);
+      singleImageArea = view.findViewById(ViewIds.nx_cpu_item_single_image);
+      textArea = view.findViewById(ViewIds.nx_cpu_item_text_area);
+      adArea = view.findViewById(ViewIds.nx_cpu_item_ad_area);
+      splitLine = view.findViewById(ViewIds.nx_cpu_item_spilt);
 
-      channelName = (TextView)view.findViewById(ViewIds.channel_name);
+      channelName = view.findViewById(ViewIds.channel_name);
 
     }
   }
@@ -509,7 +507,7 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
     // cache holds data. Refresh, load-more and reload pass true, so only the first load from
     // onCreateView can come from the cache.
     if ( ignoreCache || mTabid != 1022 || page != 1 || cacheData.size() <= 0) {
-      NativeCPUManager mCPUManager =
+      NativeCPUManager cpuManager =
           new NativeCPUManager(
               getActivity(),
               SID,
@@ -579,13 +577,13 @@ public class DUNativeCpuTabFragment extends Fragment implements CpuTabCallback {
               });
       CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
       builder.setDownloadAppConfirmPolicy(3);
-      CPUAdRequest mCPURequest = builder.build();
-      mCPUManager.setRequestParameter(mCPURequest);
+      CPUAdRequest cpuRequest = builder.build();
+      cpuManager.setRequestParameter(cpuRequest);
       // Requests time out after 10000 ms, and each page asks for 20 items.
-      mCPUManager.setRequestTimeoutMillis(10000);
+      cpuManager.setRequestTimeoutMillis(10000);
       /** 设置请求的资讯view数量 */
-      mCPUManager.setPageSize(20);
-      mCPUManager.loadAd(page, mTabid, true);
+      cpuManager.setPageSize(20);
+      cpuManager.loadAd(page, mTabid, true);
     } else {
       AdLog.debug(TAG, "READ DATA FROM CACHE...");
       processData(page, cacheData);
