@@ -177,17 +177,17 @@ public class AdReporter {
     /**
      * Codes 0 to 4 map to short provider tags. Any other code gives "".
      */
-    public static String providerName(int pro) {
+    public static String providerName(int provider) {
         String s = "";
-        if (pro == 0) {
+        if (provider == 0) {
             s = "tt";
-        } else if (pro == 1) {
+        } else if (provider == 1) {
             s = "qq";
-        } else if (pro == 2) {
+        } else if (provider == 2) {
             s = "du";
-        } else if (pro == 3) {
+        } else if (provider == 3) {
             s = "ks";
-        } else if (pro == 4) {
+        } else if (provider == 4) {
             s = "yz";
         }
         return s;
@@ -244,10 +244,10 @@ public class AdReporter {
      * Returns the shared cached map, so callers must copy it with putAll and never change it.
      */
     public static Map commonParams(final Context context) {
-        return getCommonFiled(context);
+        return getCommonFields(context);
     }
 
-    public static Map<String, String> getCommonFiled(Context context) {
+    public static Map<String, String> getCommonFields(Context context) {
 
         // The version lookup runs on every call, but its values reach the map only when the map is
         // first built.
