@@ -167,7 +167,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         if (viewGroup == null) return;
         mContainer = viewGroup;
         if (mExpressAD != null) {
-            mExpressAD.setAdListener(mInnerListner);
+            mExpressAD.setAdListener(mInnerListener);
             mInnerContainer=(InnerContainer) LayoutInflater.from(mContext).inflate(R.layout.nx_carouselad_layout, mContainer,false);
             if (mShowCount == 0) {
                 mExpressAD.loadAd(mContainer, false);
@@ -177,7 +177,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         }
     }
 
-    public NXADListener mInnerListner = new NXADListener() {
+    public NXADListener mInnerListener = new NXADListener() {
         @Override
         public void onADReady() {
             if (mAdCallback != null) {
@@ -281,7 +281,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
                         if (mShow) {
                             if (mResume) {
                                 mExpressAD.setExtra(mFrom);
-                                mExpressAD.setAdListener(mInnerListner);
+                                mExpressAD.setAdListener(mInnerListener);
                                 mExpressAD.loadAd(mContainer, true);
                                 if (mExpressAD != null) {
                                     mExpressAD.notifyShow(true);
@@ -362,7 +362,7 @@ public class NXCarouselAD implements CpuAdManagerProvider.CacheListener {
         mShow = true;
         if (mContainer != null&&mInnerContainer!=null) {
             if (mExpressAD != null) {
-                mExpressAD.setAdListener(mInnerListner);
+                mExpressAD.setAdListener(mInnerListener);
                 if (mShowCount == 0) {
                     mExpressAD.notifyShow(false);
                 } else {

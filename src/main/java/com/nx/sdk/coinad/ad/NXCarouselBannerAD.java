@@ -153,11 +153,11 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         if (viewGroup == null) return;
         mContainer = viewGroup;
         if (mBannerAD != null) {
-            mBannerAD.setListener(mInnerListner);
+            mBannerAD.setListener(mInnerListener);
         }
     }
 
-    public NXADListener mInnerListner = new NXADListener() {
+    public NXADListener mInnerListener = new NXADListener() {
         @Override
         public void onADReady() {
             if (mAdCallback != null) {
@@ -250,7 +250,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
                         if (mShow) {
                             if (mResume) {
                                 mBannerAD.setScene(mFrom);
-                                mBannerAD.setListener(mInnerListner);
+                                mBannerAD.setListener(mInnerListener);
                                 mBannerAD.show(mContainer);
                                 mShowCount++;
                                 sendChangeADMessage(isNoPlatform);
@@ -322,7 +322,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         mShow = true;
         if (mContainer != null) {
             if (mBannerAD != null) {
-                mBannerAD.setListener(mInnerListner);
+                mBannerAD.setListener(mInnerListener);
             }
         }
     }

@@ -95,7 +95,7 @@ public class NXCpuBannerAD {
      * Installed on every controller this class creates. It forwards events to mAdCallback and
      * turns errors into a switch to the next ad item.
      */
-    public NXADListener mListner = new NXADListener() {
+    public NXADListener mListener = new NXADListener() {
         @Override
         public void onADReady() {
 
@@ -146,7 +146,7 @@ public class NXCpuBannerAD {
     };
 
     /**
-     * Advances mAdItem to the next item that has ids, builds its controller, reinstalls mListner
+     * Advances mAdItem to the next item that has ids, builds its controller, reinstalls mListener
      * and shows it in mContainer. With no container it returns before showAd. An unknown channel
      * stops silently.
      */
@@ -160,7 +160,7 @@ public class NXCpuBannerAD {
                 int position = ttRandom.nextInt(mTTIDList.size());
                 mExpressAD = new ExpressBannerAd2(mContext, mTTIDList.get(position));
                 mExpressAD.setExtra(mFrom);
-                mExpressAD.setAdListener(mListner);
+                mExpressAD.setAdListener(mListener);
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
@@ -174,7 +174,7 @@ public class NXCpuBannerAD {
                 int qqposition = qqRandom.nextInt(mQQIDList.size());
                 mExpressAD = new NativeExpressAd(mContext, mQQIDList.get(qqposition));
                 mExpressAD.setExtra(mFrom);
-                mExpressAD.setAdListener(mListner);
+                mExpressAD.setAdListener(mListener);
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
@@ -187,7 +187,7 @@ public class NXCpuBannerAD {
             case 2:
                 mExpressAD = new ExpressADFeed(mContext, ScreenUtil.getScreenWidthDp(mContext) - 30.0F);
                 mExpressAD.setExtra(mFrom);
-                mExpressAD.setAdListener(mListner);
+                mExpressAD.setAdListener(mListener);
                 mExpressAD.loadAdInto(mContainer);
                 if (mContainer != null) {
                     mContainer.removeAllViews();
@@ -200,7 +200,7 @@ public class NXCpuBannerAD {
             case 3:
                 mExpressAD = new NativeAdRenderer(mContext, ScreenUtil.getScreenWidthDp(mContext) - 30.0F);
                 mExpressAD.setExtra(mFrom);
-                mExpressAD.setAdListener(mListner);
+                mExpressAD.setAdListener(mListener);
                 mExpressAD.loadAdInto(mContainer);
                 if (mContainer != null) {
                     mContainer.removeAllViews();
@@ -271,7 +271,7 @@ public class NXCpuBannerAD {
             mContainer.removeAllViews();
         }
         if (mExpressAD != null) {
-            mExpressAD.setAdListener(mListner);
+            mExpressAD.setAdListener(mListener);
             mExpressAD.loadAdInto(mContainer);
         }
     }
@@ -288,7 +288,7 @@ public class NXCpuBannerAD {
             return;
         }
         if (mExpressAD != null) {
-            mExpressAD.setAdListener(mListner);
+            mExpressAD.setAdListener(mListener);
             // Requires fill to have set mContainer and its parent to be a LinearLayout, because of
             // the cast.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContainer.getLayoutParams();

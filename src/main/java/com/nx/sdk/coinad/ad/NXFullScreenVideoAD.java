@@ -131,15 +131,15 @@ public class NXFullScreenVideoAD {
             case 3:
             mFullScreenVideoAD = new FullScreenVideoController(mContext, mAdItem.adId);
             break;
-            // An unknown channel goes through mListner.onError and so onADError. That moves to the
+            // An unknown channel goes through mListener.onError and so onADError. That moves to the
             // next item, or reports the error to the caller once the list is used up.
             default:
                 mFullScreenVideoAD = null;
-                mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+                mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
                 return;
         }
         // The listener is set before loadAd so that a result delivered during loadAd is not lost.
-        mFullScreenVideoAD.setListener(mListner);
+        mFullScreenVideoAD.setListener(mListener);
         mFullScreenVideoAD.loadAd();
         Map<String, Object> reportSdParams = new HashMap<>();
         reportSdParams.put("ad_type", mFullScreenVideoAD == null?"null":mFullScreenVideoAD.getAdType());
@@ -185,7 +185,7 @@ public class NXFullScreenVideoAD {
      * Listener for the single model 0 ad. As a field initializer it is assigned before the
      * constructor body runs, so initAD can always use it.
      */
-    public NXVideoADListener mListner = new NXVideoADListener() {
+    public NXVideoADListener mListener = new NXVideoADListener() {
         @Override
         public void onLoadSuccess() {
             AdLog.debug("TEST"+TAG, "serial 模式 广告已加载完毕  ADID:" + mFullScreenVideoAD.getAdId());

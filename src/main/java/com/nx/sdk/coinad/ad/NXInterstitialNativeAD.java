@@ -190,7 +190,7 @@ public class NXInterstitialNativeAD {
                 @Override
                 public void run() {
                     // This flag is set before anything else. From then on, the serial retries in
-                    // mListner and the pairwise retries stop, and the load callbacks in modes 1
+                    // mListener and the pairwise retries stop, and the load callbacks in modes 1
                     // and 2 no longer auto-show.
                     type.timeOut = true;
                     // The fallback loads only when nothing has been shown and nothing is ready
@@ -497,7 +497,7 @@ public class NXInterstitialNativeAD {
      */
     private void fillAD() {
         // Mode 0 starts only the current item. Further items are tried one at a time by
-        // mListner.onError through changeADType().
+        // mListener.onError through changeADType().
         AdLog.debug(TAG, "NXInterstitialNativeAD  :" + getChannel() + "  ,ADID:" + mAdItem.adId);
         switch (getChannel()) {
             case 0:
@@ -510,8 +510,8 @@ public class NXInterstitialNativeAD {
                 mInterstitialAD = new ExtraInterstitialAd(mContext, mAdItem.adId);
                 break;
             default:
-                if (mListner != null){
-                    mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+                if (mListener != null){
+                    mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
                 }
                 break;
         }
@@ -526,8 +526,8 @@ public class NXInterstitialNativeAD {
         loadTime=System.currentTimeMillis();
         if (mInterstitialAD != null) {
             // The listener is set before load() so that every callback of this load reaches
-            // mListner.
-            mInterstitialAD.setListener(mListner);
+            // mListener.
+            mInterstitialAD.setListener(mListener);
             mInterstitialAD.load(mActivity);
         }
 
@@ -699,7 +699,7 @@ public class NXInterstitialNativeAD {
         switch (ADManager.getInstance(mContext).getPreloadModel(mSid)) {
             case 0: // 非缓存模式
                 if (mInterstitialAD != null) {
-                    mInterstitialAD.setListener(mListner);
+                    mInterstitialAD.setListener(mListener);
                     mInterstitialAD.show(activity);
                     AdLog.debug("TEST" +TAG, "show ADID:" + mInterstitialAD.getPlacementId());
                 }
@@ -757,7 +757,7 @@ public class NXInterstitialNativeAD {
     /**
      * 当前广告的回调监听
      */
-    public NXADListener mListner = new NXADListener() {
+    public NXADListener mListener = new NXADListener() {
         @Override
         public void onADReady() {
         }
@@ -884,15 +884,15 @@ public class NXInterstitialNativeAD {
                 mInterstitialAD = new ExtraInterstitialAd(mContext, mAdItem.adId);
                 break;
             default:
-                if (mListner != null) {
-                    mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+                if (mListener != null) {
+                    mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
                     return;
                 }
                 break;
         }
 
         // The listener is set before load() so that callbacks from this load are not missed.
-        mInterstitialAD.setListener(mListner);
+        mInterstitialAD.setListener(mListener);
         mInterstitialAD.load(mActivity);
         Map<String,Object> map=new HashMap<>();
         map.put("ad_type", mInterstitialAD == null ? "null" : mInterstitialAD.getAdType());

@@ -48,7 +48,7 @@ public class NXRewardAD {
 	//预加载广告列表
 	public ArrayList<PreloadAd> mPreloadAdList;
 
-	public NXRewardADListener mListner = new NXRewardADListener() {
+	public NXRewardADListener mListener = new NXRewardADListener() {
 
 		@Override
 		public void onAdClicked() {
@@ -214,14 +214,14 @@ public class NXRewardAD {
 				break;
 			default:
 				mRewardAD = null;
-				if (mListner != null) {
-					mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+				if (mListener != null) {
+					mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
 				}
 				return;
 		}
 
 		// The listener is attached before load() so no load callback is missed.
-		mRewardAD.setRewardListener(mListner);
+		mRewardAD.setRewardListener(mListener);
 		mRewardAD.load();
 
 		Map<String, Object> map = new HashMap<>();
@@ -291,12 +291,12 @@ public class NXRewardAD {
 				break;
 			default:
 				mRewardAD = null;
-				if (mListner != null) {
-					mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+				if (mListener != null) {
+					mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
 				}
 				return;
 		}
-		mRewardAD.setRewardListener(mListner);
+		mRewardAD.setRewardListener(mListener);
 		mRewardAD.load();
 		Map<String, Object> map2 = new HashMap<>();
 		map2.put("ad_type", mRewardAD.getAdType());
