@@ -149,7 +149,7 @@ public class NXBannerAD {
      * mContainer. Its listener sends errors back to onADError, so fallbacks keep chaining until
      * the list runs out.
      */
-    private synchronized void changeADType(int adType) {
+    private synchronized void changeADType(int id) {
         // Walk the configured items until one on an enabled channel no higher than 2 is found
         while (true) {
             mAdItem= mADManager.getNextADItemById(mAdItem.id, mSid);

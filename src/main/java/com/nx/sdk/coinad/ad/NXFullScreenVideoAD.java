@@ -103,9 +103,9 @@ public class NXFullScreenVideoAD {
 
     /**
      * Switch to the next enabled ad item and load it
-     * @param id current ad type
+     * @param type current ad type
      */
-    private synchronized void changeADType(int id) {
+    private synchronized void changeADType(int type) {
         // Advances before the enabled check, so the item that just failed is never retried.
         mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
 
