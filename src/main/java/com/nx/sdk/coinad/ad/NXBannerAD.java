@@ -149,7 +149,7 @@ public class NXBannerAD {
      * mContainer. Its listener sends errors back to onADError, so fallbacks keep chaining until
      * the list runs out.
      */
-    private synchronized void changeADType(int adType) {
+    private synchronized void changeADType(int id) {
         // Walk the configured items until one on an enabled channel no higher than 2 is found
         while (true) {
             mAdItem= mADManager.getNextADItemById(mAdItem.id, mSid);
@@ -261,9 +261,9 @@ public class NXBannerAD {
         AdLog.debug("test",TAG + "     onADError:" + error + "     mAditem:" + mAdItem.toString());
         // Only looks ahead to test for the -1 end marker. mAdItem itself is advanced by
         // changeADType, not here.
-        int nextAdType = mADManager.getNextADItemById(mAdItem.id, mSid).id;
+        int nextId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
 
-        if(nextAdType == -1) {  //最后一个
+        if(nextId == -1) {  //最后一个
             if (mAdCallback != null) {
                 mAdCallback.onError(errorCode, error);
             }

@@ -153,11 +153,11 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         if (viewGroup == null) return;
         mContainer = viewGroup;
         if (mBannerAD != null) {
-            mBannerAD.setListener(mInnerListner);
+            mBannerAD.setListener(mInnerListener);
         }
     }
 
-    public NXADListener mInnerListner = new NXADListener() {
+    public NXADListener mInnerListener = new NXADListener() {
         @Override
         public void onADReady() {
             if (mAdCallback != null) {
@@ -166,7 +166,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             // Counts consecutive failures. The first 29 trigger a change; after that, retries stop
             // until onLoadSuccess resets the count.
             mErrorCount++;
@@ -250,7 +250,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
                         if (mShow) {
                             if (mResume) {
                                 mBannerAD.setScene(mFrom);
-                                mBannerAD.setListener(mInnerListner);
+                                mBannerAD.setListener(mInnerListener);
                                 mBannerAD.show(mContainer);
                                 mShowCount++;
                                 sendChangeADMessage(isNoPlatform);
@@ -322,7 +322,7 @@ public class NXCarouselBannerAD implements CpuAdManagerProvider.CacheListener {
         mShow = true;
         if (mContainer != null) {
             if (mBannerAD != null) {
-                mBannerAD.setListener(mInnerListner);
+                mBannerAD.setListener(mInnerListener);
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Loads and shows an express feed ad for one slot id. It picks one of four controller types from
- * each item's channel number. isPreloadModel selects the strategy: 0 serial, 1 parallel, 2
+ * each item's channel number. getPreloadModel selects the strategy: 0 serial, 1 parallel, 2
  * pairwise. The Type flags are shared by every listener this object creates.
  */
 public class NXExpressAD {
@@ -66,7 +66,7 @@ public class NXExpressAD {
 
         mAdItem = mADManager.getFirstAdItem(mSid);
 
-        switch (mADManager.isPreloadModel(mSid)) {
+        switch (mADManager.getPreloadModel(mSid)) {
             case 0://串行逻辑
                 // Skips items whose channel is disabled, moving forward by item id.
                 while (!mADManager.isChannelEnabled(getChannel())) {
@@ -214,12 +214,12 @@ public class NXExpressAD {
             }
 
             @Override
-            public synchronized void onError(int erroeCode, String errorMsg) {
+            public synchronized void onError(int errorCode, String errorMsg) {
                 AdLog.debug("TEST" + TAG, "pairwise 模式  缓存失败   ADID:" + preloadAd.AD.getAdSlotId() + "    sid:" + mSid + "    errormsg:" + errorMsg);
                 Map<String, Object> params = new HashMap<>();
                 params.put("ad_type", preloadAd.AD.getType());
                 params.put("ad_aid", preloadAd.AD.getAdSlotId());
-                params.put("error_code", erroeCode);
+                params.put("error_code", errorCode);
                 params.put("error_message", errorMsg);
                 params.put("sid", mSid);
                 params.put("cpm", preloadAd.cpm);
@@ -349,8 +349,8 @@ public class NXExpressAD {
             }
 
             @Override
-            public synchronized void onError(int erroeCode, String errorMsg) {
-                onADError(erroeCode, errorMsg);
+            public synchronized void onError(int errorCode, String errorMsg) {
+                onADError(errorCode, errorMsg);
             }
 
             @Override
@@ -445,7 +445,7 @@ public class NXExpressAD {
      */
     public boolean cached() {
         if (type.hasShow) return false;
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)){
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)){
             case 0:
                 if (mExpressAD != null) return type.canShow;
                 return false;
@@ -506,7 +506,7 @@ public class NXExpressAD {
         }
 
         //创建加载广告定时器（兜底或超时后处理）
-        if(mADManager.isPreloadModel(mSid)!=1) {
+        if(mADManager.getPreloadModel(mSid)!=1) {
             // The timer is scheduled only for serial and pairwise modes. In parallel mode timeOut
             // therefore stays false, and loads are never cut off by time.
             TaskScheduler.schedule(new Runnable() {
@@ -541,7 +541,7 @@ public class NXExpressAD {
                         }
                         // In serial mode the fallback replaces mExpressAD. cached(), getType(),
                         // setDownloadListener and destory then act on the fallback controller.
-                        if (mADManager.isPreloadModel(mSid)==0) mExpressAD = preloadAd.AD;
+                        if (mADManager.getPreloadModel(mSid)==0) mExpressAD = preloadAd.AD;
                         preloadAd.AD.setExtra(mFrom);
                         preloadAd.cpm = adItem.cpm;
                         preloadAd.AD.setAdListener(new NXADListener() {
@@ -586,12 +586,12 @@ public class NXExpressAD {
                             }
 
                             @Override
-                            public synchronized void onError(int erroeCode, String errorMsg) {
+                            public synchronized void onError(int errorCode, String errorMsg) {
                                 AdLog.debug("TEST" + TAG, "兜底  缓存失败   ADID:" + preloadAd.AD.getAdSlotId() + "    sid:" + mSid + "    errormsg:" + errorMsg);
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("ad_type", preloadAd.AD.getType());
                                 params.put("ad_aid", preloadAd.AD.getAdSlotId());
-                                params.put("error_code", erroeCode);
+                                params.put("error_code", errorCode);
                                 params.put("error_message", errorMsg);
                                 params.put("sid", mSid);
                                 params.put("cpm", preloadAd.cpm);
@@ -663,7 +663,7 @@ public class NXExpressAD {
             }, mADManager.preloadTime(mSid));
         }
 
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 // In serial mode the controller comes from the constructor. changeADType can also
                 // create it, but cannot load it then because mContainer is still null. Either way
@@ -692,12 +692,12 @@ public class NXExpressAD {
                         }
 
                         @Override
-                        public synchronized void onError(int erroeCode, String errorMsg) {
+                        public synchronized void onError(int errorCode, String errorMsg) {
 
                             Map<String, Object> params = new HashMap<>();
                             params.put("ad_type", mExpressAD.getType());
                             params.put("ad_aid", mExpressAD.getAdSlotId());
-                            params.put("error_code", erroeCode);
+                            params.put("error_code", errorCode);
                             params.put("error_message", errorMsg);
                             params.put("sid", mSid);
                             params.put("cpm", mAdItem.cpm);
@@ -707,7 +707,7 @@ public class NXExpressAD {
 
                             // onADError moves to the next item through changeADType, whose own
                             // listener replaces this one.
-                            onADError(erroeCode, errorMsg);
+                            onADError(errorCode, errorMsg);
                         }
 
                         @Override
@@ -825,7 +825,7 @@ public class NXExpressAD {
                         // Once every item has failed, mAdCallback hears the last error, as at the
                         // end of the serial chain.
                         @Override
-                        public synchronized void onError(int erroeCode, String errorMsg) {
+                        public synchronized void onError(int errorCode, String errorMsg) {
                             AdLog.debug("TEST" + TAG, "onError   ID:" + finalI+"     ,s:"+errorMsg);
 
                             if (mPreloadAdList == null || mPreloadAdList.size() < 1){
@@ -835,7 +835,7 @@ public class NXExpressAD {
                             Map<String, Object> params = new HashMap<>();
                             params.put("ad_type", mPreloadAdList.get(finalI).AD.getType());
                             params.put("ad_aid", mPreloadAdList.get(finalI).AD.getAdSlotId());
-                            params.put("error_code", erroeCode);
+                            params.put("error_code", errorCode);
                             params.put("error_message", errorMsg);
                             params.put("sid", mSid);
                             params.put("cpm", mPreloadAdList.get(finalI).cpm);
@@ -845,7 +845,7 @@ public class NXExpressAD {
                             mPreloadAdList.get(finalI).failed = true;
                             boolean allFailed = true;
                             for (PreloadAd ad : mPreloadAdList) allFailed &= ad.failed;
-                            if (allFailed && mAdCallback != null) mAdCallback.onError(erroeCode, errorMsg);
+                            if (allFailed && mAdCallback != null) mAdCallback.onError(errorCode, errorMsg);
                         }
 
                         @Override
@@ -962,7 +962,7 @@ public class NXExpressAD {
         // itself; this covers the parallel, pairwise, fallback and changeADType listeners.
         type.needShow = true;
         AdLog.debug("TEST" + TAG, "将在"+mADManager.preloadTime(mSid)+"毫秒内展示广告");
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 if (mExpressAD != null) mExpressAD.showAd();
                 break;

@@ -103,9 +103,9 @@ public class NXFullScreenVideoAD {
 
     /**
      * Switch to the next enabled ad item and load it
-     * @param id current ad type
+     * @param type current ad type
      */
-    private synchronized void changeADType(int id) {
+    private synchronized void changeADType(int type) {
         // Advances before the enabled check, so the item that just failed is never retried.
         mAdItem = mADManager.getNextADItemById(mAdItem.id, mSid);
 
@@ -131,15 +131,15 @@ public class NXFullScreenVideoAD {
             case 3:
             mFullScreenVideoAD = new FullScreenVideoController(mContext, mAdItem.adId);
             break;
-            // An unknown channel goes through mListner.onError and so onADError. That moves to the
+            // An unknown channel goes through mListener.onError and so onADError. That moves to the
             // next item, or reports the error to the caller once the list is used up.
             default:
                 mFullScreenVideoAD = null;
-                mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+                mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
                 return;
         }
         // The listener is set before loadAd so that a result delivered during loadAd is not lost.
-        mFullScreenVideoAD.setListener(mListner);
+        mFullScreenVideoAD.setListener(mListener);
         mFullScreenVideoAD.loadAd();
         Map<String, Object> reportSdParams = new HashMap<>();
         reportSdParams.put("ad_type", mFullScreenVideoAD == null?"null":mFullScreenVideoAD.getAdType());
@@ -159,8 +159,8 @@ public class NXFullScreenVideoAD {
     private void onADError(int code, String s) {
         AdLog.debug("TEST"+TAG, "serial 模式 加载失败 s:" + s+" ID:"+mAdItem.adId);
         // Only checks whether a next item exists; mAdItem is moved inside changeADType.
-        int tempId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
-        if (tempId == -1) {
+        int nextId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
+        if (nextId == -1) {
             if (mAdCallback != null) {
                 mAdCallback.onError(code, s);
                 Map<String, Object> reportSdParams = new HashMap<>();
@@ -185,7 +185,7 @@ public class NXFullScreenVideoAD {
      * Listener for the single model 0 ad. As a field initializer it is assigned before the
      * constructor body runs, so initAD can always use it.
      */
-    public NXVideoADListener mListner = new NXVideoADListener() {
+    public NXVideoADListener mListener = new NXVideoADListener() {
         @Override
         public void onLoadSuccess() {
             AdLog.debug("TEST"+TAG, "serial 模式 广告已加载完毕  ADID:" + mFullScreenVideoAD.getAdId());
@@ -475,7 +475,7 @@ public class NXFullScreenVideoAD {
         // Models 0 and 2 get a timer of preloadTime(mSid) ms. When it fires it stops further
         // attempts and, if nothing has loaded or shown, loads the last item as a fallback. Model 1
         // has no timer.
-        if(mADManager.isPreloadModel(mSid) != 1) {
+        if(mADManager.getPreloadModel(mSid) != 1) {
             TaskScheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -505,7 +505,7 @@ public class NXFullScreenVideoAD {
                         // In model 0, cached() and show() read mFullScreenVideoAD, so the fallback
                         // has to replace it there. In model 2 it reaches them through
                         // mPreloadAdList on success.
-                        if (mADManager.isPreloadModel(mSid) == 0) {
+                        if (mADManager.getPreloadModel(mSid) == 0) {
                             mFullScreenVideoAD = ad.AD;
                         }
                         ad.cpm = adItem.cpm;
@@ -641,7 +641,7 @@ public class NXFullScreenVideoAD {
                 }
             }, ADManager.getInstance(mContext).preloadTime(mSid));
         }
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 initAD();
                 break;
@@ -820,7 +820,7 @@ public class NXFullScreenVideoAD {
     public boolean cached() {
         if(type.hasShow)
             return false;
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)){
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)){
             case 0:
                 // Model 0: true only if the current adapter exists and some load has succeeded.
                 if(mFullScreenVideoAD != null)
@@ -917,7 +917,7 @@ public class NXFullScreenVideoAD {
         // checks in the load callbacks.
         mActivity = activity;
         type.needShow = true;
-        switch (mADManager.isPreloadModel(mSid)){
+        switch (mADManager.getPreloadModel(mSid)){
             case 0:
                 // Model 0 shows the adapter whether or not its load has finished.
                 if (mFullScreenVideoAD != null) {

@@ -102,7 +102,7 @@ public class NXInterstitialNativeAD {
     public boolean cached() {
         // Once any ad has been shown, this instance reports nothing cached.
         if(type.hasShow) return false;
-        int model = ADManager.getInstance(mContext).isPreloadModel(mSid);
+        int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
         switch (model) {
             case 0:
                 // Mode 0 has one instance at a time, so readiness is the shared canShow flag
@@ -185,12 +185,12 @@ public class NXInterstitialNativeAD {
         }
 
         // 非串行模式 设置兜底广告
-        if (ADManager.getInstance(mContext).isPreloadModel(mSid) != 1) {
+        if (ADManager.getInstance(mContext).getPreloadModel(mSid) != 1) {
             TaskScheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     // This flag is set before anything else. From then on, the serial retries in
-                    // mListner and the pairwise retries stop, and the load callbacks in modes 1
+                    // mListener and the pairwise retries stop, and the load callbacks in modes 1
                     // and 2 no longer auto-show.
                     type.timeOut = true;
                     // The fallback loads only when nothing has been shown and nothing is ready
@@ -219,7 +219,7 @@ public class NXInterstitialNativeAD {
                         }
                         // In mode 0 the fallback replaces mInterstitialAD. getType() and
                         // setDownloadListener() then act on the fallback instance.
-                        if (ADManager.getInstance(mContext).isPreloadModel(mSid) == 0) {
+                        if (ADManager.getInstance(mContext).getPreloadModel(mSid) == 0) {
                             mInterstitialAD = ad.AD;
                         }
                         ad.cpm = item.cpm;
@@ -333,7 +333,7 @@ public class NXInterstitialNativeAD {
         }
 
         // 根据当前加载模式发起广告加载
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)) {
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)) {
             case 0:
                 fillAD();
                 break;
@@ -497,7 +497,7 @@ public class NXInterstitialNativeAD {
      */
     private void fillAD() {
         // Mode 0 starts only the current item. Further items are tried one at a time by
-        // mListner.onError through changeADType().
+        // mListener.onError through changeADType().
         AdLog.debug(TAG, "NXInterstitialNativeAD  :" + getChannel() + "  ,ADID:" + mAdItem.adId);
         switch (getChannel()) {
             case 0:
@@ -510,8 +510,8 @@ public class NXInterstitialNativeAD {
                 mInterstitialAD = new ExtraInterstitialAd(mContext, mAdItem.adId);
                 break;
             default:
-                if (mListner != null){
-                    mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+                if (mListener != null){
+                    mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
                 }
                 break;
         }
@@ -526,8 +526,8 @@ public class NXInterstitialNativeAD {
         loadTime=System.currentTimeMillis();
         if (mInterstitialAD != null) {
             // The listener is set before load() so that every callback of this load reaches
-            // mListner.
-            mInterstitialAD.setListener(mListner);
+            // mListener.
+            mInterstitialAD.setListener(mListener);
             mInterstitialAD.load(mActivity);
         }
 
@@ -696,10 +696,10 @@ public class NXInterstitialNativeAD {
         type.needShow = true;
         mActivity = activity;
 
-        switch (ADManager.getInstance(mContext).isPreloadModel(mSid)) {
+        switch (ADManager.getInstance(mContext).getPreloadModel(mSid)) {
             case 0: // 非缓存模式
                 if (mInterstitialAD != null) {
-                    mInterstitialAD.setListener(mListner);
+                    mInterstitialAD.setListener(mListener);
                     mInterstitialAD.show(activity);
                     AdLog.debug("TEST" +TAG, "show ADID:" + mInterstitialAD.getPlacementId());
                 }
@@ -757,7 +757,7 @@ public class NXInterstitialNativeAD {
     /**
      * 当前广告的回调监听
      */
-    public NXADListener mListner = new NXADListener() {
+    public NXADListener mListener = new NXADListener() {
         @Override
         public void onADReady() {
         }
@@ -884,15 +884,15 @@ public class NXInterstitialNativeAD {
                 mInterstitialAD = new ExtraInterstitialAd(mContext, mAdItem.adId);
                 break;
             default:
-                if (mListner != null) {
-                    mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+                if (mListener != null) {
+                    mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
                     return;
                 }
                 break;
         }
 
         // The listener is set before load() so that callbacks from this load are not missed.
-        mInterstitialAD.setListener(mListner);
+        mInterstitialAD.setListener(mListener);
         mInterstitialAD.load(mActivity);
         Map<String,Object> map=new HashMap<>();
         map.put("ad_type", mInterstitialAD == null ? "null" : mInterstitialAD.getAdType());

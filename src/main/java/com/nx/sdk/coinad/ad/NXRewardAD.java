@@ -48,7 +48,7 @@ public class NXRewardAD {
 	//预加载广告列表
 	public ArrayList<PreloadAd> mPreloadAdList;
 
-	public NXRewardADListener mListner = new NXRewardADListener() {
+	public NXRewardADListener mListener = new NXRewardADListener() {
 
 		@Override
 		public void onAdClicked() {
@@ -109,12 +109,12 @@ public class NXRewardAD {
 				mAdCallback.onLoadSuccess();
 			type.canShow = true;
 			Map<String, Object> map = new HashMap<>();
-			if (mRewardAD == null || mRewardAD == null) {
+			if (mRewardAD == null) {
 				map.put("ad_type", "null");
 			} else {
 				map.put("ad_type", mRewardAD.getAdType());
 			}
-			if (mRewardAD == null || mRewardAD == null) {
+			if (mRewardAD == null) {
 				map.put("ad_aid", "null");
 			} else {
 				map.put("ad_aid", mRewardAD.getCodeId());
@@ -178,11 +178,11 @@ public class NXRewardAD {
 	 * The timeout fallback and every loader chain share this instance's mAdItem, type and
 	 * loadTime, so one NXRewardAD serves a single fill/show cycle for one placement.
 	 */
-	public NXRewardAD(Context c, String sid, String UserId) {
+	public NXRewardAD(Context context, String sid, String userId) {
 		// The application context is kept so this object does not hold an Activity. The Activity
 		// from show() is stored apart and cleared in destory().
-		mContext = c.getApplicationContext();
-		mUserid = UserId;
+		mContext = context.getApplicationContext();
+		mUserid = userId;
 		mSid = sid;
 		type = new Type();
 		mPreloadAdList = new ArrayList<>();
@@ -214,14 +214,14 @@ public class NXRewardAD {
 				break;
 			default:
 				mRewardAD = null;
-				if (mListner != null) {
-					mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+				if (mListener != null) {
+					mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
 				}
 				return;
 		}
 
 		// The listener is attached before load() so no load callback is missed.
-		mRewardAD.setRewardListener(mListner);
+		mRewardAD.setRewardListener(mListener);
 		mRewardAD.load();
 
 		Map<String, Object> map = new HashMap<>();
@@ -291,12 +291,12 @@ public class NXRewardAD {
 				break;
 			default:
 				mRewardAD = null;
-				if (mListner != null) {
-					mListner.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
+				if (mListener != null) {
+					mListener.onError(1001, "远程配置没有配置广告或者当前广告所配置的广告出错");
 				}
 				return;
 		}
-		mRewardAD.setRewardListener(mListner);
+		mRewardAD.setRewardListener(mListener);
 		mRewardAD.load();
 		Map<String, Object> map2 = new HashMap<>();
 		map2.put("ad_type", mRewardAD.getAdType());
@@ -375,14 +375,14 @@ public class NXRewardAD {
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String s) {
 				AdLog.debug("TEST" + TAG, "pairwise " + "模式  " + "缓存失败   "  +"ADID:"+preloadAd.AD.getCodeId()+ "    " +
 						"sid:" + mSid+"    errormsg:"+s);
 
 				Map<String, Object> map = new HashMap<>();
 				map.put("ad_type", preloadAd.AD.getAdType());
 				map.put("ad_aid", preloadAd.AD.getCodeId());
-				map.put("error_code", i);
+				map.put("error_code", code);
 				map.put("error_message", s);
 				map.put("sid", mSid);
 				map.put("cpm", preloadAd.cpm);
@@ -520,7 +520,7 @@ public class NXRewardAD {
 		}
 
 		//启动超时检测
-		if (ADManager.getInstance(mContext).isPreloadModel(mSid) != 1) {
+		if (ADManager.getInstance(mContext).getPreloadModel(mSid) != 1) {
 			// The timeout runs only for models 0 and 2. After preloadTime(mSid) ms it sets
 			// timeOut, which stops the serial and pairwise chains. If nothing has loaded or shown
 			// by then, it starts one fallback load with the placement's last item.
@@ -564,7 +564,7 @@ public class NXRewardAD {
 					// Only in model 0 does the fallback become mRewardAD, because cached(),
 					// getType(), destory() and show() read mRewardAD in that model. Models 1 and 2
 					// use the list instead.
-					if (ADManager.getInstance(mContext).isPreloadModel(mSid) == 0) {
+					if (ADManager.getInstance(mContext).getPreloadModel(mSid) == 0) {
 						mRewardAD = preloadAd.AD;
 					}
 
@@ -728,8 +728,8 @@ public class NXRewardAD {
 
 		// Models: 0 is serial, one ad at a time through initAD/onADError; 1 loads all items in
 		// parallel; 2 is pairwise. Any other value starts no load.
-		int modal = ADManager.getInstance(mContext).isPreloadModel(mSid);
-		switch (modal) {
+		int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
+		switch (model) {
 			case 0:
 				initAD();
 				break;
@@ -950,8 +950,8 @@ public class NXRewardAD {
 		if (type.hasShow)
 			return false;
 
-		int modal = ADManager.getInstance(mContext).isPreloadModel(mSid);
-		switch (modal) {
+		int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
+		switch (model) {
 			case 0:
 				if (mRewardAD != null)
 					return type.canShow;
@@ -1046,8 +1046,8 @@ public class NXRewardAD {
 		// shows the ad, while the Activity is still set and not finishing.
 		mActivity = activity;
 		type.needShow = true;
-		int modal = ADManager.getInstance(mContext).isPreloadModel(mSid);
-		switch (modal) {
+		int model = ADManager.getInstance(mContext).getPreloadModel(mSid);
+		switch (model) {
 			case 0:
 				// In model 0 show is called whenever a loader exists, whether or not it has
 				// finished loading.
