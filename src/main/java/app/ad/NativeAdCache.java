@@ -47,7 +47,7 @@ public class NativeAdCache {
                     AdLog.error(NativeAdCache.getTag(), "ERROR: AD LIST IS EMPTY");
                     NativeAdCache.setLoading(NativeAdCache.this, false);
                 } else {
-                    AdLog.debug(NativeAdCache.getTag(), TextBuilder.start("CACHE AD SIZE: ").append(list.size()).toString());
+                    AdLog.debug(NativeAdCache.getTag(), TextBuilder.create("CACHE AD SIZE: ").append(list.size()).toString());
                     int i = 0;
                     while (i < list.size()) {
                         NativeAdEntry adEntry = new NativeAdEntry();
@@ -66,7 +66,7 @@ public class NativeAdCache {
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLog.error(NativeAdCache.getTag(), TextBuilder.start("ERROR CODE: ").append(adError.getErrorCode()).append("       MSG: ").append(adError.getErrorMsg()).toString());
+                AdLog.error(NativeAdCache.getTag(), TextBuilder.create("ERROR CODE: ").append(adError.getErrorCode()).append("       MSG: ").append(adError.getErrorMsg()).toString());
                 // Failure time and count drive the backoff in preload and pollAd.
                 lastFailTime = System.currentTimeMillis();
                 ++failCount;

@@ -91,7 +91,7 @@ public class PushNotifier {
         // A null or empty URL skips the image load and posts at once.
         if (notification.iconUrl != null && !notification.iconUrl.equals("")) {
 
-            AdLog.debug("WakeupReceiver", TextBuilder.start("notification iconURLHave:").append(notification.iconUrl).toString());
+            AdLog.debug("WakeupReceiver", TextBuilder.create("notification iconURLHave:").append(notification.iconUrl).toString());
             // load the icon as a bitmap, then show the notification with it
             RequestBuilder<Bitmap> request = Glide.with(apContext).asBitmap();
             request.load(notification.iconUrl);

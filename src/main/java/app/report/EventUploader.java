@@ -56,7 +56,7 @@ public class EventUploader implements Runnable {
             bundle.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
         }
         AdLog.debug("Report", TextBuilder
-                .start("sendPreload---------------")
+                .create("sendPreload---------------")
                 .append(eventName).append(",map:")
                 .append(map.toString()).toString());
         EventTracker.logEvent(eventName, bundle);

@@ -12,18 +12,6 @@ public class TextBuilder {
         return new TextBuilder(start);
     }
 
-    public static TextBuilder start(String start) {
-        return create(start);
-    }
-
-    public static TextBuilder begin(String start) {
-        return create(start);
-    }
-
-    public static TextBuilder of(String start) {
-        return create(start);
-    }
-
     public TextBuilder append(Object value) {
         builder.append(value);
         return this;

@@ -40,7 +40,7 @@ public class UidUtil {
             uid = id;
         }
 
-        AdLog.debug("a.b.a.a.p.d", TextBuilder.start("UID: ").append(uid).toString());
+        AdLog.debug("a.b.a.a.p.d", TextBuilder.create("UID: ").append(uid).toString());
 
         return uid;
     }

@@ -268,7 +268,7 @@ public class NativeAdRenderer implements AdController {
                     showFullScreenDialog(hostContext, adView);
                 }
             };
-            TaskScheduler.MainHandler.post(runnable);
+            TaskScheduler.handler.post(runnable);
         }
     }
 

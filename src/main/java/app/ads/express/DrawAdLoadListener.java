@@ -30,7 +30,7 @@ public class DrawAdLoadListener implements TTAdNative.NativeExpressAdListener {
             return;
         }
 
-        AdLog.debug(DrawAdCache.getTag(), TextBuilder.start("CACHE AD SIZE: ").append(ads.size()).toString());
+        AdLog.debug(DrawAdCache.getTag(), TextBuilder.create("CACHE AD SIZE: ").append(ads.size()).toString());
 
         for (int i = 0; i < ads.size(); i++) {
             // Rendering starts before caching. Each item is stamped now for the 20-minute check in

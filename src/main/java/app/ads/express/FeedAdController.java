@@ -148,7 +148,7 @@ public class FeedAdController implements AdController {
                     showFullScreenDialog(context, adView);
                 }
             };
-            TaskScheduler.MainHandler.post(fullScreenTask);
+            TaskScheduler.handler.post(fullScreenTask);
         }
     }
 

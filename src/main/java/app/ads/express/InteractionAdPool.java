@@ -50,7 +50,7 @@ public class InteractionAdPool {
             AdLog.debug("a.b.a.a.o.q","Interstitial AD Cache is null, fill.....");
             // 距上次填充不足2分钟时，5秒后重新填充缓存
             if ((System.currentTimeMillis() - lastFillTime) < (1000 * 60 * 2)){
-                TaskScheduler.scheduleDelayed(new Runnable() {
+                TaskScheduler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fill();

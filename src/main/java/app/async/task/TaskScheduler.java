@@ -9,25 +9,14 @@ import java.util.concurrent.Executors;
 /**
  * The SDK's threads: one background thread for network and report work, so reports run in the
  * order they were made (a "first" report's flag is written before the next report reads it), and one main-looper
- * Handler for delayed jobs that build or show ads. handler, mainHandler and MainHandler are the
- * same Handler; schedule, postDelayed and scheduleDelayed are the same call.
+ * Handler for delayed jobs that build or show ads.
  */
 public class TaskScheduler {
     public static final Executor executor = Executors.newSingleThreadExecutor();
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    public static final Handler mainHandler = handler;
-    public static final Handler MainHandler = handler;
 
     public static void postDelayed(Runnable runnable, long delayMs) {
         handler.postDelayed(runnable, delayMs);
-    }
-
-    public static void schedule(Runnable runnable, long delayMs) {
-        postDelayed(runnable, delayMs);
-    }
-
-    public static void scheduleDelayed(Runnable runnable, long delayMs) {
-        postDelayed(runnable, delayMs);
     }
 }

@@ -185,7 +185,7 @@ public class ExpressADFeed implements AdController {
                 adView.startAnimation(fadeIn);
             }
         } else {
-            TaskScheduler.MainHandler.post(new Runnable() {
+            TaskScheduler.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     showFullScreenDialog(hostContext);

@@ -154,7 +154,7 @@ public class NXBannerAD {
         while (true) {
             mAdItem= mADManager.getNextADItemById(mAdItem.id, mSid);
             if(mAdItem.channel <= 2 && ADManager.getInstance(mContext).isChannelEnabled(mAdItem.channel)){
-                AdLog.error(TAG,TextBuilder.of("Next AD TYPE ").append(mAdItem.channel).toString());
+                AdLog.error(TAG,TextBuilder.create("Next AD TYPE ").append(mAdItem.channel).toString());
                 switch (mAdItem.channel){
                     case 0:
                         mBannerAD = new ExpressBannerAd(mContext,time,mAdItem.adId);
@@ -235,7 +235,7 @@ public class NXBannerAD {
                 // Shown immediately because the failed ad was already meant for this container.
                 // mContainer is still null if show was never called.
                 mBannerAD.show(mContainer);
-                AdLog.debug("TEST" + TAG,TextBuilder.of("BannerShow ADID:").append(mBannerAD.getAdId()).toString());
+                AdLog.debug("TEST" + TAG,TextBuilder.create("BannerShow ADID:").append(mBannerAD.getAdId()).toString());
                 // The replacement ad's height is published to CoinAD, so the shared banner height
                 // follows the ad actually on screen.
                 CoinAD.getInstance().mBannerHeight = mBannerAD.getHeight();
@@ -277,7 +277,7 @@ public class NXBannerAD {
             EventReporter.reportEvent(mContext,"nx_ad_show_error",reportMap);
             return;
         }
-        AdLog.error(TAG,TextBuilder.of("AD TYPE ").append(mAdItem.id).append(", Change AD TYPE").toString());
+        AdLog.error(TAG,TextBuilder.create("AD TYPE ").append(mAdItem.id).append(", Change AD TYPE").toString());
         changeADType(mAdItem.id);
     }
 
@@ -335,7 +335,7 @@ public class NXBannerAD {
         mContainer = container;
         if (mBannerAD != null) {
             mBannerAD.show(container);
-            AdLog.debug("TEST" + TAG,TextBuilder.of("BannerShow ADID:").append(mBannerAD.getAdId()).toString());
+            AdLog.debug("TEST" + TAG,TextBuilder.create("BannerShow ADID:").append(mBannerAD.getAdId()).toString());
             // Shared banner height is taken from the ad just shown.
             CoinAD.getInstance().mBannerHeight = mBannerAD.getHeight();
         }

@@ -110,7 +110,7 @@ public class NXCpuBannerAD {
                     mAdCallback.onError(code, msg);
                 return;
             } else {
-                AdLog.error(TAG, TextBuilder.of("AD TYPE ").append(mExpressAD.getType()).append(", Change AD TYPE").toString());
+                AdLog.error(TAG, TextBuilder.create("AD TYPE ").append(mExpressAD.getType()).append(", Change AD TYPE").toString());
             }
             changeADType(mExpressAD.getChannel());
         }

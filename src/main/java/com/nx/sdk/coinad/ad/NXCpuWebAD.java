@@ -86,10 +86,10 @@ public class NXCpuWebAD extends Fragment {
                     public void run() {
                         // escape the url so it stays inside the JS string literal after the javascript: url is decoded
                         String escapedUrl = String.valueOf(url).replace("%", "%25").replace("\\", "\\\\").replace("'", "\\'");
-                        mWebView.loadUrl(TextBuilder.of("javascript:onUrlChange('").append(escapedUrl).append("')").toString());
+                        mWebView.loadUrl(TextBuilder.create("javascript:onUrlChange('").append(escapedUrl).append("')").toString());
                     }
                 };
-                TaskScheduler.mainHandler.post(runnable);
+                TaskScheduler.handler.post(runnable);
                 // Returning the default response lets WebView load the request normally.
                 return super.shouldInterceptRequest(view, url);
 

@@ -509,7 +509,7 @@ public class NXExpressAD {
         if(mADManager.getPreloadModel(mSid)!=1) {
             // The timer is scheduled only for serial and pairwise modes. In parallel mode timeOut
             // therefore stays false, and loads are never cut off by time.
-            TaskScheduler.schedule(new Runnable() {
+            TaskScheduler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // timeOut is set before the fallback starts. A late onError in serial or

@@ -476,7 +476,7 @@ public class NXFullScreenVideoAD {
         // attempts and, if nothing has loaded or shown, loads the last item as a fallback. Model 1
         // has no timer.
         if(mADManager.getPreloadModel(mSid) != 1) {
-            TaskScheduler.schedule(new Runnable() {
+            TaskScheduler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Set before the check so that loads still running stop auto-showing and

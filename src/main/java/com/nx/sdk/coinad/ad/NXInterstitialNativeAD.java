@@ -186,7 +186,7 @@ public class NXInterstitialNativeAD {
 
         // 非串行模式 设置兜底广告
         if (ADManager.getInstance(mContext).getPreloadModel(mSid) != 1) {
-            TaskScheduler.schedule(new Runnable() {
+            TaskScheduler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // This flag is set before anything else. From then on, the serial retries in

@@ -524,7 +524,7 @@ public class NXRewardAD {
 			// The timeout runs only for models 0 and 2. After preloadTime(mSid) ms it sets
 			// timeOut, which stops the serial and pairwise chains. If nothing has loaded or shown
 			// by then, it starts one fallback load with the placement's last item.
-			TaskScheduler.schedule(new Runnable() {
+			TaskScheduler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					//超时，停止后续广告的请求
