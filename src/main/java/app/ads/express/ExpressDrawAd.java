@@ -36,7 +36,6 @@ public class ExpressDrawAd implements FeedAd {
 
     public ExpressDrawAd(Context context, Button top, Button bottom, int i) {
         this.context = context;
-        System.currentTimeMillis();
         this.ready = false;
         this.adManager = ADManager.getInstance(this.context);
         List<String> adIds = adManager.getAdID(0, 9);

@@ -156,16 +156,16 @@ public class NXFullScreenVideoAD {
      * Model 0 failover. The caller only gets the error once no next item exists (id -1). Otherwise
      * the next item is loaded, unless the timeout fallback has already taken over.
      */
-    private void onADError(int code, String s) {
-        AdLog.debug("TEST"+TAG, "serial 模式 加载失败 s:" + s+" ID:"+mAdItem.adId);
+    private void onADError(int code, String msg) {
+        AdLog.debug("TEST"+TAG, "serial 模式 加载失败 s:" + msg+" ID:"+mAdItem.adId);
         // Only checks whether a next item exists; mAdItem is moved inside changeADType.
         int nextId = mADManager.getNextADItemById(mAdItem.id, mSid).id;
         if (nextId == -1) {
             if (mAdCallback != null) {
-                mAdCallback.onError(code, s);
+                mAdCallback.onError(code, msg);
                 Map<String, Object> reportSdParams = new HashMap<>();
                 reportSdParams.put("ad_type", TAG);
-                reportSdParams.put("error_msg", s);
+                reportSdParams.put("error_msg", msg);
                 reportSdParams.put("sid", mSid);
                 EventReporter.reportEvent(mContext, "nx_ad_show_error", reportSdParams);
             }
@@ -219,12 +219,12 @@ public class NXFullScreenVideoAD {
         }
 
         @Override
-        public void onError(int code, String s) {
+        public void onError(int code, String msg) {
             Map<String, Object> reportSdParams = new HashMap<>();
             reportSdParams.put("ad_type", mFullScreenVideoAD == null?"null":mFullScreenVideoAD.getAdType());
             reportSdParams.put("ad_aid", mFullScreenVideoAD == null?"null":mFullScreenVideoAD.getAdId());
             reportSdParams.put("error_code", code);
-            reportSdParams.put("error_message", s);
+            reportSdParams.put("error_message", msg);
             reportSdParams.put("sid", mSid);
             reportSdParams.put("cpm", mAdItem.cpm);
             EventReporter.reportEvent(mContext, "nx_ad_load_error", reportSdParams);
@@ -232,7 +232,7 @@ public class NXFullScreenVideoAD {
             EventReporter.reportEvent(mContext, "nx_load_failed_duration3", reportSdParams);
             // Reporting comes first, then failover, which may start the next load and reset
             // loadTime.
-            onADError(code, s);
+            onADError(code, msg);
         }
 
         @Override
@@ -374,13 +374,13 @@ public class NXFullScreenVideoAD {
             }
 
             @Override
-            public void onError(int code, String s) {
-                AdLog.debug("TEST"+TAG, "pairwise 模式  缓存失败   ADID:" + preloadAd.AD.getAdId()+"    sid:"+mSid+"    errormsg:"+s);
+            public void onError(int code, String msg) {
+                AdLog.debug("TEST"+TAG, "pairwise 模式  缓存失败   ADID:" + preloadAd.AD.getAdId()+"    sid:"+mSid+"    errormsg:"+msg);
                 Map<String, Object> reportSdParams = new HashMap<>();
                 reportSdParams.put("ad_type", preloadAd.AD.getAdType());
                 reportSdParams.put("ad_aid", preloadAd.AD.getAdId());
                 reportSdParams.put("error_code", code);
-                reportSdParams.put("error_message", s);
+                reportSdParams.put("error_message", msg);
                 reportSdParams.put("sid", mSid);
                 reportSdParams.put("cpm", preloadAd.cpm);
                 EventReporter.reportEvent(mContext, "nx_ad_load_error", reportSdParams);
@@ -557,13 +557,13 @@ public class NXFullScreenVideoAD {
                             }
 
                             @Override
-                            public synchronized void onError(int code, String s) {
-                                AdLog.debug("TEST" + TAG, "兜底  缓存失败   ADID:" + ad.AD.getAdId()+"    sid:"+mSid+"    errormsg:"+s);
+                            public synchronized void onError(int code, String msg) {
+                                AdLog.debug("TEST" + TAG, "兜底  缓存失败   ADID:" + ad.AD.getAdId()+"    sid:"+mSid+"    errormsg:"+msg);
                                 Map<String, Object> reportSdParams = new HashMap<>();
                                 reportSdParams.put("ad_type", ad.AD.getAdType());
                                 reportSdParams.put("ad_aid", ad.AD.getAdId());
                                 reportSdParams.put("error_code", code);
-                                reportSdParams.put("error_message", s);
+                                reportSdParams.put("error_message", msg);
                                 reportSdParams.put("sid", mSid);
                                 reportSdParams.put("cpm", ad.cpm);
                                 EventReporter.reportEvent(mContext, "nx_ad_load_error", reportSdParams);
@@ -718,13 +718,13 @@ public class NXFullScreenVideoAD {
                         }
 
                         @Override
-                        public void onError(int code, String s) {
-                            AdLog.debug(TAG, "code:" + code + ", s:" + s);
+                        public void onError(int code, String msg) {
+                            AdLog.debug(TAG, "code:" + code + ", s:" + msg);
                             Map<String, Object> reportSdParams = new HashMap<>();
                             reportSdParams.put("ad_type", preloadAd.AD.getAdType());
                             reportSdParams.put("ad_aid", preloadAd.AD.getAdId());
                             reportSdParams.put("error_code", code);
-                            reportSdParams.put("error_message", s);
+                            reportSdParams.put("error_message", msg);
                             reportSdParams.put("sid", mSid);
                             reportSdParams.put("cpm", preloadAd.cpm);
                             EventReporter.reportEvent(mContext, "nx_ad_load_error", reportSdParams);
@@ -739,7 +739,7 @@ public class NXFullScreenVideoAD {
                             for (int j = 0; allFailed && j < mPreloadAdList.size(); j++)
                                 allFailed = mPreloadAdList.get(j).failed;
                             if (allFailed && mAdCallback != null)
-                                mAdCallback.onError(code, s);
+                                mAdCallback.onError(code, msg);
                         }
 
                         @Override

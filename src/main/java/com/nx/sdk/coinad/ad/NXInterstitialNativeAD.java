@@ -256,13 +256,13 @@ public class NXInterstitialNativeAD {
                             }
 
                             @Override
-                            public synchronized void onError(int code, String s) {
-                                AdLog.debug("TEST" + TAG, "兜底  缓存失败   ADID:" + ad.AD.getPlacementId() + "    sid:" + mSid + "    errormsg:" + s);
+                            public synchronized void onError(int code, String msg) {
+                                AdLog.debug("TEST" + TAG, "兜底  缓存失败   ADID:" + ad.AD.getPlacementId() + "    sid:" + mSid + "    errormsg:" + msg);
                                 Map<String,Object> map=new HashMap<>();
                                 map.put("ad_type", ad.AD.getAdType());
                                 map.put("ad_aid", ad.AD.getPlacementId());
                                 map.put("error_code", code);
-                                map.put("error_message", s);
+                                map.put("error_message", msg);
                                 map.put("sid", mSid);
                                 map.put("cpm", ad.cpm);
                                 EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
@@ -401,13 +401,13 @@ public class NXInterstitialNativeAD {
                         }
 
                         @Override
-                        public void onError(int code, String s) {
-                            AdLog.debug(TAG, "code:" + code + ", s:" + s);
+                        public void onError(int code, String msg) {
+                            AdLog.debug(TAG, "code:" + code + ", s:" + msg);
                             Map<String,Object> map=new HashMap<>();
                             map.put("ad_type", ad.AD.getAdType());
                             map.put("ad_aid", ad.AD.getPlacementId());
                             map.put("error_code", code);
-                            map.put("error_message", s);
+                            map.put("error_message", msg);
                             map.put("sid", mSid);
                             map.put("cpm", ad.cpm);
                             EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
@@ -421,7 +421,7 @@ public class NXInterstitialNativeAD {
                             for (int j = 0; allFailed && j < mPreloadAdList.size(); j++)
                                 allFailed = mPreloadAdList.get(j).failed;
                             if (allFailed && mAdCallback != null)
-                                mAdCallback.onError(code, s);
+                                mAdCallback.onError(code, msg);
                         }
 
                         @Override
@@ -594,13 +594,13 @@ public class NXInterstitialNativeAD {
             }
 
             @Override
-            public void onError(int code, String s) {
-                AdLog.debug("TEST" + TAG, "pairwise 模式  缓存失败   ADID:" + ad.AD.getPlacementId() + "    sid:" + mSid + "    errormsg:" + s);
+            public void onError(int code, String msg) {
+                AdLog.debug("TEST" + TAG, "pairwise 模式  缓存失败   ADID:" + ad.AD.getPlacementId() + "    sid:" + mSid + "    errormsg:" + msg);
                 Map<String,Object> map=new HashMap<>();
                 map.put("ad_type", ad.AD.getAdType());
                 map.put("ad_aid", ad.AD.getPlacementId());
                 map.put("error_code", code);
-                map.put("error_message", s);
+                map.put("error_message", msg);
                 map.put("sid", mSid);
                 map.put("cpm", ad.cpm);
                 EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
@@ -823,31 +823,31 @@ public class NXInterstitialNativeAD {
         }
 
         @Override
-        public void onError(int code, String s) {
-            AdLog.debug(TAG, "onError:" + code + "     s:" + s);
+        public void onError(int code, String msg) {
+            AdLog.debug(TAG, "onError:" + code + "     s:" + msg);
             Map<String,Object> map=new HashMap<>();
             map.put("ad_type", mInterstitialAD == null ? "null" : mInterstitialAD.getAdType());
             map.put("ad_aid", mInterstitialAD == null ? "null" : mInterstitialAD.getPlacementId());
             map.put("error_code", code);
-            map.put("error_message", s);
+            map.put("error_message", msg);
             map.put("sid", mSid);
             map.put("cpm", mAdItem.cpm);
             EventReporter.reportEvent(mContext,"nx_ad_load_error", map);
             map.put("time", System.currentTimeMillis()- loadTime);
             EventReporter.reportEvent(mContext, "nx_load_failed_duration3",map);
-            AdLog.debug("TEST" + TAG, "serial 模式 加载失败 s:" + s + " ID:" + mAdItem.adId);
+            AdLog.debug("TEST" + TAG, "serial 模式 加载失败 s:" + msg + " ID:" + mAdItem.adId);
 
             // This only looks at the next item without advancing. changeADType() does the
             // advancing. When the next item is the -1 sentinel, the error goes to the caller and
             // the chain ends.
             if (ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid).id == -1) {
                 if (mAdCallback != null)
-                    mAdCallback.onError(code, s);
+                    mAdCallback.onError(code, msg);
                 Map<String,Object> map2=new HashMap<>();
                 map2.put("ad_type", mInterstitialAD == null ? "null" : mInterstitialAD.getAdType());
                 map2.put("ad_aid", mInterstitialAD == null ? "null" : mInterstitialAD.getPlacementId());
                 map2.put("error_code", code);
-                map2.put("error_message", s);
+                map2.put("error_message", msg);
                 map2.put("sid", mSid);
                 map2.put("cpm", mAdItem.cpm);
                 EventReporter.reportEvent(mContext,"nx_ad_show_error", map2);

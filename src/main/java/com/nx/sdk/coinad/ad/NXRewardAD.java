@@ -92,8 +92,8 @@ public class NXRewardAD {
 		}
 
 		@Override
-		public void onError(int code, String s) {
-			onADError(code, s);
+		public void onError(int code, String msg) {
+			onADError(code, msg);
 		}
 
 		@Override
@@ -237,18 +237,18 @@ public class NXRewardAD {
 	/**加载失败时的处理方法
 	 * @param s  失败消息
 	 */
-	private void onADError(final int code, final String s) {
+	private void onADError(final int code, final String msg) {
 		Map<String, Object> map = new HashMap<>();
 		map.put("ad_type", mRewardAD == null ? "null" : mRewardAD.getAdType());
 		map.put("ad_aid", mRewardAD == null ? "null" : mRewardAD.getCodeId());
 		map.put("error_code", code);
-		map.put("error_message", s);
+		map.put("error_message", msg);
 		map.put("sid", mSid);
 		map.put("cpm", mAdItem.cpm);
 		EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
 		map.put("time", System.currentTimeMillis() - loadTime);
 		EventReporter.reportEvent(mContext, "nx_load_failed_duration3", map);
-		AdLog.debug("TEST" + TAG, "serial " + "模式 " + "加载失败 " + "s:" + s + " ID:" + mAdItem.adId);
+		AdLog.debug("TEST" + TAG, "serial " + "模式 " + "加载失败 " + "s:" + msg + " ID:" + mAdItem.adId);
 
 		//获取下一个广告
 		mAdItem = ADManager.getInstance(mContext).getNextADItemById(mAdItem.id, mSid);
@@ -256,11 +256,11 @@ public class NXRewardAD {
 		//如果是-1类型 就不加载了，不等时间到了，回调
 		if (getChannel() == -1) {
 			if (mAdCallback != null) {
-				mAdCallback.onError(code, s);
+				mAdCallback.onError(code, msg);
 			}
 			Map<String, Object> map2 = new HashMap<>();
 			map2.put("ad_type", TAG);
-			map2.put("error_msg", s);
+			map2.put("error_msg", msg);
 			map2.put("sid", mSid);
 			EventReporter.reportEvent(mContext, "nx_ad_show_error", map2);
 			return;
@@ -375,15 +375,15 @@ public class NXRewardAD {
 			}
 
 			@Override
-			public void onError(int code, String s) {
+			public void onError(int code, String msg) {
 				AdLog.debug("TEST" + TAG, "pairwise " + "模式  " + "缓存失败   "  +"ADID:"+preloadAd.AD.getCodeId()+ "    " +
-						"sid:" + mSid+"    errormsg:"+s);
+						"sid:" + mSid+"    errormsg:"+msg);
 
 				Map<String, Object> map = new HashMap<>();
 				map.put("ad_type", preloadAd.AD.getAdType());
 				map.put("ad_aid", preloadAd.AD.getCodeId());
 				map.put("error_code", code);
-				map.put("error_message", s);
+				map.put("error_message", msg);
 				map.put("sid", mSid);
 				map.put("cpm", preloadAd.cpm);
 				EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
@@ -602,15 +602,15 @@ public class NXRewardAD {
 						}
 
 						@Override
-						public synchronized void onError(int code, String s) {
+						public synchronized void onError(int code, String msg) {
 							AdLog.debug("TEST" + TAG, "兜底  " + "缓存失败   "  +"ADID:"+preloadAd.AD.getCodeId()+ "    " +
-									"sid:" + mSid+"    errormsg:"+s);
+									"sid:" + mSid+"    errormsg:"+msg);
 
 							Map<String, Object> map = new HashMap<>();
 							map.put("ad_type", preloadAd.AD.getAdType());
 							map.put("ad_aid", preloadAd.AD.getCodeId());
 							map.put("error_code", code);
-							map.put("error_message", s);
+							map.put("error_message", msg);
 							map.put("sid", mSid);
 							map.put("cpm", preloadAd.cpm);
 							EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
@@ -796,15 +796,15 @@ public class NXRewardAD {
 						}
 
 						@Override
-						public void onError(int code, String s) {
-							AdLog.debug("TEST" + TAG, "ID:" + preloadAd.AD.getCodeId() + "   code:" + code + ", s:" + s);
+						public void onError(int code, String msg) {
+							AdLog.debug("TEST" + TAG, "ID:" + preloadAd.AD.getCodeId() + "   code:" + code + ", s:" + msg);
 
 
 							Map<String, Object> map = new HashMap<>();
 							map.put("ad_type", preloadAd.AD.getAdType());
 							map.put("ad_aid", preloadAd.AD.getCodeId());
 							map.put("error_code", code);
-							map.put("error_message", s);
+							map.put("error_message", msg);
 							map.put("sid", mSid);
 							map.put("cpm", preloadAd.cpm);
 							EventReporter.reportEvent(mContext, "nx_ad_load_error", map);
@@ -818,7 +818,7 @@ public class NXRewardAD {
 							for (int j = 0; allFailed && j < mPreloadAdList.size(); j++)
 								allFailed = mPreloadAdList.get(j).failed;
 							if (allFailed && mAdCallback != null)
-								mAdCallback.onError(code, s);
+								mAdCallback.onError(code, msg);
 
 						}
 

@@ -540,7 +540,7 @@ public class UnityRequest {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 // With no app able to view the URL, startActivity throws
