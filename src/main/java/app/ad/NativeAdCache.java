@@ -122,7 +122,7 @@ public class NativeAdCache {
             if (cachedAds != null && cachedAds.size() > 0) {
                 Iterator iter = cachedAds.iterator();
                 while (true) {
-                    if (iter.hasNext() == false) {
+                    if (!iter.hasNext()) {
                         break;
                     }
 
@@ -167,7 +167,7 @@ public class NativeAdCache {
                 synchronized (cachedAds) {
                     // loading is cleared only by the listener callbacks. This keeps a second
                     // request from starting while one is in flight.
-                    if (loading == false) {
+                    if (!loading) {
                         requestAd();
                     }
 
@@ -176,7 +176,7 @@ public class NativeAdCache {
                     TaskScheduler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (loading == false && cacheSize() == 0 && (failCount < 10 || System.currentTimeMillis() - lastFailTime > 180000)) {
+                            if (!loading && cacheSize() == 0 && (failCount < 10 || System.currentTimeMillis() - lastFailTime > 180000)) {
                                 requestAd();
                             }
                         }

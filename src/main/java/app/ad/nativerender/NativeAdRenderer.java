@@ -387,8 +387,8 @@ public class NativeAdRenderer implements AdController {
         ViewGroup.LayoutParams lp = mAdView.getLayoutParams();
         lp.width = ScreenUtil.dp2px(appContext, (int) widthDp);
         mAdView.setLayoutParams(lp);
-        GroupImageViewHolder singleImageViewHolder = new GroupImageViewHolder(mAdView);
-        bindAdViews((ViewGroup) mAdView, singleImageViewHolder, mFeedAd);
+        GroupImageViewHolder groupImageViewHolder = new GroupImageViewHolder(mAdView);
+        bindAdViews((ViewGroup) mAdView, groupImageViewHolder, mFeedAd);
         //显示本次广告返回和图片列表，通常展示前三个图片即可
         List<KsImage> imageList = mFeedAd.getImageList();
         if (imageList != null && !imageList.isEmpty()) {
@@ -399,13 +399,13 @@ public class NativeAdRenderer implements AdController {
                 }
                 if (i == 0) {
                     if (image.getImageUrl() == null) continue;
-                    Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.leftImage);
+                    Glide.with(appContext).load(image.getImageUrl()).into(groupImageViewHolder.leftImage);
                 } else if (i == 1) {
                     if (image.getImageUrl() == null) continue;
-                    Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.midImage);
+                    Glide.with(appContext).load(image.getImageUrl()).into(groupImageViewHolder.midImage);
                 } else if (i == 2) {
                     if (image.getImageUrl() == null) continue;
-                    Glide.with(appContext).load(image.getImageUrl()).into(singleImageViewHolder.rightImage);
+                    Glide.with(appContext).load(image.getImageUrl()).into(groupImageViewHolder.rightImage);
                 }
             }
         }

@@ -470,9 +470,9 @@ private void ReportExit(){
       }
       mSplashProgressAnimator.addUpdateListener(animation -> {
         if(!isInitialize)
-          setProgressbar((int)(((Float)animation.getAnimatedValue()).floatValue()*70  ));
+          setProgressbar((int)((float) animation.getAnimatedValue()*70  ));
         else
-          setProgressbar(70+(int)(((Float)animation.getAnimatedValue()).floatValue()*30  ));
+          setProgressbar(70+(int)((float) animation.getAnimatedValue()*30  ));
       });
     mSplashProgressAnimator.setInterpolator(  new LinearInterpolator());
     mSplashProgressAnimator.addListener(new Animator.AnimatorListener() {
