@@ -3,14 +3,9 @@ package app.res.drawable;
 /**
  * One int constant per drawable name. Every value shares the high 16 bits 0x7f07, and the low 16
  * bits rise in the same alphabetical order as the names, so no value appears twice in this table.
- * The 387 names span low halves 6 through 398, which is 393 slots; the six slots no name uses sit
- * at the two jumps marked below.
+ * The 387 names span low halves 6 through 398, which is 393 slots.
  */
 public final class DrawableIds {
-    /**
-     * Lowest value in the table. Its low half is 0x0006 = 6, so no name here maps to low halves 0
-     * through 5. The next line gets 7, which is how the sequence continues.
-     */
     public static final int abc_ab_share_pack_mtrl_alpha = 0x7f070006;
     public static final int abc_action_bar_item_background_material = 0x7f070007;
     public static final int abc_btn_borderless_material = 0x7f070008;
@@ -139,12 +134,6 @@ public final class DrawableIds {
     public static final int gdt_ic_seekbar_progress = 0x7f070083;
     public static final int gdt_ic_volume_off = 0x7f070084;
     public static final int gdt_ic_volume_on = 0x7f070085;
-    /**
-     * The low half jumps here from 0x0085 on the line above to 0x008A. No name in this table maps
-     * to 0x7f070086 through 0x7f070089. An id must never be worked out by adding an offset to a
-     * neighbour's value across this point. For example, gdt_ic_volume_on + 1 is not
-     * ic_stat_bd_notif_download.
-     */
     public static final int ic_stat_bd_notif_download = 0x7f07008A;
     public static final int ks_ad_label_gray = 0x7f07008B;
     public static final int ks_app_default_icon = 0x7f07008C;
@@ -268,11 +257,6 @@ public final class DrawableIds {
     public static final int nx_lockscreen_lock_screen_charge_setting_weak_drawable_img = 0x7f070102;
     public static final int nx_lockscreen_news_bd_load = 0x7f070103;
     public static final int nx_radius_8_dp = 0x7f070104;
-    /**
-     * Second jump, from 0x0104 on the line above to 0x0107. No name here maps to 0x7f070105 or
-     * 0x7f070106. As at the first jump, neighbouring values cannot be derived from one another by
-     * arithmetic.
-     */
     public static final int shape_corner = 0x7f070107;
     public static final int tooltip_frame_dark = 0x7f070108;
     public static final int tooltip_frame_light = 0x7f070109;
@@ -408,10 +392,5 @@ public final class DrawableIds {
     public static final int ttdownloader_dash_line = 0x7f07018B;
     public static final int ttdownloader_icon_back_arrow = 0x7f07018C;
     public static final int ttdownloader_icon_download = 0x7f07018D;
-    /**
-     * Highest value in the table. Its low half is 0x018E = 398, so 398 - 6 + 1 = 393 slots lie
-     * between the first and last values. That is 387 names plus the 4 + 2 unused slots at the two
-     * jumps.
-     */
     public static final int ttdownloader_icon_yes = 0x7f07018E;
 }

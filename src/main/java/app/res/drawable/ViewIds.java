@@ -7,45 +7,17 @@ package app.res.drawable;
  * recompiled too.
  */
 public final class ViewIds {
-    /**
-     * This is the lowest value in the class, 2131230723. The highest, wrap_content at the bottom,
-     * is 2131231627. The inclusive span is 905 values and 837 are used, so 68 values in between
-     * are unassigned.
-     */
     public static final int FixedBehind = 2131230723;
     public static final int FixedFront = 2131230724;
-    /**
-     * This name starts with an uppercase letter, and uppercase sorts before every lowercase letter
-     * in ASCII. That is why it sits here among the capitalised names rather than with the
-     * lock_screen_ run further down. Its value, 2131230725, belongs to this position and not to
-     * that run.
-     */
     public static final int Lock_screen_charging_image = 2131230725;
-    /**
-     * The step from 2131230725 to 2131230727 leaves 2131230726 unassigned. A name sorting between
-     * Lock_screen_charging_image and MatchLayout could take that value without renumbering
-     * anything.
-     */
     public static final int MatchLayout = 2131230727;
     public static final int NO_DEBUG = 2131230728;
-    /**
-     * Values jump from 2131230728 to 2131230730 here. The names are not numbered one per step, so
-     * no value can be worked out by counting lines.
-     */
     public static final int SHOW_ALL = 2131230730;
     public static final int SHOW_PATH = 2131230731;
     public static final int SHOW_PROGRESS = 2131230732;
     public static final int Scale = 2131230734;
     public static final int Translate = 2131230735;
-    /**
-     * This is the first name starting with a lowercase letter. Every capitalised name above it has
-     * a smaller value, following the ASCII ordering noted at the top.
-     */
     public static final int accelerate = 2131230736;
-    /**
-     * Digit 0 (0x30) sorts before the underscore (0x5F), so action0 comes before every action_
-     * name and takes the smaller value, 2131230737.
-     */
     public static final int action0 = 2131230737;
     public static final int action_bar = 2131230738;
     public static final int action_bar_activity_content = 2131230739;
@@ -67,10 +39,6 @@ public final class ViewIds {
     public static final int actions = 2131230755;
     public static final int activity_chooser_view_content = 2131230756;
     public static final int ad_content = 2131230757;
-    /**
-     * ad_contentPanel follows ad_content because a name that is a prefix of another sorts first.
-     * The two are separate identifiers, 2131230757 and 2131230758.
-     */
     public static final int ad_contentPanel = 2131230758;
     public static final int ad_desc = 2131230759;
     public static final int ad_dislike = 2131230760;
@@ -86,10 +54,6 @@ public final class ViewIds {
     public static final int add = 2131230770;
     public static final int alertTitle = 2131230771;
     public static final int aligned = 2131230772;
-    /**
-     * Two values, 2131230773 and 2131230774, are unassigned between aligned (2131230772) and
-     * animateToEnd (2131230775).
-     */
     public static final int animateToEnd = 2131230775;
     public static final int animateToStart = 2131230776;
     public static final int app_desc = 2131230777;
@@ -104,9 +68,6 @@ public final class ViewIds {
     public static final int autoCompleteToEnd = 2131230786;
     public static final int autoCompleteToStart = 2131230787;
     public static final int back = 2131230788;
-    /**
-     * Three values, 2131230789 through 2131230791, are unassigned between back and baseline.
-     */
     public static final int baseline = 2131230792;
     public static final int battery_num = 2131230793;
     public static final int blocking = 2131230796;
@@ -114,10 +75,6 @@ public final class ViewIds {
     public static final int bottom = 2131230798;
     public static final int bounce = 2131230799;
     public static final int btn = 2131230800;
-    /**
-     * As with action0, the digit in btn1 sorts before the underscore in btn_action. So btn1 sits
-     * between btn and btn_action, with consecutive values 2131230800, 2131230801 and 2131230802.
-     */
     public static final int btn1 = 2131230801;
     public static final int btn_action = 2131230802;
     public static final int btn_cta = 2131230803;
@@ -175,10 +132,6 @@ public final class ViewIds {
     public static final int digital_time_text_hours_lable = 2131230866;
     public static final int digital_time_text_minutes = 2131230867;
     public static final int digital_time_text_minutes_lable = 2131230868;
-    /**
-     * This is one of the widest gaps in the file. Five values, 2131230869 through 2131230873, are
-     * unassigned between digital_time_text_minutes_lable (2131230868) and dragDown (2131230874).
-     */
     public static final int dragDown = 2131230874;
     public static final int dragEnd = 2131230875;
     public static final int dragLeft = 2131230876;
@@ -192,10 +145,6 @@ public final class ViewIds {
     public static final int edit_query = 2131230884;
     public static final int end = 2131230885;
     public static final int end_padder = 2131230886;
-    /**
-     * Four values, 2131230887 through 2131230890, are unassigned between end_padder and
-     * expand_activities_button.
-     */
     public static final int expand_activities_button = 2131230891;
     public static final int expanded_menu = 2131230892;
     public static final int fill = 2131230894;
@@ -249,21 +198,12 @@ public final class ViewIds {
     public static final int iv_tab_red = 2131230952;
     public static final int jumpToEnd = 2131230953;
     public static final int jumpToStart = 2131230954;
-    /**
-     * The underscore (0x5F) sorts before the letter a (0x61). So the ks_ names here come before
-     * the whole ksad_ run, even though ks is also a prefix of ksad.
-     */
     public static final int ks_innercontainer = 2131230955;
     public static final int ks_single_corner_view = 2131230956;
     public static final int ks_splash_ad_container = 2131230957;
     public static final int ks_splash_ad_container_1 = 2131230958;
     public static final int ks_splash_ad_container_2 = 2131230959;
     public static final int ks_splash_close = 2131230960;
-    /**
-     * From here through ksad_web_video_seek_bar, 201 names take the 201 consecutive values
-     * 2131230961 to 2131231161, with no gaps. No name can be inserted inside this run in sorted
-     * position without renumbering every later entry in it.
-     */
     public static final int ksad_actionbar_black_style_h5 = 2131230961;
     public static final int ksad_actionbar_landscape_vertical = 2131230962;
     public static final int ksad_actionbar_logo = 2131230963;
@@ -312,10 +252,6 @@ public final class ViewIds {
     public static final int ksad_card_h5_container = 2131231006;
     public static final int ksad_card_h5_open_btn = 2131231007;
     public static final int ksad_card_logo = 2131231008;
-    /**
-     * ksad_click_mask takes 2131231009, directly after ksad_card_logo at 2131231008. The run has
-     * no spare values, so every entry after an insertion point here would shift.
-     */
     public static final int ksad_click_mask = 2131231009;
     public static final int ksad_close_btn = 2131231010;
     public static final int ksad_container = 2131231011;
@@ -361,10 +297,6 @@ public final class ViewIds {
     public static final int ksad_h5_open_btn = 2131231051;
     public static final int ksad_h5_open_cover = 2131231052;
     public static final int ksad_image_container = 2131231053;
-    /**
-     * This name repeats item_touch_helper_previous_elevation with a ksad_ prefix. The two are
-     * separate identifiers with different values, 2131231054 here and 2131230940 above.
-     */
     public static final int ksad_item_touch_helper_previous_elevation = 2131231054;
     public static final int ksad_kwad_titlebar_title = 2131231055;
     public static final int ksad_kwad_web_navi_back = 2131231056;
@@ -460,11 +392,6 @@ public final class ViewIds {
     public static final int ksad_video_thumb_left = 2131231146;
     public static final int ksad_video_thumb_mid = 2131231147;
     public static final int ksad_video_thumb_right = 2131231148;
-    /**
-     * ksad_video_webView and the next line, ksad_video_webview, differ only in the case of one
-     * letter. They are distinct fields with distinct values, 2131231149 and 2131231150. Uppercase
-     * V (0x56) sorts before lowercase v (0x76), so this one comes first.
-     */
     public static final int ksad_video_webView = 2131231149;
     public static final int ksad_video_webview = 2131231150;
     public static final int ksad_web_card_container = 2131231151;
@@ -478,10 +405,6 @@ public final class ViewIds {
     public static final int ksad_web_tip_bar_textview = 2131231159;
     public static final int ksad_web_tip_close_btn = 2131231160;
     public static final int ksad_web_video_seek_bar = 2131231161;
-    /**
-     * After the ksad_ run ends at 2131231161, the next value is 2131231162. Ordering resumes with
-     * largeLabel, which sorts after every ksad_ name.
-     */
     public static final int largeLabel = 2131231162;
     public static final int layout = 2131231163;
     public static final int layout_image_group = 2131231164;
@@ -489,21 +412,12 @@ public final class ViewIds {
     public static final int left_icon = 2131231166;
     public static final int light = 2131231167;
     public static final int line = 2131231168;
-    /**
-     * line1 and line3 take the consecutive values 2131231169 and 2131231170. The digit in a name
-     * says nothing about its value.
-     */
     public static final int line1 = 2131231169;
     public static final int line3 = 2131231170;
     public static final int linear = 2131231171;
     public static final int listMode = 2131231172;
     public static final int list_item = 2131231173;
     public static final int ll_download = 2131231174;
-    /**
-     * From here through lock_screen_week_day, 17 names take the 17 consecutive values 2131231175
-     * to 2131231191. This run is separate from the capitalised Lock_screen_charging_image near the
-     * top.
-     */
     public static final int lock_screen_M = 2131231175;
     public static final int lock_screen_bottom_slide = 2131231176;
     public static final int lock_screen_charge_status = 2131231177;
@@ -521,10 +435,6 @@ public final class ViewIds {
     public static final int lock_screen_info_third_cycle_view = 2131231189;
     public static final int lock_screen_label = 2131231190;
     public static final int lock_screen_week_day = 2131231191;
-    /**
-     * lockscreen_ has no underscore after lock, and s (0x73) sorts after the underscore. So these
-     * two names follow the whole lock_screen_ run rather than mixing into it.
-     */
     public static final int lockscreen_cpu_container = 2131231192;
     public static final int lockscreen_settings = 2131231193;
     public static final int logo_container = 2131231194;
@@ -548,10 +458,6 @@ public final class ViewIds {
     public static final int native_baidulogo = 2131231213;
     public static final int native_brand_name = 2131231214;
     public static final int native_button = 2131231215;
-    /**
-     * Values jump from 2131231215 to 2131231218 here, leaving 2131231216 and 2131231217 unassigned
-     * between native_button and native_icon_image.
-     */
     public static final int native_icon_image = 2131231218;
     public static final int native_main_image = 2131231219;
     public static final int native_outer_view = 2131231220;
@@ -566,11 +472,6 @@ public final class ViewIds {
     public static final int notification_main_column = 2131231230;
     public static final int notification_main_column_container = 2131231231;
     public static final int notification_title = 2131231232;
-    /**
-     * From here through nx_native_image, 21 names take the 21 consecutive values 2131231233 to
-     * 2131231253, with no gaps. nx_native_ad_desc and nx_native_ad_title sort before
-     * nx_native_dislike because a sorts before d.
-     */
     public static final int nx_btn_native_creative = 2131231233;
     public static final int nx_cpu_author = 2131231234;
     public static final int nx_cpu_image_left = 2131231235;
@@ -592,9 +493,6 @@ public final class ViewIds {
     public static final int nx_native_dislike = 2131231251;
     public static final int nx_native_icon = 2131231252;
     public static final int nx_native_image = 2131231253;
-    /**
-     * A single value, 2131231254, is unassigned between nx_native_image and packed.
-     */
     public static final int packed = 2131231255;
     public static final int parallax = 2131231256;
     public static final int parent = 2131231257;
@@ -683,10 +581,6 @@ public final class ViewIds {
     public static final int tag_unhandled_key_listeners = 2131231354;
     public static final int tag_view_name = 2131231355;
     public static final int text = 2131231356;
-    /**
-     * text and text2 take consecutive values, 2131231356 and 2131231357. There is no text1 in this
-     * class, so the numeral is only part of the name.
-     */
     public static final int text2 = 2131231357;
     public static final int textSpacerNoButtons = 2131231358;
     public static final int textSpacerNoTitle = 2131231359;
@@ -714,11 +608,6 @@ public final class ViewIds {
     public static final int transition_scene_layoutid_cache = 2131231385;
     public static final int transition_transform = 2131231386;
     public static final int triangle = 2131231387;
-    /**
-     * From here through tt_video_traffic_tip_tv, 206 names take the 206 consecutive values
-     * 2131231388 to 2131231593, with no gaps. As with the ksad_ run, an insertion in sorted
-     * position inside it means renumbering every later entry in the run.
-     */
     public static final int tt_ad_container = 2131231388;
     public static final int tt_ad_content_layout = 2131231389;
     public static final int tt_ad_logo = 2131231390;
@@ -757,10 +646,6 @@ public final class ViewIds {
     public static final int tt_bu_download = 2131231423;
     public static final int tt_bu_icon = 2131231424;
     public static final int tt_bu_img = 2131231425;
-    /**
-     * tt_bu_img_1, tt_bu_img_2 and tt_bu_img_3 follow tt_bu_img directly, because a name sorts
-     * before any longer name it prefixes.
-     */
     public static final int tt_bu_img_1 = 2131231426;
     public static final int tt_bu_img_2 = 2131231427;
     public static final int tt_bu_img_3 = 2131231428;
@@ -832,10 +717,6 @@ public final class ViewIds {
     public static final int tt_native_video_layout = 2131231494;
     public static final int tt_native_video_play = 2131231495;
     public static final int tt_native_video_titlebar = 2131231496;
-    /**
-     * The spelling tt_negtive is the field's name as declared. Code refers to the view through
-     * this exact identifier, and its value is 2131231497.
-     */
     public static final int tt_negtive = 2131231497;
     public static final int tt_open_app_detail_layout = 2131231498;
     public static final int tt_personalization_layout = 2131231499;
@@ -851,10 +732,6 @@ public final class ViewIds {
     public static final int tt_privacy_layout = 2131231509;
     public static final int tt_privacy_list = 2131231510;
     public static final int tt_privacy_webview = 2131231511;
-    /**
-     * tt_rb_score and tt_rb_score_backup are separate identifiers with adjacent values, 2131231512
-     * and 2131231513. The same holds for each tt_reward_ad_ name and its _backup partner below.
-     */
     public static final int tt_rb_score = 2131231512;
     public static final int tt_rb_score_backup = 2131231513;
     public static final int tt_reward_ad_appname = 2131231514;
@@ -937,10 +814,6 @@ public final class ViewIds {
     public static final int tt_video_traffic_tip_layout = 2131231591;
     public static final int tt_video_traffic_tip_layout_viewStub = 2131231592;
     public static final int tt_video_traffic_tip_tv = 2131231593;
-    /**
-     * tv sorts after every tt_ name because v follows t. It takes 2131231594, directly after the
-     * last value of the tt_ run.
-     */
     public static final int tv = 2131231594;
     public static final int tv_app_detail = 2131231595;
     public static final int tv_app_developer = 2131231596;
@@ -959,10 +832,6 @@ public final class ViewIds {
     public static final int tv_source_desc_layout = 2131231609;
     public static final int tv_tab_title = 2131231610;
     public static final int tv_title = 2131231611;
-    /**
-     * Values jump from 2131231611 to 2131231613 here, leaving 2131231612 unassigned between
-     * tv_title and uniform.
-     */
     public static final int uniform = 2131231613;
     public static final int up = 2131231615;
     public static final int update_time = 2131231616;
@@ -974,9 +843,5 @@ public final class ViewIds {
     public static final int web_frame = 2131231623;
     public static final int webview = 2131231624;
     public static final int wrap = 2131231626;
-    /**
-     * This is the highest value in the class, 2131231627. It sits 16252020 below Integer.MAX_VALUE
-     * (2147483647), so every value here is a positive int and none wraps to a negative.
-     */
     public static final int wrap_content = 2131231627;
 }
